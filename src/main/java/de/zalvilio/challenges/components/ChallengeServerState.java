@@ -1,0 +1,283 @@
+package de.zalvilio.challenges.components;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2505;
+import net.minecraft.class_2507;
+import net.minecraft.class_2960;
+import net.minecraft.class_5218;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Per-player progress and active challenge. The NBT copy lives in
+ * <world>/data/deadline_challenges.dat, and a JSON copy is written on every save. The maps are
+ * plain HashMaps without synchronization.
+ */
+public class ChallengeServerState {
+    private static final String FILE_NAME = "deadline_challenges.dat";
+    private static final String WEB_EXPORT_ROOT_DIR = "deadline_web";
+    private static final String WEB_EXPORT_DATA_DIR = "data";
+    private static final String WEB_STATE_FILE = "state.json";
+    private static final com.google.gson.Gson WEB_GSON = new com.google.gson.GsonBuilder()
+            .setPrettyPrinting()
+            .disableHtmlEscaping()
+            .create();
+
+    // Progress für alle Spieler: UUID -> (challengeId -> (ChallengeItemKey -> count))
+    private final Map<UUID, PlayerChallengeProgress> playerProgress = new HashMap<>();
+
+    // Aktive Challenge pro Spieler: UUID -> challengeId
+    private final Map<UUID, class_2960> activeChallenges = new HashMap<>();
+
+    // ---------- Public API ----------
+
+    public PlayerChallengeProgress getOrCreateProgress(UUID uuid) {
+        // Creates and stores empty progress on first access. Use getProgressOrNull for a lookup
+        // that must not add an entry.
+        return playerProgress.computeIfAbsent(uuid, PlayerChallengeProgress::new);
+    }
+
+    public PlayerChallengeProgress getProgressOrNull(UUID uuid) {
+        return playerProgress.get(uuid);
+    }
+
+    public void setActiveChallenge(UUID uuid, class_2960 id) {
+        activeChallenges.put(uuid, id);
+    }
+
+    public void clearActiveChallenge(UUID uuid) {
+        activeChallenges.remove(uuid);
+    }
+
+    public class_2960 getActiveChallenge(UUID uuid) {
+        return activeChallenges.get(uuid);
+    }
+
+    /**
+     * Returns the live map, so changes made by callers go into the next save.
+     */
+    public Map<UUID, PlayerChallengeProgress> getAllProgress() {
+        return playerProgress;
+    }
+
+    public Map<UUID, class_2960> getAllActiveChallenges() {
+        return activeChallenges;
+    }
+
+    // ---------- NBT ----------
+
+    public class_2487 toNbt() {
+        class_2487 root = new class_2487();
+
+        // Progress
+        class_2499 playersList = new class_2499();
+        // Entry order follows HashMap iteration and is not stable between saves.
+        for (Map.Entry<UUID, PlayerChallengeProgress> e : playerProgress.entrySet()) {
+            class_2487 pTag = new class_2487();
+            pTag.method_10582("uuid", e.getKey().toString());
+            pTag.method_10566("data", e.getValue().toNbt());
+            playersList.add(pTag);
+        }
+        root.method_10566("players", playersList);
+
+        // Aktive Challenges
+        class_2499 activeList = new class_2499();
+        for (Map.Entry<UUID, class_2960> e : activeChallenges.entrySet()) {
+            class_2487 aTag = new class_2487();
+            aTag.method_10582("uuid", e.getKey().toString());
+            aTag.method_10582("challenge", e.getValue().toString());
+            activeList.add(aTag);
+        }
+        root.method_10566("active", activeList);
+
+        return root;
+    }
+
+    /**
+     * Bad entries are skipped one by one, so one broken entry never stops the rest from loading.
+     * An entry whose uuid is empty or not a valid UUID is dropped. A repeated uuid overwrites the
+     * earlier one.
+     */
+    public static ChallengeServerState fromNbt(class_2487 root) {
+        ChallengeServerState state = new ChallengeServerState();
+
+        // Progress
+        class_2499 playersList = root.method_68569("players");
+        for (int i = 0; i < playersList.size(); i++) {
+            class_2487 pTag = playersList.method_68582(i);
+            String uuidStr = pTag.method_68564("uuid", "");
+            if (uuidStr.isEmpty()) continue;
+            UUID uuid;
+            try {
+                uuid = UUID.fromString(uuidStr);
+            } catch (IllegalArgumentException ex) {
+                continue;
+            }
+            class_2487 dataTag = pTag.method_68568("data");
+            PlayerChallengeProgress prog = PlayerChallengeProgress.fromNbt(uuid, dataTag);
+            state.playerProgress.put(uuid, prog);
+        }
+
+        // Aktive Challenges
+        class_2499 activeList = root.method_68569("active");
+        for (int i = 0; i < activeList.size(); i++) {
+            class_2487 aTag = activeList.method_68582(i);
+            String uuidStr = aTag.method_68564("uuid", "");
+            String challStr = aTag.method_68564("challenge", "");
+            if (uuidStr.isEmpty() || challStr.isEmpty()) continue;
+
+            UUID uuid;
+            try {
+                uuid = UUID.fromString(uuidStr);
+            } catch (IllegalArgumentException ex) {
+                continue;
+            }
+            // Entries whose challenge id parses to null are dropped.
+            class_2960 id = class_2960.method_12829(challStr);
+            if (id != null) {
+                state.activeChallenges.put(uuid, id);
+            }
+        }
+
+        return state;
+    }
+
+    // ---------- Laden / Speichern über SavedData-Ersatz ----------
+
+    public static ChallengeServerState loadOrCreate(MinecraftServer server) {
+        // World-Root-Pfad
+        Path worldRoot = server.method_27050(class_5218.field_24188);
+        Path dataDir = worldRoot.resolve("data");
+        Path file = dataDir.resolve(FILE_NAME);
+
+        // A missing file gives a fresh empty state. So does an IOException while reading, and in
+        // that case the next save overwrites the file with that empty state.
+        if (Files.isRegularFile(file)) {
+            try {
+                class_2487 root = class_2507.method_30613(file, class_2505.method_53898());
+                return fromNbt(root);
+            } catch (IOException ignored) {
+                // Wenn Datei kaputt -> einfach neuen State anlegen
+            }
+        }
+
+        return new ChallengeServerState();
+    }
+
+    /**
+     * Writes the NBT file first, then the web JSON. Any IOException is swallowed, and a failed NBT
+     * write also skips the JSON export.
+     */
+    public void save(MinecraftServer server) {
+        try {
+            Path worldRoot = server.method_27050(class_5218.field_24188);
+            Path dataDir = worldRoot.resolve("data");
+            Files.createDirectories(dataDir);
+
+            Path file = dataDir.resolve(FILE_NAME);
+            class_2507.method_30614(toNbt(), file);
+
+            // The export is tied to the name "PlayerOne". If that player isn't online, it falls
+            // back to the only tracked player.
+            exportWebStateJson(server, "PlayerOne");
+        } catch (IOException ignored) {
+        }
+    }
+
+    private void exportWebStateJson(net.minecraft.server.MinecraftServer server, String playerName) {
+        java.util.UUID uuid = resolvePlayerUuid(server, playerName);
+        if (uuid == null) {
+            // With zero or several tracked players and no name match, nothing is written and any
+            // older state.json stays as it was.
+            if (playerProgress.size() != 1) return;
+            uuid = playerProgress.keySet().iterator().next();
+        }
+
+        PlayerChallengeProgress prog = getProgressOrNull(uuid);
+        if (prog == null) return;
+
+        String activeId = "";
+        class_2960 active = getActiveChallenge(uuid);
+        if (active != null) activeId = active.toString();
+
+        var root = new com.google.gson.JsonObject();
+        root.addProperty("activeId", activeId);
+
+        var completed = new com.google.gson.JsonArray();
+        for (class_2960 id : prog.getCompletedChallenges()) {
+            completed.add(id.toString());
+        }
+        root.add("completed", completed);
+
+        // counters + progress: nur Einträge mit Wert > 0
+        var counters = new com.google.gson.JsonArray();
+        for (var e : prog.getAllGlobalCounters().entrySet()) {
+            // A null count is treated as 0. Only positive values are exported.
+            int attempts = e.getValue() == null ? 0 : e.getValue();
+            if (attempts <= 0) continue;
+            var c = new com.google.gson.JsonObject();
+            c.addProperty("challengeId", e.getKey().toString());
+            c.addProperty("attempts", attempts);
+            counters.add(c);
+        }
+        root.add("counters", counters);
+
+        var progressJson = new com.google.gson.JsonObject();
+        for (var chall : prog.getAllProgress().entrySet()) {
+            class_2960 challengeId = chall.getKey();
+            Map<ChallengeItemKey, Integer> items = chall.getValue();
+            var one = new com.google.gson.JsonObject();
+            if (items != null) {
+                for (var it : items.entrySet()) {
+                    int amount = it.getValue() == null ? 0 : it.getValue();
+                    if (amount <= 0) continue;
+                    one.addProperty(toWebItemKey(it.getKey()), amount);
+                }
+            }
+            // A challenge is still exported as an empty object when none of its item counts is
+            // positive.
+            progressJson.add(challengeId.toString(), one);
+        }
+        root.add("progress", progressJson);
+
+        try {
+            Path worldRoot = server.method_27050(class_5218.field_24188);
+
+            // /deadline_web/data/state.json
+            Path exportDir = worldRoot.resolve(WEB_EXPORT_ROOT_DIR).resolve(WEB_EXPORT_DATA_DIR);
+            Files.createDirectories(exportDir);
+            Path out = exportDir.resolve(WEB_STATE_FILE);
+
+            // Replaces the whole file each time.
+            Files.writeString(out, WEB_GSON.toJson(root), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException ignored) {}
+
+    }
+
+    private static java.util.UUID resolvePlayerUuid(net.minecraft.server.MinecraftServer server, String playerName) {
+        if (server == null || playerName == null || playerName.isBlank()) return null;
+        try {
+            var online = server.method_3760().method_14566(playerName);
+            return online == null ? null : online.method_5667();
+        } catch (Throwable ignored) {
+            return null;
+        }
+    }
+
+    /**
+     * The format is "itemId|potion|enchanted", for example "minecraft:stone|none|false". A null
+     * key gives an empty string.
+     */
+    private static String toWebItemKey(ChallengeItemKey key) {
+        if (key == null) return "";
+        String potion = key.potionId() == null ? "none" : key.potionId().toString();
+        return key.itemId() + "|" + potion + "|" + key.enchanted();
+    }
+}

@@ -1,0 +1,38 @@
+package de.zalvilio.mixin.client.spectator.screen;
+
+import de.zalvilio.spectator.sync.packet.ServerboundOpenedInventorySyncPacket;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_437;
+import net.minecraft.class_465;
+import net.minecraft.class_490;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Injects into the base Screen class to ensure that when an inventory or container screen
+ * is closed, the client notifies the server that the player is no longer viewing an inventory.
+ */
+@Environment(EnvType.CLIENT)
+@Mixin(class_437.class)
+public class ScreenMixin {
+
+    /**
+     * Runs at the start of every screen close, but acts only for inventory and container screens.
+     */
+    @Inject(method = "method_25419", at = @At("HEAD"))
+    private void spectatorplus$onScreenClose(CallbackInfo ci) {
+        // Only send the "closed" packet if the screen is an inventory or container and the player can send the packet.
+        if ((((Object) this) instanceof class_490 || ((Object) this) instanceof class_465)
+                && ClientPlayNetworking.canSend(ServerboundOpenedInventorySyncPacket.TYPE)) {
+            // Skipped when the server has not announced the channel. The false flag reports that
+            // no inventory is open any more.
+            ClientPlayNetworking.send(new ServerboundOpenedInventorySyncPacket(false));
+        }
+    }
+}
