@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's AbstractClientPlayer: only what the mod uses.
+package net.minecraft.client.player;
+
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AbstractClientPlayer extends Player {
+}

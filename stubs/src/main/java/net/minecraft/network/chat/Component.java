@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's Component: text that is either literal or a translation key.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+import net.minecraft.util.FormattedCharSequence;
+
+public interface Component extends FormattedText {
+    /** The plain text of this component and its siblings; a translation shows its key. */
+    String getString();
+
+    List<Component> getSiblings();
+
+    default FormattedCharSequence getVisualOrderText() {
+        return FormattedCharSequence.forward(getString());
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's LevelReader: only what the mod uses.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public interface LevelReader extends BlockGetter {
+    default boolean isEmptyBlock(BlockPos pos) {
+        return getBlockState(pos).isAir();
+    }
+
+    boolean isClientSide();
+}

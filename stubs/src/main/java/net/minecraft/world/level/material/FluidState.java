@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's FluidState: a fluid, its amount (1..8) and whether it is a source.
+package net.minecraft.world.level.material;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class FluidState {
+    private final Fluid type;
+    private final int amount;
+    private final boolean source;
+
+    public FluidState(Fluid type, int amount, boolean source) {
+        this.type = type;
+        this.amount = amount;
+        this.source = source;
+    }
+
+    public Fluid getType() {
+        return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public boolean isSource() {
+        return source;
+    }
+
+    public boolean isEmpty() {
+        return type == Fluids.EMPTY;
+    }
+
+    public boolean is(Fluid fluid) {
+        return type == fluid;
+    }
+
+    public BlockState createLegacyBlock() {
+        return type.createLegacyBlock(this);
+    }
+}

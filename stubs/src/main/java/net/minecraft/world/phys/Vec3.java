@@ -1,0 +1,110 @@
+// Stand-in for Minecraft's Vec3: a double vector.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.Vec3i;
+
+public class Vec3 {
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double x() {
+        return x;
+    }
+
+    public double y() {
+        return y;
+    }
+
+    public double z() {
+        return z;
+    }
+
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    public static Vec3 atCenterOf(Vec3i v) {
+        return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
+    }
+
+    public static Vec3 atBottomCenterOf(Vec3i v) {
+        return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
+    }
+
+    public static Vec3 atLowerCornerOf(Vec3i v) {
+        return new Vec3(v.getX(), v.getY(), v.getZ());
+    }
+
+    public Vec3 add(double dx, double dy, double dz) {
+        return new Vec3(x + dx, y + dy, z + dz);
+    }
+
+    public Vec3 add(Vec3 v) {
+        return add(v.x, v.y, v.z);
+    }
+
+    public Vec3 subtract(Vec3 v) {
+        return add(-v.x, -v.y, -v.z);
+    }
+
+    public Vec3 scale(double f) {
+        return new Vec3(x * f, y * f, z * f);
+    }
+
+    public Vec3 multiply(double fx, double fy, double fz) {
+        return new Vec3(x * fx, y * fy, z * fz);
+    }
+
+    public double lengthSqr() {
+        return x * x + y * y + z * z;
+    }
+
+    public double length() {
+        return Math.sqrt(lengthSqr());
+    }
+
+    public Vec3 normalize() {
+        double l = length();
+        return l < 1.0E-5 ? ZERO : new Vec3(x / l, y / l, z / l);
+    }
+
+    public double distanceToSqr(Vec3 v) {
+        return subtract(v).lengthSqr();
+    }
+
+    public double distanceTo(Vec3 v) {
+        return Math.sqrt(distanceToSqr(v));
+    }
+
+    public double distanceToSqr(double px, double py, double pz) {
+        return distanceToSqr(new Vec3(px, py, pz));
+    }
+
+    public double dot(Vec3 v) {
+        return x * v.x + y * v.y + z * v.z;
+    }
+
+    public double horizontalDistanceSqr() {
+        return x * x + z * z;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(x, y, z);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ", " + z + ")";
+    }
+}
