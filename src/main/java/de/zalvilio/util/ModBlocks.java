@@ -2694,6 +2694,8 @@ public final class ModBlocks {
      */
     private static void supportBlockEntityType(BlockEntityType<?> type, Block... blocks) {
         BlockEntityTypeAccessor accessor = (BlockEntityTypeAccessor) type;
+        // The game's set is immutable (Set.of); a mutable copy takes its place before adding.
+        accessor.deadline$setValidBlocks(new java.util.HashSet<>(accessor.deadline$getValidBlocks()));
         for (Block block : blocks) {
             accessor.deadline$getValidBlocks().add(block);
         }

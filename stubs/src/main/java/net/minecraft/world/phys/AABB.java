@@ -32,9 +32,18 @@ public class AABB {
         return new AABB(center.x() - xs / 2, center.y() - ys / 2, center.z() - zs / 2, center.x() + xs / 2, center.y() + ys / 2, center.z() + zs / 2);
     }
 
+    /** The box of whole blocks a structure box covers (max corner exclusive). */
+    public static AABB of(net.minecraft.world.level.levelgen.structure.BoundingBox box) {
+        return new AABB(box.minX(), box.minY(), box.minZ(), box.maxX() + 1, box.maxY() + 1, box.maxZ() + 1);
+    }
+
     public static AABB encapsulatingFullBlocks(BlockPos a, BlockPos b) {
         return new AABB(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
                 Math.max(a.getX(), b.getX()) + 1, Math.max(a.getY(), b.getY()) + 1, Math.max(a.getZ(), b.getZ()) + 1);
+    }
+
+    public static AABB unitCubeFromLowerCorner(Vec3 corner) {
+        return new AABB(corner.x, corner.y, corner.z, corner.x + 1.0, corner.y + 1.0, corner.z + 1.0);
     }
 
     public AABB inflate(double d) {

@@ -43,6 +43,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         registerDefaultState(stateDefinition.any());
     }
 
+    /** The state as its neighbours would shape it; the stand-in keeps it as it is. */
+    public static BlockState updateFromNeighbourShapes(BlockState state, net.minecraft.world.level.LevelAccessor level, net.minecraft.core.BlockPos pos) {
+        return state;
+    }
+
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
         return MapCodec.unit(null);
     }

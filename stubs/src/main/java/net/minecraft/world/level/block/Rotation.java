@@ -10,6 +10,18 @@ public enum Rotation {
     CLOCKWISE_180,
     COUNTERCLOCKWISE_90;
 
+    /** Saved as the rotation's index, as older structure data stores it. */
+    public static final com.mojang.serialization.Codec<Rotation> LEGACY_CODEC =
+            com.mojang.serialization.Codec.INT.xmap(index -> values()[index], Rotation::ordinal);
+
+    public static java.util.List<Rotation> getShuffled(RandomSource random) {
+        java.util.List<Rotation> list = new java.util.ArrayList<>(java.util.List.of(values()));
+        for (int i = list.size() - 1; i > 0; i--) {
+            java.util.Collections.swap(list, i, random.nextInt(i + 1));
+        }
+        return list;
+    }
+
     public Direction rotate(Direction direction) {
         if (direction.getAxis() == Direction.Axis.Y) return direction;
         return switch (this) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FluidState: a fluid, its amount (1..8) and whether it is a source.
+// Stand-in for Minecraft's FluidState: a fluid, its amount (1..8), whether it is a source and whether it falls.
 package net.minecraft.world.level.material;
 
 import net.minecraft.world.level.block.state.BlockState;
@@ -7,11 +7,17 @@ public final class FluidState {
     private final Fluid type;
     private final int amount;
     private final boolean source;
+    private final boolean falling;
 
     public FluidState(Fluid type, int amount, boolean source) {
+        this(type, amount, source, false);
+    }
+
+    public FluidState(Fluid type, int amount, boolean source, boolean falling) {
         this.type = type;
         this.amount = amount;
         this.source = source;
+        this.falling = falling;
     }
 
     public Fluid getType() {
@@ -26,6 +32,10 @@ public final class FluidState {
         return source;
     }
 
+    public boolean isFalling() {
+        return falling;
+    }
+
     public boolean isEmpty() {
         return type == Fluids.EMPTY;
     }
@@ -34,7 +44,17 @@ public final class FluidState {
         return type == fluid;
     }
 
+    /** The fluid tags the code asks about: water holds both water fluids; the stand-in has no lava. */
+    public boolean is(net.minecraft.tags.TagKey<Fluid> tag) {
+        return "water".equals(tag.location().getPath()) && type instanceof WaterFluid;
+    }
+
     public BlockState createLegacyBlock() {
         return type.createLegacyBlock(this);
+    }
+
+    @Override
+    public String toString() {
+        return "FluidState{" + type + (source ? ", source" : ", amount=" + amount + (falling ? ", falling" : "")) + "}";
     }
 }

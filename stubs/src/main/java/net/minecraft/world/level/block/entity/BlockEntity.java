@@ -47,4 +47,12 @@ public abstract class BlockEntity {
 
     public void setChanged() {
     }
+
+    /** Reads the block entity's own saved values. */
+    protected void loadAdditional(net.minecraft.world.level.storage.ValueInput input) {
+    }
+
+    /** Writes the block entity's own values to be saved. */
+    protected void saveAdditional(net.minecraft.world.level.storage.ValueOutput output) {
+    }
 }

@@ -511,6 +511,10 @@ public abstract class BlockBehaviour {
             return !isAir && !liquid() && owner.hasCollision && !canBeReplaced();
         }
 
+        public boolean entityCanStandOn(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.Entity entity) {
+            return blocksMotion();
+        }
+
         public boolean blocksMotion() {
             return owner.hasCollision && !isAir;
         }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ColorRGBA: a packed colour value.
+package net.minecraft.util;
+
+public record ColorRGBA(int rgba) {
+}

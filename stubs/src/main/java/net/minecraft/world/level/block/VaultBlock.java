@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's VaultBlock: its state and ominous properties.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.entity.vault.VaultState;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+public class VaultBlock extends Block {
+    public static final EnumProperty<VaultState> STATE = EnumProperty.create("vault_state", VaultState.class);
+    public static final BooleanProperty OMINOUS = BooleanProperty.create("ominous");
+
+    public VaultBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(getStateDefinition().any().setValue(STATE, VaultState.INACTIVE).setValue(OMINOUS, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(STATE, OMINOUS);
+    }
+}
