@@ -12,4 +12,11 @@ public class TrialSpawnerStateData {
     private final Set<UUID> currentMobs = new HashSet<>();
     private long nextMobSpawnsAt;
     private Optional<SpawnData> nextSpawnData = Optional.empty();
+
+    /** Forgets the current mobs and the pending spawn, as after a config change. */
+    public void reset() {
+        currentMobs.clear();
+        nextMobSpawnsAt = 0L;
+        nextSpawnData = Optional.empty();
+    }
 }

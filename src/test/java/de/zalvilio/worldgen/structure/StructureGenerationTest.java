@@ -1,0 +1,126 @@
+package de.zalvilio.worldgen.structure;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.zalvilio.util.ModBiomes;
+import de.zalvilio.util.ModBlocks;
+import de.zalvilio.worldgen.structure.piece.DeadlineShipwreckPiece;
+import de.zalvilio.worldgen.structure.piece.LakePiece;
+import de.zalvilio.worldgen.structure.piece.PaintedMountainPiece;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.loader.standin.Launcher;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Structure types find their start on flat terrain and build their pieces on a stand-in level. */
+class StructureGenerationTest {
+    private static final int SURFACE = 64;
+
+    @BeforeAll
+    static void init() {
+        Launcher.start(EnvType.SERVER);
+    }
+
+    private static List<StructurePiece> pieces(Structure.GenerationStub stub) {
+        return stub.getPiecesBuilder().build().pieces();
+    }
+
+    @Test
+    void aMegaLakeStartsInItsBiomeAndCarvesItsLake() {
+        ServerLevel level = StructureTestLevels.ground(Blocks.END_STONE, 0, 0, 15, 15, 50, SURFACE - 1);
+        Structure.GenerationContext context = new FlatTerrain(SURFACE, FlatTerrain.biome(ModBiomes.MEGALAKE))
+                .context(new StructureTemplateManager(), level, new ChunkPos(0, 0), 5L);
+
+        Optional<Structure.GenerationStub> stub = new MegaLakeStructure(new Structure.StructureSettings()).findGenerationPoint(context);
+
+        assertTrue(stub.isPresent());
+        BlockPos center = stub.get().position();
+        // The lake surface lies 3 below the sampled terrain.
+        assertEquals(SURFACE - 3, center.getY());
+        StructurePiece lake = pieces(stub.get()).get(0);
+        assertInstanceOf(LakePiece.class, lake);
+        StructureTestLevels.placeInChunk(lake, level, new ChunkPos(center), 5L);
+        assertEquals(Blocks.WATER, level.getBlockState(center.below()).getBlock());
+        assertEquals(Blocks.AIR, level.getBlockState(center.above()).getBlock());
+    }
+
+    @Test
+    void aMegaLakeNeedsItsBiome() {
+        ServerLevel level = new ServerLevel(5L);
+        Structure.GenerationContext context = new FlatTerrain(SURFACE, FlatTerrain.biome(ModBiomes.CRYSTAL_MOUNTAINS))
+                .context(new StructureTemplateManager(), level, new ChunkPos(0, 0), 5L);
+
+        assertTrue(new MegaLakeStructure(new Structure.StructureSettings()).findGenerationPoint(context).isEmpty());
+    }
+
+    @Test
+    void aPaintedMountainRaisesBandsOfItsPalette() {
+        ServerLevel level = StructureTestLevels.ground(Blocks.END_STONE, -16, -16, 31, 31, 50, SURFACE - 1);
+        Structure.GenerationContext context = new FlatTerrain(SURFACE, FlatTerrain.biome(ModBiomes.PAINTED_MOUNTAINS))
+                .context(new StructureTemplateManager(), level, new ChunkPos(0, 0), 9L);
+
+        Structure.GenerationStub stub = new MountainFamilyStructure(new Structure.StructureSettings()).findGenerationPoint(context).orElseThrow();
+        StructurePiece mountain = pieces(stub).get(0);
+        assertInstanceOf(PaintedMountainPiece.class, mountain);
+        StructureTestLevels.placeInChunk(mountain, level, new ChunkPos(stub.position()), 9L);
+
+        Set<Block> palette = Set.of(Blocks.END_STONE, ModBlocks.FLAVOLITE, ModBlocks.VIOLECITE);
+        BlockPos peak = stub.position().above(3);
+        assertTrue(palette.contains(level.getBlockState(peak).getBlock()), "band block at " + peak);
+    }
+
+    @Test
+    void aShipwreckIsSeatedOnTheFloorUnderIt() {
+        StructureTemplateManager templates = new StructureTemplateManager();
+        for (int i = 1; i <= 4; i++) {
+            TestTemplates.box(3, 2, 5).floor(Blocks.ACACIA_PLANKS).register(templates, "deadline:shipwreck/ocean_" + i);
+        }
+        ServerLevel level = StructureTestLevels.ground(Blocks.END_STONE, -16, -16, 31, 31, 50, SURFACE - 1);
+        Structure.GenerationContext context = new FlatTerrain(SURFACE, FlatTerrain.biome(ModBiomes.MEGALAKE))
+                .context(templates, level, new ChunkPos(0, 0), 3L);
+
+        Structure.GenerationStub stub = new DeadlineShipwreckStructure(new Structure.StructureSettings(), false)
+                .findGenerationPoint(context).orElseThrow();
+        StructurePiece wreck = pieces(stub).get(0);
+        assertInstanceOf(DeadlineShipwreckPiece.class, wreck);
+        StructureTestLevels.placeInChunks(wreck, level, 3L);
+
+        // A 2-high wreck settles with its lower half below the floor (the top ground block at 63):
+        // its planks replace the ground layer under that.
+        BoundingBox box = wreck.getBoundingBox();
+        assertEquals(SURFACE - 2, box.minY());
+        int planks = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(box.minX(), SURFACE - 2, box.minZ(), box.maxX(), SURFACE - 2, box.maxZ())) {
+            if (level.getBlockState(pos).is(Blocks.ACACIA_PLANKS)) {
+                planks++;
+            }
+        }
+        assertEquals(15, planks);
+    }
+
+    @Test
+    void aShipwreckOverTheVoidHasNoStart() {
+        ServerLevel level = new ServerLevel(3L);
+        Structure.GenerationContext context = new FlatTerrain(level.getMinY(), FlatTerrain.biome(ModBiomes.MEGALAKE))
+                .context(new StructureTemplateManager(), level, new ChunkPos(0, 0), 3L);
+
+        assertTrue(new DeadlineShipwreckStructure(new Structure.StructureSettings(), false).findGenerationPoint(context).isEmpty());
+    }
+}

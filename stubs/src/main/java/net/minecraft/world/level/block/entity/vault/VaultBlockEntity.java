@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's VaultBlockEntity: a vault's config and its server and shared data.
+package net.minecraft.world.level.block.entity.vault;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class VaultBlockEntity extends BlockEntity {
+    private final VaultServerData serverData = new VaultServerData();
+    private final VaultSharedData sharedData = new VaultSharedData();
+    private VaultConfig config = VaultConfig.DEFAULT;
+
+    public VaultBlockEntity(BlockPos pos, BlockState state) {
+        super(null, pos, state);
+    }
+
+    public VaultServerData getServerData() {
+        return serverData;
+    }
+
+    public VaultSharedData getSharedData() {
+        return sharedData;
+    }
+
+    public VaultConfig getConfig() {
+        return config;
+    }
+
+    public void setConfig(VaultConfig config) {
+        this.config = config;
+    }
+
+    /** The vault's server logic. */
+    public static final class Server {
+        private Server() {}
+
+        /** Shows a new display item drawn from the loot table the vault displays. */
+        public static void cycleDisplayItemFromLootTable(net.minecraft.server.level.ServerLevel level, VaultState state, VaultConfig config,
+                                                         VaultSharedData sharedData, BlockPos pos) {
+            net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> table =
+                    config.overrideLootTableToDisplay().orElse(config.lootTable());
+            sharedData.setDisplayItem(getRandomDisplayItemFromLootTable(level, pos, table));
+        }
+
+        /** One item the loot table may give; the stand-in rolls no loot, so none. */
+        public static net.minecraft.world.item.ItemStack getRandomDisplayItemFromLootTable(net.minecraft.server.level.ServerLevel level, BlockPos pos,
+                net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> lootTable) {
+            return net.minecraft.world.item.ItemStack.EMPTY;
+        }
+    }
+}
