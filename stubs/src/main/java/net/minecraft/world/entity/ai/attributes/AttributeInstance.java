@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's AttributeInstance: only what the mod uses.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.core.Holder;
+
+/** One attribute of one entity: its base value (the value, as the stand-in keeps no modifiers). */
+public class AttributeInstance {
+    private final Holder<Attribute> attribute;
+    private double baseValue;
+
+    public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
+        this.attribute = attribute;
+        this.baseValue = baseValue;
+    }
+
+    public Holder<Attribute> getAttribute() {
+        return attribute;
+    }
+
+    public double getBaseValue() {
+        return baseValue;
+    }
+
+    public void setBaseValue(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public double getValue() {
+        return attribute.value().sanitizeValue(baseValue);
+    }
+}

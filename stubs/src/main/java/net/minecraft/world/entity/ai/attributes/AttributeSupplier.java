@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's AttributeSupplier: only what the mod uses.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+
+/** The attributes a type starts with and their base values. */
+public class AttributeSupplier {
+    private final Map<Holder<Attribute>, Double> values;
+
+    AttributeSupplier(Map<Holder<Attribute>, Double> values) {
+        this.values = Map.copyOf(values);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public boolean hasAttribute(Holder<Attribute> attribute) {
+        return values.containsKey(attribute);
+    }
+
+    public double getBaseValue(Holder<Attribute> attribute) {
+        Double value = values.get(attribute);
+        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value().getDescriptionId());
+        return value;
+    }
+
+    public double getValue(Holder<Attribute> attribute) {
+        return attribute.value().sanitizeValue(getBaseValue(attribute));
+    }
+
+    Map<Holder<Attribute>, Double> values() {
+        return values;
+    }
+
+    public static class Builder {
+        private final Map<Holder<Attribute>, Double> values = new HashMap<>();
+
+        public Builder add(Holder<Attribute> attribute) {
+            return add(attribute, attribute.value().getDefaultValue());
+        }
+
+        public Builder add(Holder<Attribute> attribute, double value) {
+            values.put(attribute, value);
+            return this;
+        }
+
+        public AttributeSupplier build() {
+            return new AttributeSupplier(values);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's RestrictSunGoal: only what the mod uses.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.PathfinderMob;
+
+public class RestrictSunGoal extends Goal {
+    private final PathfinderMob mob;
+
+    public RestrictSunGoal(PathfinderMob mob) {
+        this.mob = mob;
+    }
+
+    @Override
+    public boolean canUse() {
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's GroundPathNavigation: only what the mod uses.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class GroundPathNavigation extends PathNavigation {
+    private boolean canOpenDoors;
+    private boolean avoidSun;
+
+    public GroundPathNavigation(Mob mob, Level level) {
+        super(mob, level);
+    }
+
+    public void setCanOpenDoors(boolean canOpenDoors) {
+        this.canOpenDoors = canOpenDoors;
+    }
+
+    public void setCanPassDoors(boolean canPassDoors) {
+    }
+
+    public void setAvoidSun(boolean avoidSun) {
+        this.avoidSun = avoidSun;
+    }
+}

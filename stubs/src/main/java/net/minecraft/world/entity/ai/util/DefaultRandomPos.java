@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's DefaultRandomPos: only what the mod uses.
+package net.minecraft.world.entity.ai.util;
+
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.phys.Vec3;
+
+/** A random spot around the mob within the horizontal and vertical ranges. */
+public final class DefaultRandomPos {
+    private DefaultRandomPos() {}
+
+    public static Vec3 getPos(PathfinderMob mob, int horizontal, int vertical) {
+        return new Vec3(
+                mob.getX() + mob.getRandom().nextInt(2 * horizontal + 1) - horizontal,
+                mob.getY() + mob.getRandom().nextInt(2 * vertical + 1) - vertical,
+                mob.getZ() + mob.getRandom().nextInt(2 * horizontal + 1) - horizontal);
+    }
+
+    public static Vec3 getPosTowards(PathfinderMob mob, int horizontal, int vertical, Vec3 towards, double maxAngle) {
+        Vec3 direction = towards.subtract(mob.position());
+        if (direction.lengthSqr() < 1.0E-6) return getPos(mob, horizontal, vertical);
+        return mob.position().add(direction.normalize().scale(horizontal));
+    }
+
+    public static Vec3 getPosAway(PathfinderMob mob, int horizontal, int vertical, Vec3 awayFrom) {
+        Vec3 direction = mob.position().subtract(awayFrom);
+        if (direction.lengthSqr() < 1.0E-6) return getPos(mob, horizontal, vertical);
+        return mob.position().add(direction.normalize().scale(horizontal));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Phantom: only what the mod uses.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Phantom extends Mob implements Enemy {
+    public Phantom(EntityType<? extends Phantom> type, Level level) {
+        super(type, level);
+    }
+
+    public int getPhantomSize() {
+        return 0;
+    }
+
+    public void setPhantomSize(int size) {
+    }
+}
