@@ -1,6 +1,9 @@
 package de.zalvilio;
 
+import de.zalvilio.advancement.DeadlineAdvancementTriggers;
+import de.zalvilio.challenges.ChallengeServerEvents;
 import de.zalvilio.challenges.network.ChallengePayloads;
+import de.zalvilio.main.ServerEvents;
 import de.zalvilio.net.ClientPacketModList;
 import de.zalvilio.net.ServerPacketCuring;
 import de.zalvilio.net.ServerPacketEvent;
@@ -10,6 +13,7 @@ import de.zalvilio.net.ServerPacketTeamSync;
 import de.zalvilio.net.ServerPacketTimerSync;
 import de.zalvilio.net.VoidTotemEffectPacket;
 import de.zalvilio.spectator.main.SyncPackets;
+import de.zalvilio.util.EternalCityResonanceManager;
 import de.zalvilio.util.ModBlockEntities;
 import de.zalvilio.util.ModBlocks;
 import de.zalvilio.util.ModCreativeTabs;
@@ -26,7 +30,9 @@ import de.zalvilio.util.ModStructures;
 import de.zalvilio.util.ModWorldgen;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.registry.FabricBrewingRecipeRegistryBuilder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
@@ -53,6 +59,7 @@ public class Deadline implements ModInitializer
         // Payload types are registered here because both logical sides run this initializer. Every
         // type must exist before a connection sends or receives it.
         ChallengePayloads.init();
+        ChallengeServerEvents.init();
         SyncPackets.registerAll();
         PayloadTypeRegistry.clientboundPlay().register(ServerPacketFullSync.TYPE,    ServerPacketFullSync.CODEC);
         PayloadTypeRegistry.clientboundPlay().register(ServerPacketTimerSync.TYPE,   ServerPacketTimerSync.CODEC);
@@ -82,5 +89,11 @@ public class Deadline implements ModInitializer
         ModStructures.init();
         ModDensityFunctions.initialize();
         ModWorldgen.init();
+        // The trigger types register as the class loads, so they must load here, while the
+        // registries are open; initialize() adds the death and tick handlers.
+        DeadlineAdvancementTriggers.initialize();
+        FabricBrewingRecipeRegistryBuilder.BUILD.register(ModPotions::registerBrewingRecipes);
+        ServerTickEvents.END_SERVER_TICK.register(EternalCityResonanceManager::tick);
+        ServerEvents.initialize();
     }
 }

@@ -39,6 +39,9 @@ public final class ItemStack {
                 return new ItemStack(BuiltInRegistries.ITEM.getOptional(id).orElse(Items.AIR), count);
             });
 
+    /** STREAM_CODEC already carries an empty stack. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = STREAM_CODEC;
+
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components;
@@ -99,6 +102,20 @@ public final class ItemStack {
         return components.containsKey(type);
     }
 
+    public java.util.Optional<net.minecraft.world.inventory.tooltip.TooltipComponent> getTooltipImage() {
+        return java.util.Optional.empty();
+    }
+
+    /** Adds the enchantment, by its registry id, at the level to the stack's enchantments. */
+    public void enchant(net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment, int level) {
+        enchantment.unwrapKey().ifPresent(key -> {
+            Map<Identifier, Integer> levels = new HashMap<>(getOrDefault(DataComponents.ENCHANTMENTS,
+                    net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY).levels());
+            levels.put(key.identifier(), level);
+            set(DataComponents.ENCHANTMENTS, new net.minecraft.world.item.enchantment.ItemEnchantments(levels));
+        });
+    }
+
     public int getMaxDamage() {
         return getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }
@@ -117,6 +134,23 @@ public final class ItemStack {
         copy.components.clear();
         copy.components.putAll(components);
         return copy;
+    }
+
+    public ItemStack copyWithCount(int count) {
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = copy();
+        copy.setCount(count);
+        return copy;
+    }
+
+    /** The item's translated name. */
+    public net.minecraft.network.chat.Component getHoverName() {
+        return net.minecraft.network.chat.Component.translatable(getItem().getDescriptionId());
+    }
+
+    /** Same item and components, whatever the counts. */
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && a.components.equals(b.components);
     }
 
     public static boolean matches(ItemStack a, ItemStack b) {

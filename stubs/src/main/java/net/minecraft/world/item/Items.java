@@ -9,6 +9,7 @@ public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item BOOK = register("book", new Item.Properties());
     public static final Item BUCKET = register("bucket", new Item.Properties());
+    public static final Item BELL = register("bell", new Item.Properties());
     public static final Item CLOCK = register("clock", new Item.Properties());
     public static final Item CRIMSON_FUNGUS = register("crimson_fungus", new Item.Properties());
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item.Properties());
@@ -19,6 +20,7 @@ public final class Items {
     public static final Item PAPER = register("paper", new Item.Properties());
     public static final Item PEARLESCENT_FROGLIGHT = register("pearlescent_froglight", new Item.Properties());
     public static final Item PLAYER_HEAD = register("player_head", new Item.Properties());
+    public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
     public static final Item POPPY = register("poppy", new Item.Properties());
     public static final Item SPLASH_POTION = register("splash_potion", new Item.Properties());
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item.Properties());

@@ -1,0 +1,85 @@
+// The death handler of the advancement triggers: monster kills and the ascus bomb's multi-kill.
+package de.zalvilio.advancement;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.authlib.GameProfile;
+
+import de.zalvilio.entity.AscusBombEntity;
+import de.zalvilio.util.ModEntities;
+import de.zalvilio.util.ModItems;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.loader.standin.Launcher;
+import net.minecraft.advancements.triggers.CriterionTrigger;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class AdvancementTriggersTest {
+
+    private final List<ServerPlayer> awarded = new ArrayList<>();
+    private ServerLevel level;
+    private ServerPlayer player;
+
+    @BeforeAll
+    static void start() {
+        Launcher.start(EnvType.SERVER);
+    }
+
+    @BeforeEach
+    void setUp() {
+        level = new ServerLevel();
+        player = new ServerPlayer(null, level, new GameProfile(UUID.randomUUID(), "Hunter"));
+        level.addFreshEntity(player);
+    }
+
+    private LivingEntity spider() {
+        LivingEntity spider = ModEntities.LUSH_SPIDER.create(level, EntitySpawnReason.TRIGGERED);
+        level.addFreshEntity(spider);
+        return spider;
+    }
+
+    private static void kill(LivingEntity victim, DamageSource source) {
+        victim.hurtServer((ServerLevel) victim.level(), source, 10_000.0F);
+    }
+
+    @Test
+    void aMonsterKilledByAPlayerFiresMonsterKilledForThatPlayerAndAKillByNothingFiresNone() {
+        DeadlineAdvancementTriggers.MONSTER_KILLED.addPlayerListener(player, new CriterionTrigger.Listener<>(
+                new DeadlineMonsterKilledTrigger.TriggerInstance(Optional.empty(), Optional.of("deadline:lush_spider")), awarded::add));
+
+        kill(spider(), level.damageSources().genericKill());
+        assertEquals(List.of(), awarded);
+
+        kill(spider(), player.damageSources().playerAttack(player));
+        assertEquals(List.of(player), awarded);
+    }
+
+    @Test
+    void threeKillsByOneBombFireTheMultiKillAndTwoDoNot() {
+        DeadlineAdvancementTriggers.EVENT.addPlayerListener(player, new CriterionTrigger.Listener<>(
+                new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of("bomb_multi_kill"), Optional.empty(), Optional.empty()),
+                awarded::add));
+        AscusBombEntity bomb = new AscusBombEntity(level, player, new ItemStack(ModItems.ASCUS_BOMB));
+
+        kill(spider(), level.damageSources().explosion(bomb, player));
+        kill(spider(), level.damageSources().explosion(bomb, player));
+        assertEquals(List.of(), awarded);
+
+        kill(spider(), level.damageSources().explosion(bomb, player));
+        assertEquals(List.of(player), awarded);
+    }
+}
