@@ -1,0 +1,28 @@
+// Stand-in for Fabric API's HudElementRegistry: the HUD elements in drawing order.
+package net.fabricmc.fabric.api.client.rendering.v1.hud;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.resources.Identifier;
+
+public final class HudElementRegistry {
+    private static final Map<Identifier, HudElement> ELEMENTS = new LinkedHashMap<>();
+
+    private HudElementRegistry() {}
+
+    public static synchronized void addLast(Identifier id, HudElement element) {
+        ELEMENTS.put(id, element);
+    }
+
+    /** Draws every element in order, as the game's HUD does each frame. */
+    public static synchronized void extractAll(GuiGraphicsExtractor gfx, DeltaTracker deltaTracker) {
+        for (HudElement element : ELEMENTS.values()) element.extractRenderState(gfx, deltaTracker);
+    }
+
+    public static synchronized HudElement get(Identifier id) {
+        return ELEMENTS.get(id);
+    }
+}
