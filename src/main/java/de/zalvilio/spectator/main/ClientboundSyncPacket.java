@@ -2,14 +2,14 @@ package de.zalvilio.spectator.main;
 
 import java.util.UUID;
 
-import net.minecraft.class_3222;
-import net.minecraft.class_8710;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Each packet concerns a single player, named by playerId, and canSend decides for each target
  * player whether the packet goes out.
  */
-public interface ClientboundSyncPacket extends class_8710 {
+public interface ClientboundSyncPacket extends CustomPacketPayload {
 
     /**
      * Gets the player ID this packet is about.
@@ -24,5 +24,5 @@ public interface ClientboundSyncPacket extends class_8710 {
      * @param player The player to check
      * @return true if the packet should be sent to this player
      */
-    boolean canSend(class_3222 player);
+    boolean canSend(ServerPlayer player);
 }

@@ -2,19 +2,19 @@ package de.zalvilio.mixin.client.spectator;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1297;
-import net.minecraft.class_5577;
-import net.minecraft.class_638;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.entity.LevelEntityGetter;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Invoker;
 
 @Environment(EnvType.CLIENT)
-@Mixin(class_638.class)
+@Mixin(ClientLevel.class)
 public interface ClientLevelAccessor {
   /**
-   * Invoker for the target's method_31592, so it can be called without reflection.
+   * Invoker for the target's getEntities, so it can be called without reflection.
    */
-  @Invoker("method_31592")
-  class_5577<class_1297> invokeGetEntities();
+  @Invoker("getEntities")
+  LevelEntityGetter<Entity> invokeGetEntities();
 }

@@ -10,10 +10,10 @@ import java.util.function.Consumer;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_11200;
-import net.minecraft.class_11264;
-import net.minecraft.class_1297;
-import net.minecraft.class_310;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.waypoints.ClientWaypointManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.waypoints.TrackedWaypoint;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -25,23 +25,23 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Environment(EnvType.CLIENT)
-@Mixin(class_11264.class)
+@Mixin(ClientWaypointManager.class)
 public class ClientWaypointManagerMixin {
   @Shadow
   @Final
-  private Map<Either<UUID, String>, class_11200> field_59989;
+  private Map<Either<UUID, String>, TrackedWaypoint> waypoints;
 
   @Unique
-  private boolean shouldIgnore(class_11200 waypoint) {
-    class_310 client = class_310.method_1551();
-    return waypoint.method_70773(client.field_1724) < 1;
+  private boolean shouldIgnore(TrackedWaypoint waypoint) {
+    Minecraft client = Minecraft.getInstance();
+    return waypoint.distanceSquared(client.player) < 1;
   }
 
   /**
-   * While ClientSyncController.syncData is set, method_70952 always returns false, whatever
+   * While ClientSyncController.syncData is set, hasWaypoints always returns false, whatever
    * waypoints are stored.
    */
-  @Inject(method = "method_70952", at = @At("HEAD"), cancellable = true)
+  @Inject(method = "hasWaypoints", at = @At("HEAD"), cancellable = true)
   private void spectatorplus$hasWaypoints(CallbackInfoReturnable<Boolean> cir) {
     if (ClientSyncController.syncData != null) cir.setReturnValue(false);
   }
@@ -50,8 +50,8 @@ public class ClientWaypointManagerMixin {
    * Same condition as the check above, so the action is never run while synced; both hooks must
    * change together or they disagree.
    */
-  @Inject(method = "method_70954", at = @At("HEAD"), cancellable = true)
-  private void spectatorplus$forEachWaypoint(class_1297 entity, Consumer<class_11200> action, CallbackInfo ci) {
+  @Inject(method = "forEachWaypoint", at = @At("HEAD"), cancellable = true)
+  private void spectatorplus$forEachWaypoint(Entity entity, Consumer<TrackedWaypoint> action, CallbackInfo ci) {
     if (ClientSyncController.syncData != null) ci.cancel();
   }
 }

@@ -4,15 +4,15 @@ import com.llamalad7.mixinextras.injector.ModifyExpressionValue;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1297;
+import net.minecraft.world.entity.Entity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 
 @Environment(EnvType.CLIENT)
-@Mixin(class_1297.class)
+@Mixin(Entity.class)
 public class EntityMixin {
-  @ModifyExpressionValue(method = "method_5756", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1657;method_7325()Z"))
+  @ModifyExpressionValue(method = "isInvisibleTo", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/player/Player;isSpectator()Z"))
   private boolean spectatorplus$configShowInvisibleEntities(boolean original) {
     return original;
   }

@@ -2,10 +2,10 @@ package de.zalvilio.spectator.gui.screens;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1263;
-import net.minecraft.class_1657;
-import net.minecraft.class_1799;
-import net.minecraft.class_2371;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
  * This container stores items in memory and doesn't persist them to actual player inventory.
  */
 @Environment(EnvType.CLIENT)
-public class DummyContainer implements class_1263 {
-    private final class_2371<class_1799> items;
+public class DummyContainer implements Container {
+    private final NonNullList<ItemStack> items;
     
     /**
      * Creates a new DummyContainer with the specified size.
@@ -23,66 +23,66 @@ public class DummyContainer implements class_1263 {
      * @param size The number of slots in the container
      */
     public DummyContainer(int size) {
-        // Every slot starts as class_1799.field_8037, the same value returned for out-of-range
+        // Every slot starts as ItemStack.EMPTY, the same value returned for out-of-range
         // reads and for removals.
-        this.items = class_2371.method_10213(size, class_1799.field_8037);
+        this.items = NonNullList.withSize(size, ItemStack.EMPTY);
     }
     
     @Override
-    public int method_5439() {
+    public int getContainerSize() {
         return items.size();
     }
     
     /**
      * An empty container of size 0 also counts as empty.
      */
-    public boolean method_5442() {
-        for (class_1799 stack : items) {
-            if (!stack.method_7960()) return false;
+    public boolean isEmpty() {
+        for (ItemStack stack : items) {
+            if (!stack.isEmpty()) return false;
         }
         return true;
     }
     
-    public @NotNull class_1799 method_5438(int slot) {
-        // Out-of-range indices, including negative ones, yield field_8037 instead of throwing.
+    public @NotNull ItemStack getItem(int slot) {
+        // Out-of-range indices, including negative ones, yield EMPTY instead of throwing.
         if (slot >= 0 && slot < items.size()) {
             return items.get(slot);
         }
-        return class_1799.field_8037;
+        return ItemStack.EMPTY;
     }
     
-    public @NotNull class_1799 method_5434(int slot, int count) {
+    public @NotNull ItemStack removeItem(int slot, int count) {
         // Items can't be removed from this container
-        return class_1799.field_8037;
+        return ItemStack.EMPTY;
     }
     
     /**
-     * Like method_5434, this leaves the slot unchanged.
+     * Like removeItem, this leaves the slot unchanged.
      */
-    public @NotNull class_1799 method_5441(int slot) {
-        return class_1799.field_8037;
+    public @NotNull ItemStack removeItemNoUpdate(int slot) {
+        return ItemStack.EMPTY;
     }
     
     @Override
-    public void method_5447(int slot, class_1799 stack) {
+    public void setItem(int slot, ItemStack stack) {
         // Writes outside 0..size-1 are silently ignored.
         if (slot >= 0 && slot < items.size()) {
             items.set(slot, stack);
         }
     }
     
-    public void method_5431() {
+    public void setChanged() {
         // No-op for dummy container
     }
     
     /**
      * Every player passes this check.
      */
-    public boolean method_5443(class_1657 player) {
+    public boolean stillValid(Player player) {
         return true;
     }
     
-    public void method_5448() {
+    public void clearContent() {
         items.clear();
     }
 }

@@ -2,31 +2,31 @@ package de.zalvilio.spectator.gui.screens;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1263;
-import net.minecraft.class_1735;
-import net.minecraft.class_1799;
+import net.minecraft.world.Container;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Inventory slot implementation for synchronized inventory display.
  * The slot is never active and accepts no items.
  */
 @Environment(EnvType.CLIENT)
-public class DummyInventorySlot extends class_1735 {
+public class DummyInventorySlot extends Slot {
     /**
-     * Since method_7680 always refuses, slot contents change only through the container itself,
-     * such as its method_5447.
+     * Since mayPlace always refuses, slot contents change only through the container itself,
+     * such as its setItem.
      */
-    public DummyInventorySlot(class_1263 container, int index) {
+    public DummyInventorySlot(Container container, int index) {
         super(container, index, 0, 0);
     }
 
     // The slot is never active
-    public boolean method_7682() {
+    public boolean isActive() {
         return false;
     }
 
     // Block placing items into the slot
-    public boolean method_7680(class_1799 stack) {
+    public boolean mayPlace(ItemStack stack) {
         return false;
     }
 }

@@ -2,7 +2,7 @@ package de.zalvilio.spectator.gui.screens;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1799;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Represents an item movement animation in the player inventory view.
@@ -15,7 +15,7 @@ public class ItemMoveAnimation {
      */
     public final int fromSlot;
     public final int toSlot;
-    public final class_1799 itemStack;
+    public final ItemStack itemStack;
 
     /** Progress tick counter for the animation. */
     public int tick;
@@ -27,7 +27,7 @@ public class ItemMoveAnimation {
      * @param toSlot The destination slot index
      * @param itemStack The item stack being moved
      */
-    public ItemMoveAnimation(int fromSlot, int toSlot, class_1799 itemStack) {
+    public ItemMoveAnimation(int fromSlot, int toSlot, ItemStack itemStack) {
         this.fromSlot = fromSlot;
         this.toSlot = toSlot;
         // The stack is kept by reference. The tick counter starts at 0 and is never advanced in

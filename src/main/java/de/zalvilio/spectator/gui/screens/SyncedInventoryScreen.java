@@ -7,17 +7,15 @@ import de.zalvilio.spectator.sync.ClientSyncData;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1657;
-import net.minecraft.class_1661;
-import net.minecraft.class_1799;
-import net.minecraft.class_2371;
-import net.minecraft.class_344;
-import net.minecraft.class_364;
-import net.minecraft.class_4068;
-import net.minecraft.class_490;
-import net.minecraft.class_507;
-import net.minecraft.class_6379;
-import net.minecraft.class_8666;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.ImageButton;
+import net.minecraft.client.gui.components.WidgetSprites;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Synchronized inventory screen that displays a player's inventory with synchronized data.
@@ -25,13 +23,13 @@ import net.minecraft.class_8666;
  * {@link de.zalvilio.spectator.sync.ClientSyncData}.
  */
 @Environment(EnvType.CLIENT)
-public class SyncedInventoryScreen extends class_490 {
+public class SyncedInventoryScreen extends InventoryScreen {
     /**
      * Creates a new synchronized inventory screen and syncs all inventory items from sync data.
      *
      * @param player The player passed to the parent screen
      */
-    public SyncedInventoryScreen(class_1657 player) {
+    public SyncedInventoryScreen(Player player) {
         // Syncing right after super fills the slots before the first tick rather than after it.
         super(player);
         // After construction, update the menu with all items from ClientSyncData
@@ -43,13 +41,13 @@ public class SyncedInventoryScreen extends class_490 {
      * Re-syncs all inventory items and ticks the recipe book component while it is open.
      */
     @Override
-    public void method_37432() {
-        super.method_37432();
+    public void containerTick() {
+        super.containerTick();
         syncOtherItems();
         // This cast throws ClassCastException unless the accessor mixin is applied to this class.
-        class_507<?> recipeBookComponent = ((AbstractRecipeBookScreenAccessor)this).getRecipeBookComponent();
-        if (recipeBookComponent.method_2605()) {
-            recipeBookComponent.method_2591();
+        RecipeBookComponent<?> recipeBookComponent = ((AbstractRecipeBookScreenAccessor)this).getRecipeBookComponent();
+        if (recipeBookComponent.isVisible()) {
+            recipeBookComponent.tick();
         }
     }
     
@@ -61,16 +59,16 @@ public class SyncedInventoryScreen extends class_490 {
     private void syncOtherItems() {
         // With any other menu type, or when syncData, its screen or the item list is null, the
         // slots keep their previous contents.
-        if (this.field_2797 instanceof SyncedInventoryMenu syncedMenu) {
-            class_1661 inventory = syncedMenu.getInventory();
+        if (this.menu instanceof SyncedInventoryMenu syncedMenu) {
+            Inventory inventory = syncedMenu.getInventory();
             ClientSyncData syncData = ClientSyncController.syncData;
             if (syncData != null && syncData.screen != null && syncData.screen.inventoryItems != null) {
                 // Sync all inventory items from ClientSyncData to the menu's inventory
-                class_2371<class_1799> items = syncData.screen.inventoryItems;
+                NonNullList<ItemStack> items = syncData.screen.inventoryItems;
                 // Copies stack i into slot i, at most 41 of them. A shorter list leaves higher
                 // slots holding whatever they had before.
                 for (int i = 0; i < items.size() && i < 41; i++) { // 41 slots total
-                    inventory.method_5447(i, items.get(i));
+                    inventory.setItem(i, items.get(i));
                 }
             }
         }
@@ -84,15 +82,15 @@ public class SyncedInventoryScreen extends class_490 {
      * @return The widget; the recipe book button is returned without being added
      */
     @Override
-    protected <T extends class_364 & class_4068 & class_6379> T method_37063(T guiEventListener) {
-        if (guiEventListener instanceof class_344 imageButton) {
-            class_8666 widgetSprites = ((ImageButtonAccessor)imageButton).getSprites();
+    protected <T extends AbstractWidget> T addRenderableWidget(T guiEventListener) {
+        if (guiEventListener instanceof ImageButton imageButton) {
+            WidgetSprites widgetSprites = ((ImageButtonAccessor)imageButton).getSprites();
             // Sprites are compared by reference, so only a button built with that exact
-            // field_45550 instance is skipped. Callers still get a non-null widget back.
-            if (widgetSprites == class_507.field_45550) {
+            // RECIPE_BUTTON_SPRITES instance is skipped. Callers still get a non-null widget back.
+            if (widgetSprites == RecipeBookComponent.RECIPE_BUTTON_SPRITES) {
                 return guiEventListener;
             }
         }
-        return super.method_37063(guiEventListener);
+        return super.addRenderableWidget(guiEventListener);
     }
 }

@@ -8,16 +8,16 @@ import de.zalvilio.spectator.util.SpecUtil;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1657;
-import net.minecraft.class_1661;
-import net.minecraft.class_1703;
-import net.minecraft.class_2561;
-import net.minecraft.class_2815;
-import net.minecraft.class_310;
-import net.minecraft.class_3917;
-import net.minecraft.class_3929;
-import net.minecraft.class_3936;
-import net.minecraft.class_437;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.MenuAccess;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundContainerClosePacket;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -30,7 +30,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * While a synced screen is pending, it opens the synced screen of the spectated player instead.
  */
 @Environment(EnvType.CLIENT)
-@Mixin(class_3929.class)
+@Mixin(MenuScreens.class)
 public abstract class MenuScreensMixin {
 
     /**
@@ -38,22 +38,22 @@ public abstract class MenuScreensMixin {
      * from being created.
      */
     @Inject(
-            method = "method_17541",
+            method = "create",
             at = {
                     @At(
                             value = "INVOKE",
-                            target = "Lnet/minecraft/class_3929$class_3930;method_17543(Lnet/minecraft/class_2561;Lnet/minecraft/class_3917;Lnet/minecraft/class_310;I)V"
+                            target = "Lnet/minecraft/client/gui/screens/MenuScreens$ScreenConstructor;fromPacket(Lnet/minecraft/network/chat/Component;Lnet/minecraft/world/inventory/MenuType;Lnet/minecraft/client/Minecraft;I)V"
                     )
             },
             cancellable = true
     )
-    private static <M extends class_1703, S extends class_437 & class_3936<M>> void spectatorplus$handleSynced(
-            class_3917<M> type,
-            class_310 mc,
+    private static <M extends AbstractContainerMenu, S extends Screen & MenuAccess<M>> void spectatorplus$handleSynced(
+            MenuType<M> type,
+            Minecraft mc,
             int windowId,
-            class_2561 title,
+            Component title,
             CallbackInfo ci,
-            @Local class_3929.class_3930<M, S> screenConstructor
+            @Local MenuScreens.ScreenConstructor<M, S> screenConstructor
     ) {
         // Unless a synced open is pending and sync data holds a screen, the normal screen is
         // created untouched.
@@ -66,7 +66,7 @@ public abstract class MenuScreensMixin {
         // the synced one fails; the failure paths close the window instead.
         ci.cancel();
 
-        class_1657 spectated = SpecUtil.getCameraPlayer(mc);
+        Player spectated = SpecUtil.getCameraPlayer(mc);
         if (spectated == null) {
             spectatorplus$closeSyncedScreen(mc, windowId);
             return;
@@ -89,8 +89,8 @@ public abstract class MenuScreensMixin {
             } else {
                 // Falls back to the local player's own inventory when the spectated player's
                 // inventory could not be built.
-                class_1661 inventory = hasInventory ? ScreenSyncController.syncedInventory : mc.field_1724.method_31548();
-                M menu = type.method_17434(windowId, inventory);
+                Inventory inventory = hasInventory ? ScreenSyncController.syncedInventory : mc.player.getInventory();
+                M menu = type.create(windowId, inventory);
                 S screen = screenConstructor.create(menu, inventory, title);
                 ScreenSyncController.handleNewSyncedScreen(mc, screen);
             }
@@ -102,9 +102,9 @@ public abstract class MenuScreensMixin {
      * and the pending flag, so later menus open the normal way.
      */
     @Unique
-    private static void spectatorplus$closeSyncedScreen(class_310 mc, int windowId) {
-        if (mc.method_1562() != null) {
-            mc.method_1562().method_52787(new class_2815(windowId));
+    private static void spectatorplus$closeSyncedScreen(Minecraft mc, int windowId) {
+        if (mc.getConnection() != null) {
+            mc.getConnection().send(new ServerboundContainerClosePacket(windowId));
         }
         if (ClientSyncController.syncData != null) {
             ClientSyncController.syncData.screen = null;

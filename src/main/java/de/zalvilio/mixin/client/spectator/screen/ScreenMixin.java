@@ -5,9 +5,9 @@ import de.zalvilio.spectator.sync.packet.ServerboundOpenedInventorySyncPacket;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_437;
-import net.minecraft.class_465;
-import net.minecraft.class_490;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -19,16 +19,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * is closed, the client notifies the server that the player is no longer viewing an inventory.
  */
 @Environment(EnvType.CLIENT)
-@Mixin(class_437.class)
+@Mixin(Screen.class)
 public class ScreenMixin {
 
     /**
      * Runs at the start of every screen close, but acts only for inventory and container screens.
      */
-    @Inject(method = "method_25419", at = @At("HEAD"))
+    @Inject(method = "onClose", at = @At("HEAD"))
     private void spectatorplus$onScreenClose(CallbackInfo ci) {
         // Only send the "closed" packet if the screen is an inventory or container and the player can send the packet.
-        if ((((Object) this) instanceof class_490 || ((Object) this) instanceof class_465)
+        if ((((Object) this) instanceof InventoryScreen || ((Object) this) instanceof AbstractContainerScreen)
                 && ClientPlayNetworking.canSend(ServerboundOpenedInventorySyncPacket.TYPE)) {
             // Skipped when the server has not announced the channel. The false flag reports that
             // no inventory is open any more.
