@@ -7,13 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.class_2487;
-import net.minecraft.class_2499;
-import net.minecraft.class_2505;
-import net.minecraft.class_2507;
-import net.minecraft.class_2960;
-import net.minecraft.class_5218;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * Per-player progress and active challenge. The NBT copy lives in
@@ -34,7 +34,7 @@ public class ChallengeServerState {
     private final Map<UUID, PlayerChallengeProgress> playerProgress = new HashMap<>();
 
     // Aktive Challenge pro Spieler: UUID -> challengeId
-    private final Map<UUID, class_2960> activeChallenges = new HashMap<>();
+    private final Map<UUID, Identifier> activeChallenges = new HashMap<>();
 
     // ---------- Public API ----------
 
@@ -48,7 +48,7 @@ public class ChallengeServerState {
         return playerProgress.get(uuid);
     }
 
-    public void setActiveChallenge(UUID uuid, class_2960 id) {
+    public void setActiveChallenge(UUID uuid, Identifier id) {
         activeChallenges.put(uuid, id);
     }
 
@@ -56,7 +56,7 @@ public class ChallengeServerState {
         activeChallenges.remove(uuid);
     }
 
-    public class_2960 getActiveChallenge(UUID uuid) {
+    public Identifier getActiveChallenge(UUID uuid) {
         return activeChallenges.get(uuid);
     }
 
@@ -67,35 +67,35 @@ public class ChallengeServerState {
         return playerProgress;
     }
 
-    public Map<UUID, class_2960> getAllActiveChallenges() {
+    public Map<UUID, Identifier> getAllActiveChallenges() {
         return activeChallenges;
     }
 
     // ---------- NBT ----------
 
-    public class_2487 toNbt() {
-        class_2487 root = new class_2487();
+    public CompoundTag toNbt() {
+        CompoundTag root = new CompoundTag();
 
         // Progress
-        class_2499 playersList = new class_2499();
+        ListTag playersList = new ListTag();
         // Entry order follows HashMap iteration and is not stable between saves.
         for (Map.Entry<UUID, PlayerChallengeProgress> e : playerProgress.entrySet()) {
-            class_2487 pTag = new class_2487();
-            pTag.method_10582("uuid", e.getKey().toString());
-            pTag.method_10566("data", e.getValue().toNbt());
+            CompoundTag pTag = new CompoundTag();
+            pTag.putString("uuid", e.getKey().toString());
+            pTag.put("data", e.getValue().toNbt());
             playersList.add(pTag);
         }
-        root.method_10566("players", playersList);
+        root.put("players", playersList);
 
         // Aktive Challenges
-        class_2499 activeList = new class_2499();
-        for (Map.Entry<UUID, class_2960> e : activeChallenges.entrySet()) {
-            class_2487 aTag = new class_2487();
-            aTag.method_10582("uuid", e.getKey().toString());
-            aTag.method_10582("challenge", e.getValue().toString());
+        ListTag activeList = new ListTag();
+        for (Map.Entry<UUID, Identifier> e : activeChallenges.entrySet()) {
+            CompoundTag aTag = new CompoundTag();
+            aTag.putString("uuid", e.getKey().toString());
+            aTag.putString("challenge", e.getValue().toString());
             activeList.add(aTag);
         }
-        root.method_10566("active", activeList);
+        root.put("active", activeList);
 
         return root;
     }
@@ -105,14 +105,14 @@ public class ChallengeServerState {
      * An entry whose uuid is empty or not a valid UUID is dropped. A repeated uuid overwrites the
      * earlier one.
      */
-    public static ChallengeServerState fromNbt(class_2487 root) {
+    public static ChallengeServerState fromNbt(CompoundTag root) {
         ChallengeServerState state = new ChallengeServerState();
 
         // Progress
-        class_2499 playersList = root.method_68569("players");
+        ListTag playersList = root.getListOrEmpty("players");
         for (int i = 0; i < playersList.size(); i++) {
-            class_2487 pTag = playersList.method_68582(i);
-            String uuidStr = pTag.method_68564("uuid", "");
+            CompoundTag pTag = playersList.getCompoundOrEmpty(i);
+            String uuidStr = pTag.getStringOr("uuid", "");
             if (uuidStr.isEmpty()) continue;
             UUID uuid;
             try {
@@ -120,17 +120,17 @@ public class ChallengeServerState {
             } catch (IllegalArgumentException ex) {
                 continue;
             }
-            class_2487 dataTag = pTag.method_68568("data");
+            CompoundTag dataTag = pTag.getCompoundOrEmpty("data");
             PlayerChallengeProgress prog = PlayerChallengeProgress.fromNbt(uuid, dataTag);
             state.playerProgress.put(uuid, prog);
         }
 
         // Aktive Challenges
-        class_2499 activeList = root.method_68569("active");
+        ListTag activeList = root.getListOrEmpty("active");
         for (int i = 0; i < activeList.size(); i++) {
-            class_2487 aTag = activeList.method_68582(i);
-            String uuidStr = aTag.method_68564("uuid", "");
-            String challStr = aTag.method_68564("challenge", "");
+            CompoundTag aTag = activeList.getCompoundOrEmpty(i);
+            String uuidStr = aTag.getStringOr("uuid", "");
+            String challStr = aTag.getStringOr("challenge", "");
             if (uuidStr.isEmpty() || challStr.isEmpty()) continue;
 
             UUID uuid;
@@ -140,7 +140,7 @@ public class ChallengeServerState {
                 continue;
             }
             // Entries whose challenge id parses to null are dropped.
-            class_2960 id = class_2960.method_12829(challStr);
+            Identifier id = Identifier.tryParse(challStr);
             if (id != null) {
                 state.activeChallenges.put(uuid, id);
             }
@@ -153,7 +153,7 @@ public class ChallengeServerState {
 
     public static ChallengeServerState loadOrCreate(MinecraftServer server) {
         // World-Root-Pfad
-        Path worldRoot = server.method_27050(class_5218.field_24188);
+        Path worldRoot = server.getWorldPath(LevelResource.ROOT);
         Path dataDir = worldRoot.resolve("data");
         Path file = dataDir.resolve(FILE_NAME);
 
@@ -161,7 +161,7 @@ public class ChallengeServerState {
         // that case the next save overwrites the file with that empty state.
         if (Files.isRegularFile(file)) {
             try {
-                class_2487 root = class_2507.method_30613(file, class_2505.method_53898());
+                CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
                 return fromNbt(root);
             } catch (IOException ignored) {
                 // Wenn Datei kaputt -> einfach neuen State anlegen
@@ -177,12 +177,12 @@ public class ChallengeServerState {
      */
     public void save(MinecraftServer server) {
         try {
-            Path worldRoot = server.method_27050(class_5218.field_24188);
+            Path worldRoot = server.getWorldPath(LevelResource.ROOT);
             Path dataDir = worldRoot.resolve("data");
             Files.createDirectories(dataDir);
 
             Path file = dataDir.resolve(FILE_NAME);
-            class_2507.method_30614(toNbt(), file);
+            NbtIo.writeCompressed(toNbt(), file);
 
             // The export is tied to the name "PlayerOne". If that player isn't online, it falls
             // back to the only tracked player.
@@ -204,14 +204,14 @@ public class ChallengeServerState {
         if (prog == null) return;
 
         String activeId = "";
-        class_2960 active = getActiveChallenge(uuid);
+        Identifier active = getActiveChallenge(uuid);
         if (active != null) activeId = active.toString();
 
         var root = new com.google.gson.JsonObject();
         root.addProperty("activeId", activeId);
 
         var completed = new com.google.gson.JsonArray();
-        for (class_2960 id : prog.getCompletedChallenges()) {
+        for (Identifier id : prog.getCompletedChallenges()) {
             completed.add(id.toString());
         }
         root.add("completed", completed);
@@ -231,7 +231,7 @@ public class ChallengeServerState {
 
         var progressJson = new com.google.gson.JsonObject();
         for (var chall : prog.getAllProgress().entrySet()) {
-            class_2960 challengeId = chall.getKey();
+            Identifier challengeId = chall.getKey();
             Map<ChallengeItemKey, Integer> items = chall.getValue();
             var one = new com.google.gson.JsonObject();
             if (items != null) {
@@ -248,7 +248,7 @@ public class ChallengeServerState {
         root.add("progress", progressJson);
 
         try {
-            Path worldRoot = server.method_27050(class_5218.field_24188);
+            Path worldRoot = server.getWorldPath(LevelResource.ROOT);
 
             // /deadline_web/data/state.json
             Path exportDir = worldRoot.resolve(WEB_EXPORT_ROOT_DIR).resolve(WEB_EXPORT_DATA_DIR);
@@ -264,8 +264,8 @@ public class ChallengeServerState {
     private static java.util.UUID resolvePlayerUuid(net.minecraft.server.MinecraftServer server, String playerName) {
         if (server == null || playerName == null || playerName.isBlank()) return null;
         try {
-            var online = server.method_3760().method_14566(playerName);
-            return online == null ? null : online.method_5667();
+            var online = server.getPlayerList().getPlayerByName(playerName);
+            return online == null ? null : online.getUUID();
         } catch (Throwable ignored) {
             return null;
         }
