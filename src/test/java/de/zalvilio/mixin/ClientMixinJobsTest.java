@@ -1,0 +1,249 @@
+package de.zalvilio.mixin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.zalvilio.gui.DeadlineHudTextures;
+import de.zalvilio.gui.DeadlineTitleScreen;
+import de.zalvilio.net.ServerPacketCuring;
+import de.zalvilio.net.ServerPacketFullSync;
+import de.zalvilio.net.ServerPacketTimerSync;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.fabric.impl.networking.PayloadDelivery;
+import net.fabricmc.loader.standin.Launcher;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.EffectsInInventory;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.BlockModelResolver;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.ZombifiedPiglinRenderer;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.client.renderer.entity.state.ZombifiedPiglinRenderState;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.monster.zombie.ZombifiedPiglin;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
+import net.minecraft.world.level.block.entity.vault.VaultConfig;
+import net.minecraft.world.level.block.entity.vault.VaultSharedData;
+import net.minecraft.world.level.block.entity.vault.VaultState;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+/** The mixins' jobs, on a started client whose mirror is filled by the server's sync payloads. */
+class ClientMixinJobsTest {
+    private static final UUID ALICE = UUID.fromString("00000000-0000-0000-0000-0000000000a1");
+    private static final UUID BOB = UUID.fromString("00000000-0000-0000-0000-0000000000b0");
+    private static final UUID CAROL = UUID.fromString("00000000-0000-0000-0000-0000000000c0");
+    private static final Minecraft MC = Minecraft.getInstance();
+
+    @BeforeAll
+    static void start() {
+        System.getProperties().putIfAbsent("deadline.menuScheduleUrl", "http://127.0.0.1:1/schedule");
+        Launcher.start(EnvType.CLIENT);
+    }
+
+    @BeforeEach
+    void joinAsAlice() {
+        MC.level = new ClientLevel();
+        MC.player = new LocalPlayer();
+        MC.player.setUUID(ALICE);
+        MC.player.connection = new ClientPacketListener(null);
+    }
+
+    @AfterEach
+    void leave() {
+        sync(false, false);
+        MC.player = null;
+        MC.level = null;
+    }
+
+    private static void sync(boolean active, boolean debugHudDisabled, ServerPacketFullSync.Entry... entries) {
+        PayloadDelivery.sendToClient(new ServerPacketFullSync(active, 10, 2, 1200L, 0L, 0L, debugHudDisabled, List.of(entries)));
+    }
+
+    private static ServerPacketFullSync.Entry entry(UUID id, String name, String team, int hearts, boolean online) {
+        return new ServerPacketFullSync.Entry(id, name, team, hearts, false, 600L, 0L, online);
+    }
+
+    private static GuiGraphicsExtractor drawHud() {
+        GuiGraphicsExtractor g = new GuiGraphicsExtractor(427, 240);
+        MC.gui.hud.extractRenderState(g, DeltaTracker.ONE);
+        return g;
+    }
+
+    private static List<String> images(GuiGraphicsExtractor g) {
+        return g.drawn.stream().filter(d -> d.sprite() != null).map(d -> d.sprite().toString()).toList();
+    }
+
+    @Test
+    void theHeartIndicatorTimerTextAndTimeBarShowTheMirroredNumbers() {
+        sync(true, false, entry(ALICE, "Alice", "red", 3, true));
+
+        GuiGraphicsExtractor g = drawHud();
+
+        assertTrue(images(g).contains("deadline:textures/heart_indicator_3.png"));
+        assertTrue(g.texts().contains("30s"), "600 ticks left");
+        // 600 of 1200 ticks: the filled bar is cropped to half of 182 px, and the vanilla bar is gone.
+        assertTrue(g.drawn.stream().anyMatch(d -> DeadlineHudTextures.timerBarFilled(3).equals(d.sprite()) && d.width() == 91));
+        assertFalse(images(g).contains("minecraft:hud/experience_bar_background"));
+    }
+
+    @Test
+    void noDeadlinePartIsDrawnWhileNoDeadlineRuns() {
+        sync(false, false);
+
+        GuiGraphicsExtractor g = drawHud();
+
+        assertTrue(images(g).stream().noneMatch(id -> id.startsWith("deadline:")), images(g).toString());
+        assertEquals(List.of(), g.texts());
+        assertTrue(images(g).contains("minecraft:hud/experience_bar_background"));
+    }
+
+    @Test
+    void theCooldownsTakeTheFirstEffectRowsOnTheHudAndInTheInventory() {
+        sync(true, false, entry(ALICE, "Alice", "red", 3, true));
+        PayloadDelivery.sendToClient(new ServerPacketTimerSync(List.of(new ServerPacketTimerSync.Entry(ALICE, 600L, 100L, 40L))));
+
+        GuiGraphicsExtractor hud = drawHud();
+        assertTrue(images(hud).contains("minecraft:hud/hotbar_attack_indicator_progress"));
+        assertTrue(hud.drawn.stream().anyMatch(d -> d.item() != null && d.item().is(Items.TOTEM_OF_UNDYING)));
+
+        InventoryScreen screen = new InventoryScreen(MC.player);
+        screen.init(427, 240);
+        GuiGraphicsExtractor inventory = new GuiGraphicsExtractor(427, 240);
+        new EffectsInInventory(screen).extractRenderState(inventory, 0, 0);
+        assertEquals(List.of("PvP Cooldown", "5", "Totem Cooldown", "2"), inventory.texts());
+    }
+
+    @Test
+    void theLowHealthVignetteShowsOnlyAtFourHeartsOrLess() {
+        sync(true, false, entry(ALICE, "Alice", "red", 3, true));
+        String vignette = "minecraft:textures/misc/vignette.png";
+
+        MC.player.setHealth(8.0F);
+        assertTrue(images(drawHud()).contains(vignette));
+
+        MC.player.setHealth(10.0F);
+        assertFalse(images(drawHud()).contains(vignette));
+    }
+
+    @Test
+    void theTeamHudListsOnlyTeammates() {
+        sync(true, false, entry(ALICE, "Alice", "red", 3, true), entry(BOB, "Bob", "red", 2, true),
+                entry(CAROL, "Carol", "blue", 4, true));
+
+        List<String> images = images(drawHud());
+
+        assertTrue(images.contains("deadline:textures/heart_indicator_2.png"), "Bob, Alice's teammate");
+        assertFalse(images.contains("deadline:textures/heart_indicator_4.png"), "Carol is on another team");
+    }
+
+    @Test
+    void theTabListGroupsPlayersByTeamAndListsOfflinePlayersAfterTheOnlineOnes() {
+        MC.player.connection.addPlayerInfo(ALICE, new PlayerInfo(null));
+        MC.player.connection.addPlayerInfo(CAROL, new PlayerInfo(null));
+        sync(true, false, entry(ALICE, "Zed", "red", 3, true), entry(BOB, "Aaron", "red", 2, false),
+                entry(CAROL, "Carol", "blue", 4, true));
+
+        GuiGraphicsExtractor g = new GuiGraphicsExtractor(427, 240);
+        MC.gui.getTabList().extractRenderState(g, 427, MC.level.getScoreboard(), null);
+
+        List<String> labels = g.texts().stream().filter(t -> t.matches("[A-Za-z ]+")).toList();
+        assertEquals(List.of("blue", "Carol", "red", "Zed", "Aaron"), labels);
+    }
+
+    @Test
+    void theDebugScreenStaysHiddenWhileTheServerDisablesItAndOnlyAGameMasterKeepsTheDebugKeys() {
+        KeyEvent f3 = new KeyEvent(GLFW.GLFW_KEY_F3, 0, 0);
+        KeyEvent h = new KeyEvent(GLFW.GLFW_KEY_H, 0, 0);
+        try {
+            sync(true, true, entry(ALICE, "Alice", "red", 3, true));
+            MC.keyboardHandler.keyPress(0L, GLFW.GLFW_PRESS, f3);
+            assertFalse(MC.gui.getDebugOverlay().showDebugScreen());
+
+            MC.options.keyDebugModifier.setDown(true);
+            MC.keyboardHandler.keyPress(0L, GLFW.GLFW_PRESS, h);
+            assertFalse(MC.options.advancedItemTooltips, "F3+H is swallowed");
+            MC.player.setPermissions(permission -> true);
+            MC.keyboardHandler.keyPress(0L, GLFW.GLFW_PRESS, h);
+            assertTrue(MC.options.advancedItemTooltips, "a game master keeps F3+H");
+            MC.options.keyDebugModifier.setDown(false);
+
+            sync(true, false, entry(ALICE, "Alice", "red", 3, true));
+            MC.keyboardHandler.keyPress(0L, GLFW.GLFW_PRESS, f3);
+            assertTrue(MC.gui.getDebugOverlay().showDebugScreen());
+        } finally {
+            MC.options.keyDebugModifier.setDown(false);
+            MC.options.advancedItemTooltips = false;
+            MC.debugEntries.setOverlayVisible(false);
+        }
+    }
+
+    @Test
+    void aZombifiedPiglinBeingCuredShakes() throws ReflectiveOperationException {
+        ZombifiedPiglin piglin = new ZombifiedPiglin(null, MC.level);
+        EntityModelSet models = new EntityModelSet(Map.of(ModelLayers.ZOMBIE,
+                LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE, 0.0F), 64, 64)));
+        ZombifiedPiglinRenderer renderer = new ZombifiedPiglinRenderer(
+                new EntityRendererProvider.Context(models, new ItemModelResolver(), new BlockModelResolver()));
+        Method isShaking = LivingEntityRenderer.class.getDeclaredMethod("isShaking", LivingEntityRenderState.class);
+        isShaking.setAccessible(true);
+
+        PayloadDelivery.sendToClient(new ServerPacketCuring(piglin.getUUID(), true));
+        ZombifiedPiglinRenderState curing = renderer.createRenderState(piglin, 0.0F);
+        PayloadDelivery.sendToClient(new ServerPacketCuring(piglin.getUUID(), false));
+        ZombifiedPiglinRenderState cured = renderer.createRenderState(piglin, 0.0F);
+
+        assertEquals(true, isShaking.invoke(renderer, curing));
+        assertEquals(false, isShaking.invoke(renderer, cured));
+    }
+
+    @Test
+    void aVaultDisplaysOneOfTheTwoFixedItems() {
+        VaultSharedData sharedData = new VaultSharedData();
+
+        VaultBlockEntity.Server.cycleDisplayItemFromLootTable(null, VaultState.ACTIVE, VaultConfig.DEFAULT, sharedData, BlockPos.ZERO);
+
+        assertTrue(Set.of(Items.BELL, Items.WATER_BUCKET).contains(sharedData.getDisplayItem().getItem()));
+    }
+
+    @Test
+    void aSubScreenOfTheDeadlineTitleScreenGetsTheDeadlineBackground() {
+        GuiGraphicsExtractor fromDeadline = new GuiGraphicsExtractor(427, 240);
+        new JoinMultiplayerScreen(new DeadlineTitleScreen()).extractBackground(fromDeadline, 0, 0, 0.0F);
+        GuiGraphicsExtractor fromVanilla = new GuiGraphicsExtractor(427, 240);
+        new JoinMultiplayerScreen(new TitleScreen()).extractBackground(fromVanilla, 0, 0, 0.0F);
+
+        assertTrue(fromDeadline.drawn.stream().anyMatch(d -> d.kind().equals("gradient") && d.color() == 0x12070512));
+        assertTrue(fromVanilla.drawn.stream().noneMatch(d -> d.kind().equals("gradient")));
+    }
+}
