@@ -37,6 +37,11 @@ public interface MapCodec<A> {
         };
     }
 
+    /** One field of a record codec: this codec and the getter that reads the field from the record. */
+    default <O> com.mojang.serialization.codecs.RecordCodecBuilder<O, A> forGetter(java.util.function.Function<O, A> getter) {
+        return com.mojang.serialization.codecs.RecordCodecBuilder.of(getter, this);
+    }
+
     default Codec<A> codec() {
         MapCodec<A> self = this;
         return Codec.of(value -> {

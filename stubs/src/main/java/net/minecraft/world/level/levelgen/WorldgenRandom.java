@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's WorldgenRandom: a random that world generation reseeds per chunk.
+package net.minecraft.world.level.levelgen;
+
+import net.minecraft.util.RandomSource;
+
+public class WorldgenRandom implements RandomSource {
+    private final RandomSource randomSource;
+
+    public WorldgenRandom(RandomSource randomSource) {
+        this.randomSource = randomSource;
+    }
+
+    /** Seeds from the world seed and a chunk, so each chunk gets its own repeatable sequence. */
+    public void setLargeFeatureSeed(long seed, int chunkX, int chunkZ) {
+        setSeed(seed);
+        long a = nextLong();
+        long b = nextLong();
+        setSeed((long) chunkX * a ^ (long) chunkZ * b ^ seed);
+    }
+
+    @Override
+    public void setSeed(long seed) {
+        randomSource.setSeed(seed);
+    }
+
+    @Override
+    public int nextInt() {
+        return randomSource.nextInt();
+    }
+
+    @Override
+    public int nextInt(int bound) {
+        return randomSource.nextInt(bound);
+    }
+
+    @Override
+    public long nextLong() {
+        return randomSource.nextLong();
+    }
+
+    @Override
+    public boolean nextBoolean() {
+        return randomSource.nextBoolean();
+    }
+
+    @Override
+    public float nextFloat() {
+        return randomSource.nextFloat();
+    }
+
+    @Override
+    public double nextDouble() {
+        return randomSource.nextDouble();
+    }
+
+    @Override
+    public double nextGaussian() {
+        return randomSource.nextGaussian();
+    }
+}
