@@ -11,6 +11,8 @@ import de.zalvilio.client.render.AnimatedEntityTextures;
 import de.zalvilio.client.render.AuroraColorUtil;
 import de.zalvilio.extras.CuringManager;
 import de.zalvilio.gui.CoordinateHud;
+import de.zalvilio.gui.DeadlineMenuFlow;
+import de.zalvilio.gui.DeadlineTitleScreen;
 import de.zalvilio.main.ClientManager;
 import de.zalvilio.net.ClientNetwork;
 import de.zalvilio.net.ClientPacketModList;
@@ -34,9 +36,11 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.render.fluid.v1.FluidRenderingRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.color.block.BlockTintSources;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.renderer.block.FluidModel;
 import net.minecraft.client.resources.model.sprite.Material;
@@ -78,6 +82,13 @@ public class DeadlineClient implements ClientModInitializer
             ClientManager.flush();
             ClientPlayerSkins.clear();
             CuringManager.flush();
+            // Leaving the Deadline server returns to the Deadline title, not the server list.
+            if (DeadlineMenuFlow.shouldRouteDisconnectToTitle(handler.getServerData())) DeadlineMenuFlow.armDisconnectReturnToTitle();
+        });
+        // The Deadline title screen takes the place of the vanilla title whenever the game shows it.
+        ScreenEvents.BEFORE_INIT.register((client, screen, width, height) ->
+        {
+            if (screen instanceof TitleScreen) client.setScreenAndShow(new DeadlineTitleScreen());
         });
         ClientSyncController.init();
         ClientTargetController.init();

@@ -146,7 +146,7 @@ public final class BiomeVisuals {
         Float v10 = resolveFloat(blend.sample10(), fallback, getter);
         Float v01 = resolveFloat(blend.sample01(), fallback, getter);
         Float v11 = resolveFloat(blend.sample11(), fallback, getter);
-        return v00 != null && v10 != null && v01 != null && v11 != null ? bilerp(v00, v10, v01, v11, blend.tx(), blend.tz()) : fallback;
+        return v00 != null && v10 != null && v01 != null && v11 != null ? Float.valueOf(bilerp(v00, v10, v01, v11, blend.tx(), blend.tz())) : fallback;
     }
 
     /**
@@ -247,7 +247,7 @@ public final class BiomeVisuals {
         }
 
         // The weight is zero only when no sample and no fallback supplied a value.
-        return weight <= 0.0F ? fallback : weightedSum / weight;
+        return weight <= 0.0F ? fallback : Float.valueOf(weightedSum / weight);
     }
 
     private static float bilerp(float c00, float c10, float c01, float c11, float tx, float tz) {

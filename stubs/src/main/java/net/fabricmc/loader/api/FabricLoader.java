@@ -25,4 +25,13 @@ public interface FabricLoader {
     Optional<ModContainer> getModContainer(String id);
 
     EnvType getEnvironmentType();
+
+    /** The stand-in runs as a released game, not a development environment. */
+    default boolean isDevelopmentEnvironment() {
+        return Boolean.getBoolean("fabric.development");
+    }
+
+    default MappingResolver getMappingResolver() {
+        return new MappingResolver() {};
+    }
 }

@@ -20,6 +20,11 @@ public final class ClientPlayNetworking {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
     }
 
+    /** Whether the server takes this payload type: here, whether its serverbound type is registered. */
+    public static boolean canSend(CustomPacketPayload.Type<?> type) {
+        return net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.serverboundPlay().codec(type.id()) != null;
+    }
+
     public static void send(CustomPacketPayload payload) {
         PayloadDelivery.sendToServer(payload);
     }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's GenericMessageScreen: only what the mod uses.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class GenericMessageScreen extends Screen {
+    public GenericMessageScreen(Component title) {
+        super(title);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's OptionsScreen: only what the mod uses.
+package net.minecraft.client.gui.screens.options;
+
+import net.minecraft.client.Options;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public class OptionsScreen extends Screen {
+    protected final Screen lastScreen;
+
+    public OptionsScreen(Screen lastScreen, Options options, boolean inWorld) {
+        super(Component.translatable("options.title"));
+        this.lastScreen = lastScreen;
+    }
+}
