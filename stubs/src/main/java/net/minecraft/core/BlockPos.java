@@ -29,6 +29,10 @@ public class BlockPos extends Vec3i {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
 
+    public static BlockPos containing(net.minecraft.world.phys.Vec3 pos) {
+        return containing(pos.x, pos.y, pos.z);
+    }
+
     public static long asLong(int x, int y, int z) {
         return ((long) x & XZ_MASK) << X_OFFSET | ((long) y & Y_MASK) | ((long) z & XZ_MASK) << Z_OFFSET;
     }
@@ -159,6 +163,15 @@ public class BlockPos extends Vec3i {
             }
         }
         return out;
+    }
+
+    public static Stream<BlockPos> betweenClosedStream(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
+        return betweenClosedStream(new BlockPos(minX, minY, minZ), new BlockPos(maxX, maxY, maxZ));
+    }
+
+    /** Whether this block's centre lies closer than the distance to the point. */
+    public boolean closerToCenterThan(net.minecraft.world.phys.Vec3 pos, double distance) {
+        return getCenter().distanceToSqr(pos) < distance * distance;
     }
 
     public static Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {

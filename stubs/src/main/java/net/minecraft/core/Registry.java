@@ -21,6 +21,14 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<T> getOptional(Identifier id);
 
+    default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
+        return get(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
+    }
+
+    default Optional<T> getOptional(ResourceKey<T> key) {
+        return get(key).map(Holder.Reference::value);
+    }
+
     T getValue(Identifier id);
 
     boolean containsKey(Identifier id);

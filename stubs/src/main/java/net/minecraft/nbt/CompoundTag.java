@@ -61,6 +61,54 @@ public class CompoundTag implements Tag {
         put(key, new NumericTag((byte) (value ? 1 : 0)));
     }
 
+    /** Writes a value through its codec (codec data becomes tags: numbers, strings, maps, lists). */
+    public <T> void store(String key, com.mojang.serialization.Codec<T> codec, T value) {
+        put(key, toTag(codec.encode(value)));
+    }
+
+    /** Reads a value through its codec; empty when the key is absent or does not decode. */
+    public <T> Optional<T> read(String key, com.mojang.serialization.Codec<T> codec) {
+        Tag tag = tags.get(key);
+        if (tag == null) return Optional.empty();
+        try {
+            return Optional.ofNullable(codec.decode(fromTag(tag)));
+        } catch (RuntimeException e) {
+            return Optional.empty();
+        }
+    }
+
+    private static Tag toTag(Object data) {
+        if (data instanceof Tag tag) return tag;
+        if (data instanceof Number n) return new NumericTag(n);
+        if (data instanceof Boolean b) return new NumericTag((byte) (b ? 1 : 0));
+        if (data instanceof Map<?, ?> map) {
+            CompoundTag out = new CompoundTag();
+            map.forEach((k, v) -> out.put(String.valueOf(k), toTag(v)));
+            return out;
+        }
+        if (data instanceof java.util.List<?> list) {
+            ListTag out = new ListTag();
+            list.forEach(v -> out.add(toTag(v)));
+            return out;
+        }
+        return StringTag.valueOf(String.valueOf(data));
+    }
+
+    private static Object fromTag(Tag tag) {
+        if (tag instanceof CompoundTag c) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            c.tags.forEach((k, v) -> out.put(k, fromTag(v)));
+            return out;
+        }
+        if (tag instanceof ListTag l) {
+            java.util.List<Object> out = new java.util.ArrayList<>();
+            l.forEach(v -> out.add(fromTag(v)));
+            return out;
+        }
+        if (tag.asNumber().isPresent()) return tag.asNumber().get();
+        return tag.asString().orElse(null);
+    }
+
     private Optional<Number> number(String key) {
         Tag tag = tags.get(key);
         return tag == null ? Optional.empty() : tag.asNumber();

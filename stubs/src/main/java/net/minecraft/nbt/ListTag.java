@@ -33,6 +33,14 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return list.remove(index);
     }
 
+    public java.util.Optional<Integer> getInt(int index) {
+        return index >= 0 && index < size() ? get(index).asNumber().map(Number::intValue) : java.util.Optional.empty();
+    }
+
+    public java.util.Optional<CompoundTag> getCompound(int index) {
+        return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? java.util.Optional.of(c) : java.util.Optional.empty();
+    }
+
     public CompoundTag getCompoundOrEmpty(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }

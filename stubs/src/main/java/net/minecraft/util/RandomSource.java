@@ -4,6 +4,10 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
+    static RandomSource createThreadLocalInstance() {
+        return create();
+    }
+
     static RandomSource create() {
         return create(System.nanoTime());
     }

@@ -30,28 +30,31 @@ public final class Launcher {
     }
 
     private static final List<Failure> failures = new ArrayList<>();
-    private static boolean started;
+    private static boolean mainStarted;
+    private static boolean clientStarted;
 
     private Launcher() {
     }
 
     /**
      * Calls every mod's "main" entrypoints, then on the client their "client" ones, in fabric.mod.json order.
-     * Only the first call does anything.
+     * Each entrypoint runs once: a later call does nothing, except that a CLIENT call after a SERVER one runs the
+     * "client" entrypoints still due (one JVM plays both sides).
      */
     public static synchronized void start(EnvType side) {
-        if (started) {
-            return;
-        }
-        started = true;
         Loader loader = Loader.get();
-        loader.setSide(side);
-        for (Mod mod : loader.mods()) {
-            for (String name : mod.mainEntrypoints()) {
-                call(name, ModInitializer.class, ModInitializer::onInitialize);
+        if (!mainStarted) {
+            mainStarted = true;
+            loader.setSide(side);
+            for (Mod mod : loader.mods()) {
+                for (String name : mod.mainEntrypoints()) {
+                    call(name, ModInitializer.class, ModInitializer::onInitialize);
+                }
             }
         }
-        if (side == EnvType.CLIENT) {
+        if (side == EnvType.CLIENT && !clientStarted) {
+            clientStarted = true;
+            loader.setSide(side);
             for (Mod mod : loader.mods()) {
                 for (String name : mod.clientEntrypoints()) {
                     call(name, ClientModInitializer.class, ClientModInitializer::onInitializeClient);

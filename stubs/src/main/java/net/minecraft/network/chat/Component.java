@@ -11,6 +11,17 @@ public interface Component extends FormattedText {
 
     List<Component> getSiblings();
 
+    /** A translation's key and arguments, or plain text's empty contents. */
+    default ComponentContents getContents() {
+        return this instanceof MutableComponent mutable && mutable.getKey() != null
+                ? new net.minecraft.network.chat.contents.TranslatableContents(mutable.getKey(), mutable.getArgs())
+                : ComponentContents.EMPTY;
+    }
+
+    default MutableComponent copy() {
+        return Component.literal(getString());
+    }
+
     default FormattedCharSequence getVisualOrderText() {
         return FormattedCharSequence.forward(getString());
     }

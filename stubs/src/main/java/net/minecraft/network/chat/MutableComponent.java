@@ -40,6 +40,18 @@ public class MutableComponent implements Component {
         return append(Component.literal(literal));
     }
 
+    private int color = -1;
+
+    /** Colours the text (ARGB); the colour is kept so that it can be read back. */
+    public MutableComponent withColor(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public int color() {
+        return color;
+    }
+
     public MutableComponent withStyle(ChatFormatting... formatting) {
         formats.addAll(List.of(formatting));
         return this;

@@ -7,4 +7,10 @@ public record SpawnData(CompoundTag entityToSpawn) {
     public SpawnData() {
         this(new CompoundTag());
     }
+
+    /** Custom spawn rules and equipment are the game's; the stand-in keeps the entity tag. */
+    public SpawnData(CompoundTag entityToSpawn, java.util.Optional<?> customSpawnRules,
+                     java.util.Optional<net.minecraft.world.entity.EquipmentTable> equipment) {
+        this(entityToSpawn);
+    }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's LightLayer: only what the mod uses.
+package net.minecraft.world.level;
+
+public enum LightLayer {
+    SKY, BLOCK
+}
