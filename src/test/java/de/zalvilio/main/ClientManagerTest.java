@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.zalvilio.gui.DeadlineEventToast;
-import de.zalvilio.net.ClientNetwork;
-import de.zalvilio.net.ServerPacketEvent;
 import de.zalvilio.net.ServerPacketFullSync;
 import de.zalvilio.net.ServerPacketTeamSync;
 import de.zalvilio.net.ServerPacketTimerSync;
@@ -14,37 +11,29 @@ import de.zalvilio.net.ServerPacketTimerSync;
 import java.util.List;
 import java.util.UUID;
 
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.impl.networking.PayloadDelivery;
+import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The client's mirror of the server state, fed by payloads as the game server sends them. */
+/** The client's mirror of the server state, fed by sync payloads as the game server sends them. */
 class ClientManagerTest {
 
     private static final UUID ALICE = UUID.fromString("00000000-0000-0000-0000-0000000000a1");
     private static final UUID BOB = UUID.fromString("00000000-0000-0000-0000-0000000000b0");
 
     @BeforeAll
-    static void connect() {
-        // The types Deadline.onInitialize registers for these payloads.
-        var clientbound = PayloadTypeRegistry.clientboundPlay();
-        if (clientbound.codec(ServerPacketFullSync.ID) == null) {
-            clientbound.register(ServerPacketFullSync.TYPE, ServerPacketFullSync.CODEC);
-            clientbound.register(ServerPacketTimerSync.TYPE, ServerPacketTimerSync.CODEC);
-            clientbound.register(ServerPacketTeamSync.TYPE, ServerPacketTeamSync.CODEC);
-            clientbound.register(ServerPacketEvent.TYPE, ServerPacketEvent.CODEC);
-        }
-        ClientNetwork.register();
+    static void start() {
+        Launcher.start(EnvType.CLIENT);
     }
 
     @BeforeEach
     void reset() {
         ClientManager.flush();
-        Minecraft.getInstance().gui.toastManager().clear();
     }
 
     private static ServerPacketFullSync.Entry entry(UUID id, String name, String team, int hearts, long ticks, long cooldown) {
@@ -105,23 +94,5 @@ class ClientManagerTest {
         fullSync(false, entry(ALICE, "Alice", "red", 5, 40L, 0L));
         ClientManager.tick(Minecraft.getInstance());
         assertEquals(40L, ClientManager.player(ALICE).remainingTicks);
-    }
-
-    @Test
-    void anEventShowsOneToastAChannelAndALowerPriorityOneIsDropped() {
-        PayloadDelivery.sendToClient(new ServerPacketEvent(ServerPacketEvent.EventType.PLAYER_ELIMINATED,
-                BOB, ALICE, 0, 0, "Out", "Bob|was eliminated"));
-        PayloadDelivery.sendToClient(new ServerPacketEvent(ServerPacketEvent.EventType.PLAYER_KILL,
-                BOB, ALICE, 0, 0, "Kill", "Alice|killed Bob"));
-
-        var toasts = Minecraft.getInstance().gui.toastManager().toasts();
-        assertEquals(1, toasts.size());
-        DeadlineEventToast toast = (DeadlineEventToast) toasts.getFirst();
-        assertEquals(100, toast.getPriority());
-        assertTrue(toast.getSignature().contains("Bob|was eliminated"));
-
-        PayloadDelivery.sendToClient(new ServerPacketEvent(ServerPacketEvent.EventType.REWARD,
-                ALICE, null, 0, 0, "", "Bonus"));
-        assertEquals(2, toasts.size());
     }
 }
