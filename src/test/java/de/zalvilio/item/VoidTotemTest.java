@@ -10,6 +10,7 @@ import com.mojang.authlib.GameProfile;
 import de.zalvilio.Extras.VoidTotemAccess;
 import de.zalvilio.net.VoidTotemEffectPacket;
 import de.zalvilio.util.ModItems;
+import de.zalvilio.util.ModParticles;
 
 import java.nio.file.Path;
 import java.util.UUID;
@@ -17,6 +18,8 @@ import java.util.UUID;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.impl.networking.PayloadDelivery;
 import net.fabricmc.loader.standin.Launcher;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -73,6 +76,11 @@ class VoidTotemTest {
     void totemInHandPutsThePlayerBackAndTheClientReceivesTheEffect() {
         player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.TOTEM_OF_VOID_UNDYING));
         float health = player.getHealth();
+        // The client knows the entity by the same id, so it can show the effect on it.
+        Minecraft client = Minecraft.getInstance();
+        ClientLevel previous = client.level;
+        client.level = new ClientLevel();
+        client.level.addEntity(player);
 
         fallOutOfTheWorld();
 
@@ -85,6 +93,9 @@ class VoidTotemTest {
         VoidTotemEffectPacket payload = (VoidTotemEffectPacket) sent.payload();
         assertEquals(player.getId(), payload.entityId());
         assertTrue(payload.itemStack().is(ModItems.TOTEM_OF_VOID_UNDYING));
+        assertTrue(client.particleEngine.emitters.stream()
+                .anyMatch(emitter -> emitter.entity() == player && emitter.options() == ModParticles.VOID_TOTEM));
+        client.level = previous;
     }
 
     @Test
