@@ -24,10 +24,6 @@ public class KeyMapping {
         return name;
     }
 
-    public int getDefaultKey() {
-        return defaultKey;
-    }
-
     public Category getCategory() {
         return category;
     }

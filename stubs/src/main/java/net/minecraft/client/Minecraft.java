@@ -156,10 +156,6 @@ public class Minecraft {
         return singleplayerServer;
     }
 
-    public void setSingleplayerServer(boolean singleplayerServer) {
-        this.singleplayerServer = singleplayerServer;
-    }
-
     public void stop() {
         running = false;
     }

@@ -22,8 +22,4 @@ public class MouseHandler {
     public void grabMouse() {
         grabbed = true;
     }
-
-    public boolean isMouseGrabbed() {
-        return grabbed;
-    }
 }

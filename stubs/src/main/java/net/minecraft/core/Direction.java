@@ -43,10 +43,6 @@ public enum Direction implements StringRepresentable {
         return stepZ;
     }
 
-    public Vec3i getUnitVec3i() {
-        return new Vec3i(stepX, stepY, stepZ);
-    }
-
     public Axis getAxis() {
         return axis;
     }
@@ -92,19 +88,8 @@ public enum Direction implements StringRepresentable {
         return Plane.HORIZONTAL.faces[Math.floorMod(value, 4)];
     }
 
-    public float toYRot() {
-        return (get2DDataValue() & 3) * 90.0F;
-    }
-
     public static Direction getRandom(RandomSource random) {
         return values()[random.nextInt(values().length)];
-    }
-
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection direction) {
-        for (Direction d : values()) {
-            if (d.axis == axis && d.getAxisDirection() == direction) return d;
-        }
-        throw new IllegalArgumentException();
     }
 
     public AxisDirection getAxisDirection() {
@@ -133,10 +118,6 @@ public enum Direction implements StringRepresentable {
         AxisDirection(int step) {
             this.step = step;
         }
-
-        public int getStep() {
-            return step;
-        }
     }
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
@@ -152,10 +133,6 @@ public enum Direction implements StringRepresentable {
 
         public boolean isHorizontal() {
             return this != Y;
-        }
-
-        public boolean isVertical() {
-            return this == Y;
         }
 
         public int choose(int x, int y, int z) {
@@ -201,12 +178,6 @@ public enum Direction implements StringRepresentable {
 
         public Stream<Direction> stream() {
             return Stream.of(faces);
-        }
-
-        public List<Direction> shuffledCopy(RandomSource random) {
-            List<Direction> list = new java.util.ArrayList<>(List.of(faces));
-            for (int i = list.size() - 1; i > 0; i--) java.util.Collections.swap(list, i, random.nextInt(i + 1));
-            return list;
         }
 
         @Override

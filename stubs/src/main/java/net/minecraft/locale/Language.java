@@ -16,10 +16,6 @@ public class Language {
         return instance;
     }
 
-    public static void inject(Language language) {
-        instance = language;
-    }
-
     public boolean has(String key) {
         return entries.containsKey(key);
     }

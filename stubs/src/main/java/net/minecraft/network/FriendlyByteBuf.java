@@ -72,12 +72,4 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     public Identifier readIdentifier() {
         return Identifier.parse(readUtf(32767));
     }
-
-    public <T extends Enum<T>> FriendlyByteBuf writeEnum(Enum<T> value) {
-        return writeVarInt(value.ordinal());
-    }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) {
-        return type.getEnumConstants()[readVarInt()];
-    }
 }

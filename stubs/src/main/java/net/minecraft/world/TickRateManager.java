@@ -7,8 +7,4 @@ public class TickRateManager {
     public float tickrate() {
         return tickrate;
     }
-
-    public void setTickRate(float tickrate) {
-        this.tickrate = tickrate;
-    }
 }

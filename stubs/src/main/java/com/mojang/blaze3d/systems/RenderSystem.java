@@ -50,10 +50,6 @@ public final class RenderSystem {
         projection = SAVED_PROJECTIONS.pop();
     }
 
-    public static ProjectionType getProjectionType() {
-        return projection.type();
-    }
-
     public static DynamicUniforms getDynamicUniforms() {
         return DYNAMIC_UNIFORMS;
     }

@@ -35,10 +35,6 @@ public class Hud {
         return tickCount;
     }
 
-    public void setGuiTicks(int guiTicks) {
-        this.tickCount = guiTicks;
-    }
-
     public void tick() {
         tickCount++;
     }

@@ -65,10 +65,6 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         return dimensionType;
     }
 
-    public void setDimensionType(net.minecraft.world.level.dimension.DimensionType dimensionType) {
-        this.dimensionType = dimensionType;
-    }
-
     public net.minecraft.client.renderer.EndFlashState endFlashState() {
         return endFlashState;
     }
@@ -80,10 +76,6 @@ public class ClientLevel extends net.minecraft.world.level.Level {
 
     public float getRainLevel(float partialTick) {
         return rainLevel;
-    }
-
-    public void setRainLevel(float rainLevel) {
-        this.rainLevel = rainLevel;
     }
 
     public net.minecraft.world.scores.Scoreboard getScoreboard() {
@@ -98,7 +90,6 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         this.gameTime = gameTime;
     }
 
-
     public void addEntity(Entity entity) {
         entities.put(entity.getId(), entity);
     }
@@ -109,10 +100,6 @@ public class ClientLevel extends net.minecraft.world.level.Level {
 
     protected net.minecraft.world.level.entity.LevelEntityGetter<Entity> getEntities() {
         return entities::values;
-    }
-
-    public Iterable<Entity> entitiesForRendering() {
-        return entities.values();
     }
 
     public Player getPlayerByUUID(UUID id) {

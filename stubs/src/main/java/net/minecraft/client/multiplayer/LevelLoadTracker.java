@@ -11,8 +11,4 @@ public class LevelLoadTracker {
     public float serverProgress() {
         return Math.max(0.0F, serverProgress);
     }
-
-    public void setServerProgress(float serverProgress) {
-        this.serverProgress = serverProgress;
-    }
 }

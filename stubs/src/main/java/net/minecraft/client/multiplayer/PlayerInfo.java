@@ -16,10 +16,6 @@ public class PlayerInfo {
         return team;
     }
 
-    public void setTeam(net.minecraft.world.scores.PlayerTeam team) {
-        this.team = team;
-    }
-
     public PlayerSkin getSkin() {
         return skin;
     }

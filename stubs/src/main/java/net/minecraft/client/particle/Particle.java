@@ -73,10 +73,6 @@ public abstract class Particle {
         this.alpha = alpha;
     }
 
-    public void setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-    }
-
     public int getLifetime() {
         return lifetime;
     }

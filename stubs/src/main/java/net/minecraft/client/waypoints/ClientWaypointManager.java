@@ -14,10 +14,6 @@ import net.minecraft.world.waypoints.TrackedWaypoint;
 public class ClientWaypointManager {
     private final Map<Either<UUID, String>, TrackedWaypoint> waypoints = new LinkedHashMap<>();
 
-    public void trackWaypoint(Either<UUID, String> id, TrackedWaypoint waypoint) {
-        waypoints.put(id, waypoint);
-    }
-
     public boolean hasWaypoints() {
         return !waypoints.isEmpty();
     }

@@ -27,10 +27,6 @@ public class MutableComponent implements Component {
         return args;
     }
 
-    public List<ChatFormatting> getFormats() {
-        return formats;
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;

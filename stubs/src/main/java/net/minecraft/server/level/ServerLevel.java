@@ -54,10 +54,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return server;
     }
 
-    public void setServer(net.minecraft.server.MinecraftServer server) {
-        this.server = server;
-    }
-
     public ServerChunkCache getChunkSource() {
         return chunkSource;
     }

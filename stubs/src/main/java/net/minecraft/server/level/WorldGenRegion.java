@@ -35,10 +35,6 @@ public class WorldGenRegion extends Level implements WorldGenLevel {
         return level;
     }
 
-    public void setCurrentlyGenerating(Supplier<String> currentlyGenerating) {
-        this.currentlyGenerating = currentlyGenerating;
-    }
-
     @Override
     public long getSeed() {
         return level.getSeed();

@@ -48,11 +48,6 @@ public class DamageSource {
         return causingEntity == directEntity;
     }
 
-    public Vec3 getSourcePosition() {
-        if (damageSourcePosition != null) return damageSourcePosition;
-        return directEntity != null ? directEntity.position() : null;
-    }
-
     public Holder<DamageType> type() {
         return type;
     }

@@ -20,10 +20,6 @@ public class DamageSources {
         return new DamageSource(key, direct, causing);
     }
 
-    public DamageSource inFire() {
-        return source(DamageTypes.IN_FIRE);
-    }
-
     public DamageSource onFire() {
         return source(DamageTypes.ON_FIRE);
     }
@@ -50,10 +46,6 @@ public class DamageSources {
 
     public DamageSource magic() {
         return source(DamageTypes.MAGIC);
-    }
-
-    public DamageSource indirectMagic(Entity direct, Entity causing) {
-        return source(DamageTypes.INDIRECT_MAGIC, direct, causing);
     }
 
     public DamageSource wither() {

@@ -48,10 +48,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return duration <= ticks;
     }
 
-    public int getAmplifier() {
-        return amplifier;
-    }
-
     public boolean isAmbient() {
         return ambient;
     }

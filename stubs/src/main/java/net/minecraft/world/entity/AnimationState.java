@@ -9,16 +9,8 @@ public class AnimationState {
         this.startTick = tickCount;
     }
 
-    public void startIfStopped(int tickCount) {
-        if (!isStarted()) start(tickCount);
-    }
-
     public void stop() {
         this.startTick = STOPPED;
-    }
-
-    public boolean isStarted() {
-        return startTick != STOPPED;
     }
 
     public void copyFrom(AnimationState other) {

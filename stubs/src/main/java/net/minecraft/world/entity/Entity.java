@@ -37,10 +37,6 @@ public abstract class Entity {
 
     public enum RemovalReason {
         KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION;
-
-        public boolean shouldDestroy() {
-            return this == KILLED || this == DISCARDED;
-        }
     }
 
     public enum MovementEmission {
@@ -102,20 +98,12 @@ public abstract class Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     public int getId() {
         return id;
     }
 
     public UUID getUUID() {
         return uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
     }
 
     public void setUUID(UUID uuid) {
@@ -205,16 +193,8 @@ public abstract class Entity {
         return BlockPos.containing(x, y - 0.2, z);
     }
 
-    public BlockPos getBlockPosBelowThatAffectsMyMovement() {
-        return BlockPos.containing(x, y - 0.5, z);
-    }
-
     public BlockState getBlockStateOn() {
         return level.getBlockState(getOnPos());
-    }
-
-    public BlockState getInBlockState() {
-        return level.getBlockState(blockPosition());
     }
 
     public void setPos(double x, double y, double z) {
@@ -302,10 +282,6 @@ public abstract class Entity {
 
     public Vec3 getViewVector(float partialTick) {
         return calculateViewVector(xRot, yRot);
-    }
-
-    public Vec3 getLookAngle() {
-        return getViewVector(1.0F);
     }
 
     // ---- motion
@@ -413,9 +389,6 @@ public abstract class Entity {
         return Pose.STANDING;
     }
 
-    public void setPose(Pose pose) {
-    }
-
     public float getBbWidth() {
         return dimensions.width();
     }
@@ -487,10 +460,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         setRemoved(reason);
     }
@@ -513,20 +482,12 @@ public abstract class Entity {
         return false;
     }
 
-    public boolean hurtOrSimulate(DamageSource source, float amount) {
-        return level instanceof ServerLevel serverLevel && hurtServer(serverLevel, source, amount);
-    }
-
     public DamageSources damageSources() {
         return new DamageSources();
     }
 
     public boolean isInvulnerable() {
         return invulnerable;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
@@ -549,18 +510,6 @@ public abstract class Entity {
         if (remainingFireTicks < ticks) remainingFireTicks = ticks;
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
-    }
-
-    public void clearFire() {
-        remainingFireTicks = 0;
-    }
-
     private boolean invisible;
 
     /** Spectators see every entity; to others an invisible entity is hidden. */
@@ -571,10 +520,6 @@ public abstract class Entity {
 
     public boolean isInvisible() {
         return invisible;
-    }
-
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
     }
 
     /** The multiplier of the block the entity is stuck in this tick (cobweb, honey); kept for reading back. */
@@ -592,16 +537,8 @@ public abstract class Entity {
         return level != null && !level.getFluidState(BlockPos.containing(x, getEyeY(), z)).isEmpty();
     }
 
-    public boolean isInWaterOrRain() {
-        return isInWater();
-    }
-
     public boolean isInLava() {
         return false;
-    }
-
-    public boolean isInLiquid() {
-        return isInWater() || isInLava();
     }
 
     public boolean isSwimming() {
@@ -626,36 +563,8 @@ public abstract class Entity {
         this.airSupply = airSupply;
     }
 
-    public int getMaxAirSupply() {
-        return 300;
-    }
-
     public boolean isSpectator() {
         return false;
-    }
-
-    public boolean isShiftKeyDown() {
-        return false;
-    }
-
-    public boolean isSteppingCarefully() {
-        return isShiftKeyDown();
-    }
-
-    public boolean isCrouching() {
-        return false;
-    }
-
-    public boolean isSprinting() {
-        return false;
-    }
-
-    public boolean isCurrentlyGlowing() {
-        return glowing;
-    }
-
-    public void setGlowingTag(boolean glowing) {
-        this.glowing = glowing;
     }
 
     public boolean isAlliedTo(Entity other) {
@@ -679,14 +588,6 @@ public abstract class Entity {
         this.customName = name;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
-    public void setCustomNameVisible(boolean visible) {
-        this.customNameVisible = visible;
-    }
-
     public Component getName() {
         return customName != null ? customName : getTypeName();
     }
@@ -699,62 +600,16 @@ public abstract class Entity {
         return Component.literal(type != null ? type.toString() : getClass().getSimpleName());
     }
 
-    public Component getPlainTextName() {
-        return getName();
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.add(tag);
-    }
-
     // ---- passengers
-
-    public List<Entity> getPassengers() {
-        return passengers;
-    }
-
-    public boolean isVehicle() {
-        return !passengers.isEmpty();
-    }
 
     public boolean isPassenger() {
         return vehicle != null;
-    }
-
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
-    public boolean startRiding(Entity vehicle) {
-        if (this.vehicle != null) return false;
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
-
-    public void stopRiding() {
-        if (vehicle != null) {
-            vehicle.passengers.remove(this);
-            vehicle = null;
-        }
-    }
-
-    public void ejectPassengers() {
-        for (Entity passenger : new ArrayList<>(passengers)) passenger.stopRiding();
     }
 
     // ---- sounds, events and drops
 
     public boolean isSilent() {
         return silent;
-    }
-
-    public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public SoundSource getSoundSource() {
@@ -846,11 +701,6 @@ public abstract class Entity {
     }
 
     protected void readAdditionalSaveData(ValueInput input) {
-    }
-
-    public void saveWithoutId(ValueOutput output) {
-        output.putString("UUID", uuid.toString());
-        addAdditionalSaveData(output);
     }
 
     public void load(ValueInput input) {

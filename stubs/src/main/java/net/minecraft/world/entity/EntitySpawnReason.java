@@ -9,8 +9,4 @@ public enum EntitySpawnReason {
     public static boolean isSpawner(EntitySpawnReason reason) {
         return reason == SPAWNER || reason == TRIAL_SPAWNER;
     }
-
-    public static boolean ignoresLightRequirements(EntitySpawnReason reason) {
-        return reason == TRIAL_SPAWNER;
-    }
 }

@@ -95,10 +95,6 @@ public class EntityType<T extends Entity> {
             return new Builder<>(factory, category);
         }
 
-        public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>((type, level) -> null, category);
-        }
-
         public Builder<T> sized(float width, float height) {
             this.dimensions = EntityDimensions.scalable(width, height);
             return this;
@@ -119,18 +115,6 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> updateInterval(int interval) {
-            return this;
-        }
-
-        public Builder<T> noSummon() {
-            return this;
-        }
-
-        public Builder<T> canSpawnFarFromPlayer() {
-            return this;
-        }
-
-        public Builder<T> immuneTo(net.minecraft.world.level.block.Block... blocks) {
             return this;
         }
 

@@ -16,8 +16,4 @@ public enum EquipmentSlot {
     public Type getType() {
         return type;
     }
-
-    public boolean isArmor() {
-        return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR;
-    }
 }

@@ -81,20 +81,12 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
     }
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
     }
 
     // ---- health, damage and death
@@ -203,19 +195,11 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMob = mob;
     }
 
-    public Player getLastHurtByPlayer() {
-        return lastHurtByPlayer;
-    }
-
     public LivingEntity getLastHurtMob() {
         return null;
     }
 
     public void setLastHurtMob(Entity entity) {
-    }
-
-    public LivingEntity getKillCredit() {
-        return lastHurtByPlayer != null ? lastHurtByPlayer : lastHurtByMob;
     }
 
     public boolean canAttack(LivingEntity target) {
@@ -224,10 +208,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean canBeSeenAsEnemy() {
         return !isInvulnerable() && isAlive();
-    }
-
-    public int getArmorValue() {
-        return (int) getAttributeValue(Attributes.ARMOR);
     }
 
     public void knockback(double strength, double x, double z) {
@@ -271,16 +251,8 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        return activeEffects.remove(effect) != null;
-    }
-
     public Collection<MobEffectInstance> getActiveEffects() {
         return activeEffects.values();
-    }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
     }
 
     /** On the server each active effect acts and counts down; a spent one is removed. */
@@ -360,19 +332,7 @@ public abstract class LivingEntity extends Entity {
         this.jumping = jumping;
     }
 
-    public void jumpFromGround() {
-        setDeltaMovement(getDeltaMovement().x, 0.42, getDeltaMovement().z);
-    }
-
-    public boolean onClimbable() {
-        return false;
-    }
-
     public boolean isFallFlying() {
-        return false;
-    }
-
-    public boolean isSleeping() {
         return false;
     }
 

@@ -77,14 +77,6 @@ public abstract class Mob extends LivingEntity {
 
     // ---- AI
 
-    public GoalSelector getGoalSelector() {
-        return goalSelector;
-    }
-
-    public GoalSelector getTargetSelector() {
-        return targetSelector;
-    }
-
     public PathNavigation getNavigation() {
         return navigation;
     }
@@ -99,10 +91,6 @@ public abstract class Mob extends LivingEntity {
 
     public JumpControl getJumpControl() {
         return jumpControl;
-    }
-
-    public Sensing getSensing() {
-        return sensing;
     }
 
     public LivingEntity getTarget() {
@@ -125,25 +113,12 @@ public abstract class Mob extends LivingEntity {
         return noAi;
     }
 
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
-    }
-
-    public float getPathfindingMalus(PathType type) {
-        Float malus = pathfindingMalus.get(type);
-        return malus != null ? malus : type.getMalus();
-    }
-
     public void setPathfindingMalus(PathType type, float malus) {
         pathfindingMalus.put(type, malus);
     }
 
     public int getMaxHeadXRot() {
         return 40;
-    }
-
-    public int getMaxHeadYRot() {
-        return 75;
     }
 
     public int getHeadRotSpeed() {
@@ -262,16 +237,8 @@ public abstract class Mob extends LivingEntity {
         return isPassenger();
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     public void setPersistenceRequired() {
         persistenceRequired = true;
-    }
-
-    public boolean isLeftHanded() {
-        return leftHanded;
     }
 
     public void setLeftHanded(boolean leftHanded) {
@@ -284,10 +251,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void setDropChance(EquipmentSlot slot, float chance) {
-    }
-
-    public int getExperienceReward() {
-        return xpReward;
     }
 
     // ---- home
@@ -305,20 +268,8 @@ public abstract class Mob extends LivingEntity {
         homeRadius = radius;
     }
 
-    public BlockPos getHomePosition() {
-        return homePosition;
-    }
-
-    public int getHomeRadius() {
-        return homeRadius;
-    }
-
     public void clearHome() {
         homeRadius = -1;
-    }
-
-    public boolean hasHome() {
-        return homeRadius != -1;
     }
 
     // ---- sounds

@@ -17,12 +17,4 @@ public abstract class PathfinderMob extends Mob {
     public float getWalkTargetValue(BlockPos pos) {
         return getWalkTargetValue(pos, level());
     }
-
-    public boolean isPathFinding() {
-        return !getNavigation().isDone();
-    }
-
-    public boolean isPanicking() {
-        return false;
-    }
 }

@@ -41,10 +41,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
         this.owner = owner == null ? null : EntityReference.of(owner);
     }
 
-    public void setOwnerReference(EntityReference<LivingEntity> owner) {
-        this.owner = owner;
-    }
-
     @Override
     public EntityReference<LivingEntity> getOwnerReference() {
         return owner;
@@ -52,10 +48,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     public boolean isOwnedBy(LivingEntity entity) {
         return owner != null && owner.matches(entity);
-    }
-
-    public UUID getOwnerUUID() {
-        return owner == null ? null : owner.getUUID();
     }
 
     public boolean isOrderedToSit() {

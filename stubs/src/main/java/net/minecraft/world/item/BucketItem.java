@@ -17,10 +17,6 @@ public class BucketItem extends Item {
         this.content = content;
     }
 
-    public Fluid getContent() {
-        return content;
-    }
-
     /**
      * Pours the fluid at pos: the place must be air or replaceable; the fluid's source block is set
      * there. An empty bucket pours nothing.

@@ -42,10 +42,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** Runs the tab's generator and keeps what it lists, in order. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

@@ -41,19 +41,10 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64);
-    }
-
     /** item.<namespace>.<path> of the registered id. */
     public String getDescriptionId() {
         net.minecraft.resources.Identifier id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
-    }
-
-    /** The item left in the crafting grid after this one is used, or null. */
-    public Item getCraftingRemainder() {
-        return craftingRemainder;
     }
 
     /** Right-click with the item: nothing by default. */

@@ -34,10 +34,6 @@ public class PlayerTeam {
         this.displayName = displayName;
     }
 
-    public Component getPlayerPrefix() {
-        return playerPrefix;
-    }
-
     public void setPlayerPrefix(Component playerPrefix) {
         this.playerPrefix = playerPrefix;
     }
@@ -50,16 +46,8 @@ public class PlayerTeam {
         this.color = color;
     }
 
-    public boolean isAllowFriendlyFire() {
-        return allowFriendlyFire;
-    }
-
     public void setAllowFriendlyFire(boolean allowFriendlyFire) {
         this.allowFriendlyFire = allowFriendlyFire;
-    }
-
-    public boolean canSeeFriendlyInvisibles() {
-        return seeFriendlyInvisibles;
     }
 
     public void setSeeFriendlyInvisibles(boolean seeFriendlyInvisibles) {

@@ -7,8 +7,4 @@ public class ChatComponent {
     public boolean isChatFocused() {
         return focused;
     }
-
-    public void setChatFocused(boolean focused) {
-        this.focused = focused;
-    }
 }

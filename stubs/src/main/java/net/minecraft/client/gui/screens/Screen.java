@@ -47,12 +47,6 @@ public abstract class Screen {
     protected void init() {
     }
 
-    public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        repositionElements();
-    }
-
     protected void repositionElements() {
     }
 
@@ -73,10 +67,6 @@ public abstract class Screen {
     /** The widgets the screen added, in order. */
     public List<AbstractWidget> children() {
         return widgets;
-    }
-
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     public boolean isPauseScreen() {

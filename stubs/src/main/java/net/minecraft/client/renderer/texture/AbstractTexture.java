@@ -24,8 +24,4 @@ public class AbstractTexture {
     /** Releases the texture's GPU memory (nothing to free in the stand-in). */
     public void close() {
     }
-
-    public boolean isBlur() {
-        return blur;
-    }
 }

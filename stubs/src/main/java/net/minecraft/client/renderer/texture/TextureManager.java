@@ -19,11 +19,6 @@ public class TextureManager {
         if (old != null) old.close();
     }
 
-    /** Whether a texture is registered under the id (stand-in: the game asks the texture itself). */
-    public boolean isRegistered(Identifier id) {
-        return textures.containsKey(id);
-    }
-
     public AbstractTexture getTexture(Identifier id) {
         return textures.computeIfAbsent(id, key -> new AbstractTexture());
     }

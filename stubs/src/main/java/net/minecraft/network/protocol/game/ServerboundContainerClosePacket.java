@@ -4,7 +4,4 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 
 public record ServerboundContainerClosePacket(int containerId) implements Packet<Object> {
-    public int getContainerId() {
-        return containerId;
-    }
 }

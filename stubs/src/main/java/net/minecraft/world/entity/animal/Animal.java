@@ -67,38 +67,12 @@ public abstract class Animal extends AgeableMob {
         loveCause = player;
     }
 
-    public void setInLoveTime(int ticks) {
-        inLove = ticks;
-    }
-
-    public int getInLoveTime() {
-        return inLove;
-    }
-
     public boolean isInLove() {
         return inLove > 0;
     }
 
-    public void resetLove() {
-        inLove = 0;
-    }
-
-    public Player getLoveCause() {
-        return loveCause;
-    }
-
     public boolean canMate(Animal other) {
         return other != this && other.getClass() == getClass() && isInLove() && other.isInLove();
-    }
-
-    public void spawnChildFromBreeding(ServerLevel level, Animal partner) {
-        AgeableMob child = getBreedOffspring(level, partner);
-        if (child == null) return;
-        child.setBaby(true);
-        child.snapTo(getX(), getY(), getZ(), 0.0F, 0.0F);
-        resetLove();
-        partner.resetLove();
-        level.addFreshEntity(child);
     }
 
     @Override

@@ -31,14 +31,6 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public void setPickUpDelay(int ticks) {
-        pickupDelay = ticks;
-    }
-
-    public void setDefaultPickUpDelay() {
-        pickupDelay = 10;
-    }
-
     public boolean hasPickUpDelay() {
         return pickupDelay > 0;
     }

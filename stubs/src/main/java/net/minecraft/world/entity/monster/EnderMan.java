@@ -76,10 +76,6 @@ public class EnderMan extends Monster implements NeutralMob {
         return creepy;
     }
 
-    public boolean hasBeenStaredAt() {
-        return staredAt;
-    }
-
     public void setBeingStaredAt() {
         staredAt = true;
     }
@@ -92,21 +88,12 @@ public class EnderMan extends Monster implements NeutralMob {
         persistentAngerTarget = target;
     }
 
-    public java.util.UUID getPersistentAngerTarget() {
-        return persistentAngerTarget;
-    }
-
     public void setPersistentAngerEndTime(long endTime) {
         persistentAngerEndTime = endTime;
-    }
-
-    public long getPersistentAngerEndTime() {
-        return persistentAngerEndTime;
     }
 
     @Override
     public boolean isSensitiveToWater() {
         return true;
     }
-
 }

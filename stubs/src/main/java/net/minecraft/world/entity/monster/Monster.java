@@ -36,8 +36,4 @@ public abstract class Monster extends PathfinderMob implements Enemy {
     public static boolean checkAnyLightMonsterSpawnRules(EntityType<? extends Mob> type, ServerLevelAccessor level, EntitySpawnReason reason, BlockPos pos, RandomSource random) {
         return level.getDifficulty() != Difficulty.PEACEFUL && Mob.checkMobSpawnRules(type, level, reason, pos, random);
     }
-
-    public static boolean checkSurfaceMonstersSpawnRules(EntityType<? extends Mob> type, ServerLevelAccessor level, EntitySpawnReason reason, BlockPos pos, RandomSource random) {
-        return checkAnyLightMonsterSpawnRules(type, level, reason, pos, random);
-    }
 }

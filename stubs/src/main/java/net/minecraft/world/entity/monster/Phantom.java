@@ -9,11 +9,4 @@ public class Phantom extends Mob implements Enemy {
     public Phantom(EntityType<? extends Phantom> type, Level level) {
         super(type, level);
     }
-
-    public int getPhantomSize() {
-        return 0;
-    }
-
-    public void setPhantomSize(int size) {
-    }
 }

@@ -22,10 +22,6 @@ public class Witch extends Monster implements RangedAttackMob {
         return drinkingPotion;
     }
 
-    public void setUsingItem(boolean drinking) {
-        drinkingPotion = drinking;
-    }
-
     @Override
     public void performRangedAttack(LivingEntity target, float velocity) {
     }

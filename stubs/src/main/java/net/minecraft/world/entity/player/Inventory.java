@@ -41,8 +41,4 @@ public class Inventory {
     public ItemStack getItem(int slot) {
         return slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
     }
-
-    public List<ItemStack> getNonEquipmentItems() {
-        return items;
-    }
 }

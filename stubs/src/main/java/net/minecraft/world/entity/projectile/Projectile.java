@@ -41,13 +41,6 @@ public abstract class Projectile extends Entity {
         return projectile;
     }
 
-    public static <T extends Projectile> T spawnProjectileFromRotation(ProjectileFactory<T> factory, ServerLevel level, ItemStack stack, LivingEntity owner, float z, float velocity, float inaccuracy) {
-        T projectile = factory.create(level, owner, stack);
-        projectile.shootFromRotation(owner, owner.getXRot(), owner.getYRot(), z, velocity, inaccuracy);
-        level.addFreshEntity(projectile);
-        return projectile;
-    }
-
     /** Sets the motion along the direction at the given speed. */
     public void shoot(double dx, double dy, double dz, float velocity, float inaccuracy) {
         Vec3 motion = new Vec3(dx, dy, dz).normalize().scale(velocity);

@@ -119,10 +119,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
     }
 
-    public boolean isPossibleToRespawnInThis(BlockState state) {
-        return !state.isSolid() && !state.liquid();
-    }
-
     @Override
     public String toString() {
         return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";

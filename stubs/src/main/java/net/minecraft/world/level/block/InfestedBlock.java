@@ -27,8 +27,4 @@ public class InfestedBlock extends Block {
     }
 
     private final Block hostBlock;
-
-    public Block getHostBlock() {
-        return hostBlock;
-    }
 }

@@ -27,8 +27,4 @@ public class SandBlock extends Block {
     }
 
     private final net.minecraft.util.ColorRGBA dustColor;
-
-    public net.minecraft.util.ColorRGBA getDustColor(BlockState state, BlockGetter level, BlockPos pos) {
-        return dustColor;
-    }
 }

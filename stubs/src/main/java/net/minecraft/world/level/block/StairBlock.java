@@ -27,8 +27,4 @@ public class StairBlock extends Block {
     }
 
     private final BlockState baseState;
-
-    public BlockState getBaseState() {
-        return baseState;
-    }
 }

@@ -13,8 +13,4 @@ public class Node {
         this.y = y;
         this.z = z;
     }
-
-    public BlockPos asBlockPos() {
-        return new BlockPos(x, y, z);
-    }
 }

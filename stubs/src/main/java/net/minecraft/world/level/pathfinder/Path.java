@@ -22,31 +22,11 @@ public class Path {
         return target;
     }
 
-    public boolean canReach() {
-        return reached;
-    }
-
     public boolean isDone() {
         return nextNodeIndex >= nodes.size();
     }
 
     public void advance() {
         nextNodeIndex++;
-    }
-
-    public int getNodeCount() {
-        return nodes.size();
-    }
-
-    public Node getEndNode() {
-        return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1);
-    }
-
-    public Node getNode(int index) {
-        return nodes.get(index);
-    }
-
-    public int getNextNodeIndex() {
-        return nextNodeIndex;
     }
 }

@@ -13,8 +13,4 @@ public enum PathType {
     PathType(float malus) {
         this.malus = malus;
     }
-
-    public float getMalus() {
-        return malus;
-    }
 }

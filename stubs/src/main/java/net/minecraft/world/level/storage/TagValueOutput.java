@@ -14,14 +14,6 @@ public class TagValueOutput implements ValueOutput {
         this.tag = tag;
     }
 
-    public static TagValueOutput createWithoutContext() {
-        return new TagValueOutput(new CompoundTag());
-    }
-
-    public CompoundTag buildResult() {
-        return tag;
-    }
-
     @Override
     public void putInt(String key, int value) {
         tag.putInt(key, value);

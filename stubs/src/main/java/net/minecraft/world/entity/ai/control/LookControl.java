@@ -53,10 +53,6 @@ public class LookControl {
         return true;
     }
 
-    public boolean isLookingAtTarget() {
-        return lookAtCooldown > 0;
-    }
-
     public double getWantedX() {
         return wantedX;
     }

@@ -24,44 +24,6 @@ public class GoalSelector {
         availableGoals.sort(Comparator.comparingInt(WrappedGoal::getPriority));
     }
 
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal wrapped : new ArrayList<>(availableGoals)) {
-            if (wrapped.getGoal() == goal) {
-                wrapped.stop();
-                availableGoals.remove(wrapped);
-            }
-        }
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal wrapped : new ArrayList<>(availableGoals)) {
-            if (filter.test(wrapped.getGoal())) {
-                wrapped.stop();
-                availableGoals.remove(wrapped);
-            }
-        }
-    }
-
-    public Set<WrappedGoal> getAvailableGoals() {
-        return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(availableGoals));
-    }
-
-    public Stream<WrappedGoal> getRunningGoals() {
-        return availableGoals.stream().filter(WrappedGoal::isRunning);
-    }
-
-    public void disableControlFlag(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    public void enableControlFlag(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) enableControlFlag(flag); else disableControlFlag(flag);
-    }
-
     public void tick() {
         for (WrappedGoal wrapped : new ArrayList<>(availableGoals)) {
             if (wrapped.isRunning() && (!wrapped.canContinueToUse() || hasDisabledFlag(wrapped))) {

@@ -35,8 +35,4 @@ public class RandomStrollGoal extends Goal {
     protected Vec3 getPosition() {
         return DefaultRandomPos.getPos(mob, 10, 7);
     }
-
-    public void setInterval(int interval) {
-        this.interval = interval;
-    }
 }

@@ -18,8 +18,4 @@ public class GroundPathNavigation extends PathNavigation {
 
     public void setCanPassDoors(boolean canPassDoors) {
     }
-
-    public void setAvoidSun(boolean avoidSun) {
-        this.avoidSun = avoidSun;
-    }
 }

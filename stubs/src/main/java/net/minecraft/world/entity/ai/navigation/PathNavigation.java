@@ -91,10 +91,6 @@ public abstract class PathNavigation {
         return path;
     }
 
-    public BlockPos getTargetPos() {
-        return path == null ? null : path.getTarget();
-    }
-
     public boolean isStableDestination(BlockPos pos) {
         return level.getBlockState(pos.below()).blocksMotion();
     }
@@ -109,12 +105,5 @@ public abstract class PathNavigation {
 
     public boolean canFloat() {
         return canFloat;
-    }
-
-    public void setSpeedModifier(double speedModifier) {
-        this.speedModifier = speedModifier;
-    }
-
-    public void recomputePath() {
     }
 }

@@ -24,10 +24,6 @@ public class TargetingConditions {
         return new TargetingConditions(true);
     }
 
-    public static TargetingConditions forNonCombat() {
-        return new TargetingConditions(false);
-    }
-
     public TargetingConditions copy() {
         TargetingConditions copy = new TargetingConditions(isCombat);
         copy.range = range;
@@ -46,10 +42,6 @@ public class TargetingConditions {
         TargetingConditions copy = copy();
         copy.checkLineOfSight = false;
         return copy;
-    }
-
-    public TargetingConditions ignoreInvisibilityTesting() {
-        return copy();
     }
 
     public TargetingConditions selector(Selector selector) {

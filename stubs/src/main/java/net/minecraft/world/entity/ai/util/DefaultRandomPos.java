@@ -14,16 +14,4 @@ public final class DefaultRandomPos {
                 mob.getY() + mob.getRandom().nextInt(2 * vertical + 1) - vertical,
                 mob.getZ() + mob.getRandom().nextInt(2 * horizontal + 1) - horizontal);
     }
-
-    public static Vec3 getPosTowards(PathfinderMob mob, int horizontal, int vertical, Vec3 towards, double maxAngle) {
-        Vec3 direction = towards.subtract(mob.position());
-        if (direction.lengthSqr() < 1.0E-6) return getPos(mob, horizontal, vertical);
-        return mob.position().add(direction.normalize().scale(horizontal));
-    }
-
-    public static Vec3 getPosAway(PathfinderMob mob, int horizontal, int vertical, Vec3 awayFrom) {
-        Vec3 direction = mob.position().subtract(awayFrom);
-        if (direction.lengthSqr() < 1.0E-6) return getPos(mob, horizontal, vertical);
-        return mob.position().add(direction.normalize().scale(horizontal));
-    }
 }

@@ -20,12 +20,4 @@ public abstract class AbstractSchoolingFish extends AbstractFish {
     public int getMaxSchoolSize() {
         return super.getMaxSpawnClusterSize();
     }
-
-    public boolean isFollower() {
-        return leader != null && leader.isAlive();
-    }
-
-    public boolean hasFollowers() {
-        return schoolSize > 1;
-    }
 }

@@ -32,10 +32,6 @@ public class Frog extends Animal {
         return java.util.Optional.ofNullable(tongueTarget);
     }
 
-    public void setTongueTarget(net.minecraft.world.entity.Entity target) {
-        this.tongueTarget = target;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     protected <T> void applyImplicitComponent(net.minecraft.core.component.DataComponentType<T> type, T value) {

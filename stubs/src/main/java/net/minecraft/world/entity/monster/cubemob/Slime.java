@@ -18,11 +18,6 @@ public class Slime extends Mob implements Enemy {
         return size;
     }
 
-    public void setSize(int size, boolean resetHealth) {
-        this.size = size;
-        refreshDimensions();
-    }
-
     protected ParticleOptions getParticleType() {
         return null;
     }

@@ -624,9 +624,5 @@ public abstract class BlockBehaviour {
         public boolean propagatesSkylightDown() {
             return owner.propagatesSkylightDown(asState());
         }
-
-        public boolean hasBlockEntity() {
-            return owner instanceof net.minecraft.world.level.block.EntityBlock;
-        }
     }
 }

@@ -51,10 +51,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         this.states = List.copyOf(byValues.values());
     }
 
-    public List<S> getPossibleStates() {
-        return states;
-    }
-
     public S any() {
         return states.getFirst();
     }

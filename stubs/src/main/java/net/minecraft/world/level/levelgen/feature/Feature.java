@@ -21,10 +21,6 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.configCodec = configCodec;
     }
 
-    public Codec<FC> configuredCodec() {
-        return configCodec;
-    }
-
     public abstract boolean place(FeaturePlaceContext<FC> context);
 
     public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {

@@ -51,9 +51,4 @@ public abstract class TargetGoal extends Goal {
     protected boolean canAttack(LivingEntity target, TargetingConditions conditions) {
         return target != null && mob.level() instanceof net.minecraft.server.level.ServerLevel level && conditions.test(level, mob, target);
     }
-
-    public TargetGoal setUnseenMemoryTicks(int ticks) {
-        this.unseenMemoryTicks = ticks;
-        return this;
-    }
 }

@@ -54,11 +54,6 @@ public class StructurePlaceSettings {
         return this;
     }
 
-    public StructurePlaceSettings clearProcessors() {
-        processors.clear();
-        return this;
-    }
-
     public Rotation getRotation() {
         return rotation;
     }

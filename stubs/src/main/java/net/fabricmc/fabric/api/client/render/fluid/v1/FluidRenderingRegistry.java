@@ -27,8 +27,4 @@ public final class FluidRenderingRegistry {
     public static void setBlockTransparency(Block block, boolean transparent) {
         if (transparent) TRANSPARENT.add(block); else TRANSPARENT.remove(block);
     }
-
-    public static boolean isBlockTransparent(Block block) {
-        return TRANSPARENT.contains(block);
-    }
 }

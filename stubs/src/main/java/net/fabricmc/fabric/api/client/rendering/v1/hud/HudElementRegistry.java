@@ -17,11 +17,6 @@ public final class HudElementRegistry {
         ELEMENTS.put(id, element);
     }
 
-    /** Draws every element in order, as the game's HUD does each frame. */
-    public static synchronized void extractAll(GuiGraphicsExtractor gfx, DeltaTracker deltaTracker) {
-        for (HudElement element : ELEMENTS.values()) element.extractRenderState(gfx, deltaTracker);
-    }
-
     public static synchronized HudElement get(Identifier id) {
         return ELEMENTS.get(id);
     }
