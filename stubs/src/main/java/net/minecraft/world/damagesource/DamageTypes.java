@@ -6,7 +6,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class DamageTypes {
-    public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
     public static final ResourceKey<DamageType> ON_FIRE = key("on_fire");
     public static final ResourceKey<DamageType> LAVA = key("lava");
     public static final ResourceKey<DamageType> DROWN = key("drown");
@@ -14,7 +13,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> FALL = key("fall");
     public static final ResourceKey<DamageType> GENERIC = key("generic");
     public static final ResourceKey<DamageType> MAGIC = key("magic");
-    public static final ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic");
     public static final ResourceKey<DamageType> WITHER = key("wither");
     public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");

@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 public final class SpawnPlacementTypes {
     public static final SpawnPlacementType NO_RESTRICTIONS = (level, pos, type) -> true;
     public static final SpawnPlacementType IN_WATER = (level, pos, type) -> !level.getFluidState(pos).isEmpty();
-    public static final SpawnPlacementType IN_LAVA = (level, pos, type) -> !level.getFluidState(pos).isEmpty();
     public static final SpawnPlacementType ON_GROUND = (level, pos, type) -> level.getBlockState(pos.below()).blocksMotion() && !level.getBlockState(pos).blocksMotion();
 
     private SpawnPlacementTypes() {}

@@ -9,15 +9,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public record GameEvent(int notificationRadius) {
     public static final Holder<GameEvent> BLOCK_DESTROY = register();
     public static final Holder<GameEvent> BLOCK_PLACE = register();
-    public static final Holder<GameEvent> BLOCK_CHANGE = register();
     public static final Holder<GameEvent> ENTITY_INTERACT = register();
-    public static final Holder<GameEvent> ENTITY_PLACE = register();
-    public static final Holder<GameEvent> ENTITY_DAMAGE = register();
-    public static final Holder<GameEvent> ENTITY_DIE = register();
-    public static final Holder<GameEvent> EAT = register();
     public static final Holder<GameEvent> TELEPORT = register();
-    public static final Holder<GameEvent> PROJECTILE_LAND = register();
-    public static final Holder<GameEvent> EXPLODE = register();
 
     private static Holder<GameEvent> register() {
         return Holder.direct(new GameEvent(16));

@@ -18,7 +18,6 @@ public final class Attributes {
     public static final Holder<Attribute> SCALE = of("scale", 1.0, 0.0625, 16.0);
     public static final Holder<Attribute> STEP_HEIGHT = of("step_height", 0.6, 0.0, 10.0);
     public static final Holder<Attribute> TEMPT_RANGE = of("tempt_range", 10.0, 0.0, 2048.0);
-    public static final Holder<Attribute> WATER_MOVEMENT_EFFICIENCY = of("water_movement_efficiency", 0.0, 0.0, 1.0);
 
     private Attributes() {}
 
