@@ -3,7 +3,6 @@
 // is kept as a plain Java map of its fields.
 package com.mojang.serialization.codecs;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Node: only what the mod uses.
 package net.minecraft.world.level.pathfinder;
 
-import net.minecraft.core.BlockPos;
-
 public class Node {
     public final int x;
     public final int y;

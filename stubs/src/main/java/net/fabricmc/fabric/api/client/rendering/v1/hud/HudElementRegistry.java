@@ -4,8 +4,6 @@ package net.fabricmc.fabric.api.client.rendering.v1.hud;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.resources.Identifier;
 
 public final class HudElementRegistry {
