@@ -52,10 +52,10 @@ public interface RandomSource {
         return create(nextLong());
     }
 
-    final class Simple implements RandomSource {
+    class Simple implements RandomSource {
         private final Random random;
 
-        Simple(long seed) {
+        protected Simple(long seed) {
             this.random = new Random(seed);
         }
 
