@@ -36,11 +36,17 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -171,13 +177,21 @@ class ChallengeJobsTest {
 
         ChallengeItem item = firstBuildingBlock();
         player.getInventory().add(stackOf(item));
+        // An enchanted book counts as the book of its stored enchantment.
+        ChallengeItem book = Challenges.DEADLINE_ALL_ITEMS.items().stream()
+                .filter(candidate -> candidate.key().enchantmentId() != null).findFirst().orElseThrow();
+        ItemStack bookStack = new ItemStack(Items.ENCHANTED_BOOK);
+        bookStack.enchant(new Holder.Reference<>(ResourceKey.create(Registries.ENCHANTMENT, book.key().enchantmentId()),
+                new Enchantment(Component.literal("book"))), 1);
+        player.getInventory().add(bookStack);
         server.tickServer(() -> true);
 
         assertEquals(1, ChallengeServerEvents.state().getOrCreateProgress(player.getUUID()).getAmount(ALL_ITEMS, item.key()));
+        assertEquals(1, ChallengeServerEvents.state().getOrCreateProgress(player.getUUID()).getAmount(ALL_ITEMS, book.key()));
         int required = Challenges.DEADLINE_ALL_ITEMS.items().stream().mapToInt(ChallengeItem::requiredAmount).sum();
         GuiGraphicsExtractor gfx = new GuiGraphicsExtractor(427, 240);
         HudElementRegistry.get(Identifier.fromNamespaceAndPath("deadline", "challenge_hud")).extractRenderState(gfx, DeltaTracker.ONE);
-        assertTrue(gfx.texts().contains("1/" + required), gfx.texts().toString());
+        assertTrue(gfx.texts().contains("2/" + required), gfx.texts().toString());
 
         // J hides the All-Items HUD.
         ChallengeKeys.TOGGLE_HUD.click();

@@ -6,6 +6,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -54,8 +55,7 @@ public final class ChallengeItemKey {
     }
 
     /**
-     * This never sets enchantmentId. An enchanted-book stack therefore gives enchanted=true with a
-     * null enchantment, and that is not equal to an enchantedBook(id) key.
+     * An enchanted book keys by its stored enchantment, so it equals the enchantedBook(id) key.
      */
     public static ChallengeItemKey fromStack(ItemStack stack) {
         Identifier itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
@@ -77,7 +77,12 @@ public final class ChallengeItemKey {
             enchanted = true;
         }
 
-        return new ChallengeItemKey(itemId, potionId, (Identifier) null, enchanted);
+        Identifier enchantmentId = null;
+        if (stored != null && !stored.isEmpty()) {
+            enchantmentId = stored.keySet().iterator().next().unwrapKey().map(ResourceKey::identifier).orElse(null);
+        }
+
+        return new ChallengeItemKey(itemId, potionId, enchantmentId, enchanted);
     }
 
     public static ChallengeItemKey enchanted(Item item) {

@@ -106,14 +106,14 @@ public final class ItemStack {
         return java.util.Optional.empty();
     }
 
-    /** Adds the enchantment, by its registry id, at the level to the stack's enchantments. */
+    /** Adds the enchantment at the level to the stack's enchantments; an enchanted book stores it. */
     public void enchant(net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment, int level) {
-        enchantment.unwrapKey().ifPresent(key -> {
-            Map<Identifier, Integer> levels = new HashMap<>(getOrDefault(DataComponents.ENCHANTMENTS,
-                    net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY).levels());
-            levels.put(key.identifier(), level);
-            set(DataComponents.ENCHANTMENTS, new net.minecraft.world.item.enchantment.ItemEnchantments(levels));
-        });
+        DataComponentType<net.minecraft.world.item.enchantment.ItemEnchantments> type =
+                is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS;
+        Map<net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment>, Integer> levels =
+                new HashMap<>(getOrDefault(type, net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY).levels());
+        levels.put(enchantment, level);
+        set(type, new net.minecraft.world.item.enchantment.ItemEnchantments(levels));
     }
 
     public int getMaxDamage() {

@@ -1,14 +1,19 @@
-// Stand-in for Minecraft's ItemEnchantments: enchantment ids and their levels.
+// Stand-in for Minecraft's ItemEnchantments: enchantments and their levels.
 package net.minecraft.world.item.enchantment;
 
 import java.util.Map;
+import java.util.Set;
 
-import net.minecraft.resources.Identifier;
+import net.minecraft.core.Holder;
 
-public record ItemEnchantments(Map<Identifier, Integer> levels) {
+public record ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
     public static final ItemEnchantments EMPTY = new ItemEnchantments(Map.of());
 
     public boolean isEmpty() {
         return levels.isEmpty();
+    }
+
+    public Set<Holder<Enchantment>> keySet() {
+        return levels.keySet();
     }
 }
