@@ -83,9 +83,10 @@ public class EndPhantomEntity extends Phantom {
         if (this.ownerReference != null) {
             Mob owner = this.getPhantomOwner();
             if (owner == null || !owner.isAlive()) {
-                this.ownerReference = null;
-                // The first decay hit lands 20 ticks after the owner vanishes.
-                this.setLimitedLife(LIMITED_LIFE_DAMAGE_INTERVAL);
+                // The owner stays known after its death; the first decay hit lands 20 ticks after it.
+                if (!this.hasLimitedLife) {
+                    this.setLimitedLife(LIMITED_LIFE_DAMAGE_INTERVAL);
+                }
             } else {
                 // Follows the owner's living target, switching only when it differs.
                 if (owner.getTarget() != null && owner.getTarget().isAlive() && this.getTarget() != owner.getTarget()) {

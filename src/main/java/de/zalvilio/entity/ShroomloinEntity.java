@@ -50,6 +50,10 @@ public abstract class ShroomloinEntity extends Monster {
      */
     public static final int CONVERSION_TICKS = 60;
     /**
+     * 1 while the target is close, -1 otherwise. Synced, so the swell counts on both sides.
+     */
+    private static final EntityDataAccessor<Integer> SWELL_DIR = SynchedEntityData.defineId(ShroomloinEntity.class, EntityDataSerializers.INT);
+    /**
      * The swell counts up to MAX_SWELL while the target is within SWELL_RANGE blocks and back down
      * otherwise.
      */
@@ -89,6 +93,7 @@ public abstract class ShroomloinEntity extends Monster {
         super.defineSynchedData(builder);
         builder.define(TYPE_ID, "");
         builder.define(CONVERSION_TIME, 0);
+        builder.define(SWELL_DIR, -1);
     }
 
     public ShroomloinType getShroomloinType() {
@@ -115,12 +120,15 @@ public abstract class ShroomloinEntity extends Monster {
     public void tick() {
         this.oldSwell = this.swell;
         super.tick();
+        if (!this.level().isClientSide()) {
+            LivingEntity target = this.getTarget();
+            boolean close = target != null && target.isAlive() && this.distanceToSqr(target) < SWELL_RANGE * SWELL_RANGE;
+            this.entityData.set(SWELL_DIR, close ? 1 : -1);
+        }
+        this.swell = Mth.clamp(this.swell + this.entityData.get(SWELL_DIR), 0, MAX_SWELL);
         if (this.level().isClientSide()) {
             return;
         }
-        LivingEntity target = this.getTarget();
-        boolean close = target != null && target.isAlive() && this.distanceToSqr(target) < SWELL_RANGE * SWELL_RANGE;
-        this.swell = Mth.clamp(this.swell + (close ? 1 : -1), 0, MAX_SWELL);
 
         int conversionTime = this.entityData.get(CONVERSION_TIME);
         if (conversionTime > 0) {

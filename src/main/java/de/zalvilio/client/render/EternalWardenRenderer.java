@@ -130,7 +130,7 @@ public class EternalWardenRenderer extends MobRenderer<EternalWardenEntity, Ward
 	}
 
 	private static float getCurrentRuneAlpha(WardenRenderState state, float partialTick) {
-		float phase = getRunePhase(state, partialTick);
+		float phase = getRunePhase(state);
 		if (phase < RUNE_FADE_IN_END) {
 			float t = smooth01(phase / RUNE_FADE_IN_END);
 			return Mth.lerp(t, RUNE_MIN_ALPHA, RUNE_MAX_ALPHA);
@@ -149,7 +149,7 @@ public class EternalWardenRenderer extends MobRenderer<EternalWardenEntity, Ward
 	}
 
 	private static float getNextRuneAlpha(WardenRenderState state, float partialTick) {
-		float phase = getRunePhase(state, partialTick);
+		float phase = getRunePhase(state);
 		// Until 0.52 only the current rune is visible.
 		if (phase <= NEXT_RUNE_START) {
 			return 0f;
@@ -198,8 +198,8 @@ public class EternalWardenRenderer extends MobRenderer<EternalWardenEntity, Ward
 		return (int) mixed;
 	}
 
-	private static float getRunePhase(WardenRenderState state, float partialTick) {
-		float raw = (state.ageInTicks + partialTick) / RUNE_SWITCH_INTERVAL_TICKS;
+	private static float getRunePhase(WardenRenderState state) {
+		float raw = state.ageInTicks / RUNE_SWITCH_INTERVAL_TICKS;
 		// Fractional part in [0, 1); floor rather than a cast keeps this correct for negative
 		// values.
 		return raw - Mth.floor(raw);

@@ -43,6 +43,29 @@ public class SynchedEntityData {
         return dirty;
     }
 
+    /** What the server sends its clients' copies of the entity: every value, once one has changed. */
+    public java.util.List<DataValue<?>> packDirty() {
+        if (!dirty) return null;
+        dirty = false;
+        java.util.List<DataValue<?>> packed = new java.util.ArrayList<>();
+        values.forEach((accessor, value) -> packed.add(pack(accessor, value)));
+        return packed;
+    }
+
+    /** A client's copy takes the values its server sent. */
+    public void assignValues(java.util.List<DataValue<?>> received) {
+        for (DataValue<?> value : received) {
+            if (values.containsKey(value.accessor())) values.put(value.accessor(), value.value());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> DataValue<T> pack(EntityDataAccessor<T> accessor, Object value) {
+        return new DataValue<>(accessor, (T) value);
+    }
+
+    public record DataValue<T>(EntityDataAccessor<T> accessor, T value) {}
+
     public static class Builder {
         private final Object owner;
         private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
