@@ -15,6 +15,7 @@ import de.zalvilio.client.render.model.MantarayModel;
 import de.zalvilio.client.render.model.OverhauledEndermanModel;
 import de.zalvilio.client.render.state.MantarayRenderState;
 import de.zalvilio.client.render.state.OverhauledEndermanRenderState;
+import de.zalvilio.entity.EternalWardenEntity;
 import de.zalvilio.entity.MantarayEntity;
 import de.zalvilio.entity.OverhauledEndermanEntity;
 import de.zalvilio.entity.OverhauledEndermanVariant;
@@ -146,5 +147,19 @@ class EntityRenderingTest {
         assertEquals(1.6F, scale.x(), 1.0E-5F);
         assertEquals(1.6F, scale.y(), 1.0E-5F);
         assertEquals(1.6F, scale.z(), 1.0E-5F);
+    }
+
+    @Test
+    void eternalWardenRuneIsStillFadingInAtAge80() {
+        // The rune cycle is 64 ticks: age 80 is a quarter through the second cycle, before the hold.
+        EternalWardenEntity warden = ModEntities.ETERNAL_WARDEN.create(new ClientLevel(), EntitySpawnReason.LOAD);
+        warden.tickCount = 80;
+        EntityRenderer<?, ?> renderer = renderers.get(ModEntities.ETERNAL_WARDEN);
+
+        List<SubmitNodeStorage.ModelSubmit> runes = submit(renderer, extract(renderer, warden)).models().stream()
+                .filter(model -> model.renderType().texture().getPath().contains("/runes/")).toList();
+        assertEquals(1, runes.size(), "the next rune starts only after phase 0.52");
+        int alpha = runes.getFirst().color() >>> 24;
+        assertTrue(alpha > 0.06F * 255 && alpha < 0.96F * 0.72F * 255, "alpha " + alpha);
     }
 }
