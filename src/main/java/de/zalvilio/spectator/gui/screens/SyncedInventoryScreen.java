@@ -7,9 +7,11 @@ import de.zalvilio.spectator.sync.ClientSyncData;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.ImageButton;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.WidgetSprites;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 import net.minecraft.core.NonNullList;
@@ -82,7 +84,7 @@ public class SyncedInventoryScreen extends InventoryScreen {
      * @return The widget; the recipe book button is returned without being added
      */
     @Override
-    protected <T extends AbstractWidget> T addRenderableWidget(T guiEventListener) {
+    protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T guiEventListener) {
         if (guiEventListener instanceof ImageButton imageButton) {
             WidgetSprites widgetSprites = ((ImageButtonAccessor)imageButton).getSprites();
             // Sprites are compared by reference, so only a button built with that exact

@@ -2,11 +2,13 @@
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
-public abstract class AbstractWidget {
+public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
     private int x;
     private int y;
     protected int width;

@@ -8,6 +8,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
@@ -50,8 +53,9 @@ public abstract class Screen {
     protected void repositionElements() {
     }
 
-    protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
-        widgets.add(widget);
+    /** Every widget the stand-in's screens add is an AbstractWidget. */
+    protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
+        widgets.add((AbstractWidget) widget);
         return widget;
     }
 
