@@ -233,7 +233,7 @@ class ClientMixinJobsTest {
 
         VaultBlockEntity.Server.cycleDisplayItemFromLootTable(null, VaultState.ACTIVE, VaultConfig.DEFAULT, sharedData, BlockPos.ZERO);
 
-        assertTrue(Set.of(Items.BELL, Items.WATER_BUCKET).contains(sharedData.getDisplayItem().getItem()));
+        assertTrue(Set.of(Items.CAKE, Items.WATER_BUCKET).contains(sharedData.getDisplayItem().getItem()));
     }
 
     @Test

@@ -42,11 +42,8 @@ public abstract class VaultBlockEntityServerMixin {
         ci.cancel();
     }
 
-    /**
-     * The two items, in the order of the intermediary-named version (field_17534, field_8705).
-     */
     private static List<Item> Items() {
-        return List.of(Items.BELL, Items.WATER_BUCKET);
+        return List.of(Items.CAKE, Items.WATER_BUCKET);
     }
 
     @Inject(method = "getRandomDisplayItemFromLootTable", at = @At("HEAD"), cancellable = true)

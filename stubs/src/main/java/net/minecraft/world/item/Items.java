@@ -9,7 +9,7 @@ public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item BOOK = register("book", new Item.Properties());
     public static final Item BUCKET = register("bucket", new Item.Properties());
-    public static final Item BELL = register("bell", new Item.Properties());
+    public static final Item CAKE = register("cake", new Item.Properties());
     public static final Item CLOCK = register("clock", new Item.Properties());
     public static final Item CRIMSON_FUNGUS = register("crimson_fungus", new Item.Properties());
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item.Properties());
