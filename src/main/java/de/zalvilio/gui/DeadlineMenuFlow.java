@@ -17,7 +17,6 @@ import net.minecraft.sounds.Music;
 import org.jspecify.annotations.Nullable;
 
 public final class DeadlineMenuFlow {
-    private static final String DEFAULT_SERVER_ADDRESS = "mc.sample-host.example";
     private static final Music DEADLINE_MENU_MUSIC = new Music(
             BuiltInRegistries.SOUND_EVENT.wrapAsHolder(ModSounds.MUSIC_DEADLINE_TITLE),
             20,
@@ -83,7 +82,7 @@ public final class DeadlineMenuFlow {
 
         // The system property overrides the default. Only hosts are compared, case-insensitively,
         // so "Play.Host:25565" matches "play.host". A blank configured address never matches.
-        String configured = normalizeServerAddress(System.getProperty("deadline.serverAddress", DEFAULT_SERVER_ADDRESS));
+        String configured = normalizeServerAddress(System.getProperty("deadline.serverAddress", DeadlineTitleScreen.DEFAULT_SERVER_ADDRESS));
         String current = normalizeServerAddress(serverData.ip);
         return !configured.isEmpty() && configured.equalsIgnoreCase(current);
     }

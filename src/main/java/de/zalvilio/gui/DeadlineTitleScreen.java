@@ -63,7 +63,7 @@ public class DeadlineTitleScreen extends Screen {
     private static final int BUTTON_GAP = 12;
 
     private static final String DEFAULT_SERVER_NAME = "Deadline";
-    private static final String DEFAULT_SERVER_ADDRESS = "play.countdown-network.example";
+    static final String DEFAULT_SERVER_ADDRESS = "play.countdown-network.example";
 
     private static final String WEBSITE_URL = "https://www.countdown-network.example/";
     private static final String DISCORD_URL = "https://discord.gg/INVITE_CODE";

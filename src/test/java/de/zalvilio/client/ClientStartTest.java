@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.zalvilio.extras.CuringManager;
 import de.zalvilio.gui.DeadlineEventToast;
-import de.zalvilio.gui.DeadlineMenuFlow;
 import de.zalvilio.gui.DeadlineTitleScreen;
 import de.zalvilio.main.ClientManager;
 import de.zalvilio.net.ServerPacketCuring;
@@ -25,7 +24,10 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.impl.networking.PayloadDelivery;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.core.BlockPos;
@@ -119,15 +121,18 @@ class ClientStartTest {
     }
 
     @Test
-    void leavingTheDeadlineServerArmsTheReturnToTitleOnce() {
-        ServerData deadline = new ServerData("Deadline", "mc.sample-host.example", ServerData.Type.OTHER);
-        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(deadline), MC);
+    void afterPlayLeavingTheServerReturnsToTheDeadlineTitleAndLeavingAnotherServerDoesNot() {
+        MC.setScreenAndShow(new TitleScreen());
+        ((Button) MC.gui.screen().children().getFirst()).onPress();
+        ServerData deadline = assertInstanceOf(ConnectScreen.class, MC.gui.screen()).serverData;
 
-        assertTrue(DeadlineMenuFlow.consumeDisconnectReturnToTitle());
-        assertFalse(DeadlineMenuFlow.consumeDisconnectReturnToTitle());
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(deadline), MC);
+        MC.setScreenAndShow(new JoinMultiplayerScreen(new TitleScreen()));
+        assertInstanceOf(DeadlineTitleScreen.class, MC.gui.screen());
 
         ServerData other = new ServerData("Other", "other.example", ServerData.Type.OTHER);
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(other), MC);
-        assertFalse(DeadlineMenuFlow.consumeDisconnectReturnToTitle());
+        MC.setScreenAndShow(new JoinMultiplayerScreen(new TitleScreen()));
+        assertInstanceOf(JoinMultiplayerScreen.class, MC.gui.screen());
     }
 }
