@@ -1,5 +1,7 @@
 package de.zalvilio.gui;
 
+import de.zalvilio.client.render.HybridEndSkyRenderer;
+
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
 public final class DeadlineTitleBackgroundRenderer {
@@ -7,6 +9,8 @@ public final class DeadlineTitleBackgroundRenderer {
     }
 
     public static void extractBackground(GuiGraphicsExtractor gfx, int width, int height, float partialTick) {
+        // The End sky goes behind the tints.
+        HybridEndSkyRenderer.getInstance().renderTitleBackground(partialTick);
         int topTint = 0x12070512;
         int bottomTint = 0x36000000;
         gfx.fillGradient(0, 0, width, height, topTint, bottomTint);

@@ -22,6 +22,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.attribute.EnvironmentAttributes;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.phys.Vec3;
 
@@ -77,5 +78,17 @@ class BiomeVisualsTest {
 
         standIn("deadline:broken_marsh");
         assertNull(BiomeVisuals.getAmbientLightOverride());
+    }
+
+    @Test
+    void aClientLevelTakesTheFogColourOfItsBiomesVisualsFile() {
+        ClientStart.ensureStarted();
+        ResourceManagerHelper.get(PackType.CLIENT_RESOURCES).reload(resources(Map.of(
+                "deadline:biome_visuals/deadline/glowing_grove.json", "{\"fog_color\": \"#FF8800\"}")));
+
+        standIn("deadline:glowing_grove");
+
+        assertEquals(0xFF8800, Minecraft.getInstance().level.environmentAttributes()
+                .getValue(EnvironmentAttributes.FOG_COLOR, new Vec3(10.5, 64.0, -3.25), 0x000000));
     }
 }

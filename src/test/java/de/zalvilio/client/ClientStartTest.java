@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import de.zalvilio.extras.CuringManager;
 import de.zalvilio.gui.DeadlineEventToast;
 import de.zalvilio.gui.DeadlineTitleScreen;
@@ -24,6 +26,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.impl.networking.PayloadDelivery;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -118,6 +121,16 @@ class ClientStartTest {
         MC.setScreenAndShow(new TitleScreen());
 
         assertInstanceOf(DeadlineTitleScreen.class, MC.gui.screen());
+    }
+
+    @Test
+    void theDeadlineTitleDrawsTheEndSkyBehindItsBackground() {
+        MC.setScreenAndShow(new TitleScreen());
+        RenderSystem.OPENED_PASSES.clear();
+
+        MC.gui.screen().extractBackground(new GuiGraphicsExtractor(427, 240), 0, 0, 0.0F);
+
+        assertTrue(RenderSystem.OPENED_PASSES.contains("Deadline hybrid sky"), RenderSystem.OPENED_PASSES.toString());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import de.zalvilio.gui.DeadlineHudTextures;
 import de.zalvilio.gui.DeadlineTitleScreen;
 import de.zalvilio.net.ServerPacketCuring;
@@ -19,10 +21,14 @@ import java.util.UUID;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.impl.networking.PayloadDelivery;
 import net.fabricmc.loader.standin.Launcher;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementNode;
+import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.advancements.AdvancementWidget;
 import net.minecraft.client.gui.screens.inventory.EffectsInInventory;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
@@ -36,6 +42,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.SkyRenderer;
 import net.minecraft.client.renderer.block.BlockModelResolver;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
@@ -43,14 +50,19 @@ import net.minecraft.client.renderer.entity.ZombifiedPiglinRenderer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.client.renderer.entity.state.ZombifiedPiglinRenderState;
 import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.state.level.SkyRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.attribute.EnvironmentAttributes;
 import net.minecraft.world.entity.monster.zombie.ZombifiedPiglin;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.MoonPhase;
 import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
 import net.minecraft.world.level.block.entity.vault.VaultConfig;
 import net.minecraft.world.level.block.entity.vault.VaultSharedData;
 import net.minecraft.world.level.block.entity.vault.VaultState;
+import net.minecraft.world.level.dimension.DimensionType;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -234,6 +246,39 @@ class ClientMixinJobsTest {
         VaultBlockEntity.Server.cycleDisplayItemFromLootTable(null, VaultState.ACTIVE, VaultConfig.DEFAULT, sharedData, BlockPos.ZERO);
 
         assertTrue(Set.of(Items.CAKE, Items.WATER_BUCKET).contains(sharedData.getDisplayItem().getItem()));
+    }
+
+    @Test
+    void anEndSkyWhoseTimeRunsIsDrawnByTheHybridSkyAndTheFixedTimeEndKeepsTheVanillaOne() {
+        Camera camera = MC.gameRenderer.mainCamera();
+        for (var angle : List.of(EnvironmentAttributes.SUN_ANGLE, EnvironmentAttributes.MOON_ANGLE,
+                EnvironmentAttributes.STAR_ANGLE, EnvironmentAttributes.STAR_BRIGHTNESS)) {
+            camera.attributeProbe().setValue(angle, 90.0F);
+        }
+        camera.attributeProbe().setValue(EnvironmentAttributes.MOON_PHASE, MoonPhase.FULL_MOON);
+        SkyRenderer sky = new SkyRenderer();
+        RenderSystem.OPENED_PASSES.clear();
+
+        sky.extractRenderState(new ClientLevel(new DimensionType(false, DimensionType.Skybox.END)), 0.0F, camera, new SkyRenderState());
+        sky.renderEndSky();
+        assertEquals(List.of("Deadline hybrid sky"), RenderSystem.OPENED_PASSES.stream().distinct().toList());
+
+        RenderSystem.OPENED_PASSES.clear();
+        sky.extractRenderState(new ClientLevel(new DimensionType(true, DimensionType.Skybox.END)), 0.0F, camera, new SkyRenderState());
+        sky.renderEndSky();
+        assertEquals(List.of("Sky end"), RenderSystem.OPENED_PASSES);
+    }
+
+    @Test
+    void anAdvancementWithACustomIconDrawsItInPlaceOfItsItemAndAnotherKeepsItsItem() {
+        GuiGraphicsExtractor g = new GuiGraphicsExtractor(427, 240);
+        new AdvancementWidget(new AdvancementNode(new AdvancementHolder(Identifier.withDefaultNamespace("deadline/root"))),
+                new ItemStack(Items.BOOK)).extractRenderState(g, 10, 20);
+        new AdvancementWidget(new AdvancementNode(new AdvancementHolder(Identifier.withDefaultNamespace("story/root"))),
+                new ItemStack(Items.PAPER)).extractRenderState(g, 10, 20);
+
+        assertEquals(List.of("deadline:textures/gui/loading/heart_filled.png"), images(g));
+        assertEquals(List.of(Items.PAPER), g.drawn.stream().filter(d -> d.item() != null).map(d -> d.item().getItem()).toList());
     }
 
     @Test

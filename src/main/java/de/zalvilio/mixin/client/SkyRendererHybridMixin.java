@@ -1,5 +1,7 @@
 package de.zalvilio.mixin.client;
 
+import de.zalvilio.client.render.HybridEndSkyRenderer;
+
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.SkyRenderer;
@@ -10,6 +12,7 @@ import net.minecraft.world.level.MoonPhase;
 import net.minecraft.world.level.dimension.DimensionType;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -21,6 +24,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(SkyRenderer.class)
 public abstract class SkyRendererHybridMixin {
     /**
+     * The state last extracted, which the End-sky draw of the same frame reads.
+     */
+    @Unique
+    private SkyRenderState deadline$skyRenderState;
+
+    /**
      * Runs at RETURN so these values replace whatever the vanilla extraction left.
      */
     @Inject(method = "extractRenderState", at = @At("RETURN"))
@@ -31,6 +40,7 @@ public abstract class SkyRendererHybridMixin {
             SkyRenderState skyRenderState,
             CallbackInfo ci
     ) {
+        this.deadline$skyRenderState = skyRenderState;
         // Any other skybox, or a fixed-time dimension, keeps the vanilla state.
         if (skyRenderState.skybox != DimensionType.Skybox.END || level.dimensionType().hasFixedTime()) {
             return;
@@ -51,6 +61,18 @@ public abstract class SkyRendererHybridMixin {
         skyRenderState.rainBrightness = 1.0F - level.getRainLevel(partialTick);
         skyRenderState.starBrightness = attributeProbe.getValue(EnvironmentAttributes.STAR_BRIGHTNESS, partialTick);
         skyRenderState.moonPhase = attributeProbe.getValue(EnvironmentAttributes.MOON_PHASE, partialTick);
+    }
+
+    /**
+     * Where the extracted state has the hybrid celestials, the hybrid sky is drawn in place of the
+     * vanilla End sky.
+     */
+    @Inject(method = "renderEndSky", at = @At("HEAD"), cancellable = true)
+    private void deadline$renderHybridEndSky(CallbackInfo ci) {
+        if (this.deadline$skyRenderState != null && HybridEndSkyRenderer.shouldRender(this.deadline$skyRenderState)) {
+            HybridEndSkyRenderer.getInstance().render(this.deadline$skyRenderState.sunAngle);
+            ci.cancel();
+        }
     }
 
     /**

@@ -13,6 +13,8 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.client.renderer.DynamicUniforms;
 
@@ -24,6 +26,8 @@ public final class RenderSystem {
     private static final Deque<Projection> SAVED_PROJECTIONS = new ArrayDeque<>();
     private static final DynamicUniforms DYNAMIC_UNIFORMS = new DynamicUniforms();
     private static final GpuDevice DEVICE = new StandinDevice();
+    /** The label of each render pass opened, in order: the stand-in's passes draw nothing. */
+    public static final List<String> OPENED_PASSES = new CopyOnWriteArrayList<>();
     private static Projection projection = new Projection(null, ProjectionType.ORTHOGRAPHIC);
 
     private RenderSystem() {}
@@ -87,6 +91,10 @@ public final class RenderSystem {
         @Override
         public CommandEncoder createCommandEncoder() {
             return (label, colorTarget, clearColor, depthTarget, clearDepth) -> new RenderPass() {
+                {
+                    OPENED_PASSES.add(label.get());
+                }
+
                 @Override
                 public void setPipeline(RenderPipeline pipeline) {
                 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ClientLevel: the entities the client knows, the sounds it played and the
-// biome at each position (one biome everywhere unless set per column).
+// Stand-in for Minecraft's ClientLevel: the entities the client knows, the sounds it played, the
+// biome at each position (one biome everywhere unless set per column) and its environment attributes.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -54,6 +54,27 @@ public class ClientLevel extends net.minecraft.world.level.Level {
 
     private net.minecraft.world.level.dimension.DimensionType dimensionType =
             new net.minecraft.world.level.dimension.DimensionType(false, net.minecraft.world.level.dimension.DimensionType.Skybox.OVERWORLD);
+    /** The level's environment attributes, built with the level. */
+    private final net.minecraft.world.attribute.EnvironmentAttributeSystem environmentAttributes =
+            this.addEnvironmentAttributeLayers(net.minecraft.world.attribute.EnvironmentAttributeSystem.builder()).build();
+
+    public ClientLevel() {
+    }
+
+    /** A level of the given dimension type. */
+    public ClientLevel(net.minecraft.world.level.dimension.DimensionType dimensionType) {
+        this.dimensionType = dimensionType;
+    }
+
+    /** The level's own layers over the game's defaults; the stand-in has none of the game's. */
+    private net.minecraft.world.attribute.EnvironmentAttributeSystem.Builder addEnvironmentAttributeLayers(
+            net.minecraft.world.attribute.EnvironmentAttributeSystem.Builder builder) {
+        return builder;
+    }
+
+    public net.minecraft.world.attribute.EnvironmentAttributeSystem environmentAttributes() {
+        return environmentAttributes;
+    }
     /** The End's flash; null in dimensions whose sky has none. */
     private final net.minecraft.client.renderer.EndFlashState endFlashState = null;
     private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
