@@ -17,12 +17,15 @@ import java.util.UUID;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.advancements.triggers.CriterionTrigger;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
+import net.minecraft.world.level.block.entity.vault.VaultConfig;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -80,6 +83,19 @@ class AdvancementTriggersTest {
         assertEquals(List.of(), awarded);
 
         kill(spider(), level.damageSources().explosion(bomb, player));
+        assertEquals(List.of(player), awarded);
+    }
+
+    @Test
+    void aVaultUnlockedWithAnOminousKeyFiresVaultOpenedWithItsVaultId() {
+        DeadlineAdvancementTriggers.VAULT_OPENED.addPlayerListener(player, new CriterionTrigger.Listener<>(
+                new VaultOpenedTrigger.TriggerInstance(Optional.empty(), Optional.of("catacomb"), Optional.of(true)), awarded::add));
+        VaultBlockEntity vault = new VaultBlockEntity(BlockPos.ZERO, null);
+        vault.setConfig(new VaultConfig(null, 4.0, 4.5, new ItemStack(ModItems.CATACOMB_KEY_OMINOUS), Optional.empty()));
+
+        VaultBlockEntity.Server.tryInsertKey(level, BlockPos.ZERO, vault.getBlockState(), vault.getConfig(), vault.getServerData(),
+                vault.getSharedData(), player, new ItemStack(ModItems.CATACOMB_KEY_OMINOUS));
+
         assertEquals(List.of(player), awarded);
     }
 }

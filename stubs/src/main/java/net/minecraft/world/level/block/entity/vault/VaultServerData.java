@@ -15,6 +15,14 @@ public class VaultServerData {
     private final List<ItemStack> itemsToEject = new ArrayList<>();
     private long lastInsertFailTimestamp;
 
+    boolean hasRewardedPlayer(net.minecraft.world.entity.player.Player player) {
+        return rewardedPlayers.contains(player.getUUID());
+    }
+
+    void addToRewardedPlayers(net.minecraft.world.entity.player.Player player) {
+        rewardedPlayers.add(player.getUUID());
+    }
+
     void setItemsToEject(List<ItemStack> items) {
         itemsToEject.clear();
         itemsToEject.addAll(items);
