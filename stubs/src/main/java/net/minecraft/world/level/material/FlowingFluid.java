@@ -1,21 +1,25 @@
-// Stand-in for Minecraft's FlowingFluid: a fluid with a source and a flowing form that spreads on its
-// scheduled tick: down first, then sideways losing the drop-off a block; a flowing block takes the
-// largest neighbour amount less the drop-off (or falls under the same fluid) and dries up at zero.
+// Stand-in for Minecraft's FlowingFluid: a fluid with a source and a flowing form (whose states add
+// LEVEL, the amount 1..8) that spreads on its scheduled tick: down first, then sideways losing the
+// drop-off a block; a flowing block takes the largest neighbour amount less the drop-off (or falls
+// under the same fluid) and dries up at zero. A block the fluid flows into is first handed to
+// beforeDestroyingBlock.
 package net.minecraft.world.level.material;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public abstract class FlowingFluid extends Fluid {
-    private final Map<Integer, FluidState> flowingStates = new HashMap<>();
+    public static final BooleanProperty FALLING = BooleanProperty.create("falling");
+    public static final IntegerProperty LEVEL = IntegerProperty.create("level", 1, 8);
 
     public abstract Fluid getFlowing();
 
@@ -23,32 +27,28 @@ public abstract class FlowingFluid extends Fluid {
 
     protected abstract boolean canConvertToSource(ServerLevel level);
 
+    protected abstract void beforeDestroyingBlock(LevelAccessor level, BlockPos pos, BlockState state);
+
+    protected abstract int getSlopeFindDistance(LevelReader level);
+
     protected abstract int getDropOff(LevelReader level);
 
-    public abstract int getTickDelay(LevelReader level);
-
     @Override
-    protected FluidState createDefaultFluidState() {
-        return new FluidState(this, 8, getSource() == this);
+    protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
+        builder.add(FALLING);
     }
 
     public FluidState getSource(boolean falling) {
-        return getSource().defaultFluidState();
+        return getSource().defaultFluidState().setValue(FALLING, falling);
     }
 
     public FluidState getFlowing(int amount, boolean falling) {
-        FlowingFluid flowing = (FlowingFluid) getFlowing();
-        return flowing.flowingStates.computeIfAbsent(falling ? -amount : amount, key -> new FluidState(flowing, amount, false, falling));
-    }
-
-    @Override
-    public boolean isSame(Fluid other) {
-        return other == getSource() || other == getFlowing();
+        return getFlowing().defaultFluidState().setValue(LEVEL, amount).setValue(FALLING, falling);
     }
 
     /** The LiquidBlock LEVEL of a state: 0 for a source, 8 when falling, else 8 less the amount. */
     protected static int getLegacyLevel(FluidState state) {
-        return state.isSource() ? 0 : 8 - Math.min(state.getAmount(), 8) + (state.isFalling() ? 8 : 0);
+        return state.isSource() ? 0 : 8 - Math.min(state.getAmount(), 8) + (state.getValue(FALLING) ? 8 : 0);
     }
 
     public void tick(ServerLevel level, BlockPos pos, BlockState blockState, FluidState fluidState) {
@@ -85,10 +85,10 @@ public abstract class FlowingFluid extends Fluid {
     protected void spread(ServerLevel level, BlockPos pos, FluidState fluidState) {
         BlockPos below = pos.below();
         if (canHold(level.getBlockState(below))) {
-            level.setBlock(below, getFlowing(8, true).createLegacyBlock(), Block.UPDATE_ALL);
+            spreadTo(level, below, getFlowing(8, true));
             if (!fluidState.isSource()) return;
         }
-        int amount = (fluidState.isFalling() ? 8 : fluidState.getAmount()) - getDropOff(level);
+        int amount = (fluidState.getValue(FALLING) ? 8 : fluidState.getAmount()) - getDropOff(level);
         if (amount <= 0) return;
         for (Direction direction : Direction.Plane.HORIZONTAL) {
             BlockPos side = pos.relative(direction);
@@ -98,8 +98,14 @@ public abstract class FlowingFluid extends Fluid {
             } else if (!canHold(level.getBlockState(side))) {
                 continue;
             }
-            level.setBlock(side, getFlowing(amount, false).createLegacyBlock(), Block.UPDATE_ALL);
+            spreadTo(level, side, getFlowing(amount, false));
         }
+    }
+
+    private void spreadTo(ServerLevel level, BlockPos pos, FluidState fluidState) {
+        BlockState replaced = level.getBlockState(pos);
+        if (!replaced.isAir() && replaced.getFluidState().isEmpty()) beforeDestroyingBlock(level, pos, replaced);
+        level.setBlock(pos, fluidState.createLegacyBlock(), Block.UPDATE_ALL);
     }
 
     /** Fluid may flow into air and into replaceable blocks that hold no fluid. */

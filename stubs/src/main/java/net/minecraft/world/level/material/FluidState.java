@@ -1,60 +1,44 @@
-// Stand-in for Minecraft's FluidState: a fluid, its amount (1..8), whether it is a source and whether it falls.
+// Stand-in for Minecraft's FluidState: one state of a fluid; its amount and whether it is a source are
+// the fluid's answers for it.
 package net.minecraft.world.level.material;
 
+import java.util.Map;
+
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateHolder;
+import net.minecraft.world.level.block.state.properties.Property;
 
-public final class FluidState {
-    private final Fluid type;
-    private final int amount;
-    private final boolean source;
-    private final boolean falling;
-
-    public FluidState(Fluid type, int amount, boolean source) {
-        this(type, amount, source, false);
-    }
-
-    public FluidState(Fluid type, int amount, boolean source, boolean falling) {
-        this.type = type;
-        this.amount = amount;
-        this.source = source;
-        this.falling = falling;
+public final class FluidState extends StateHolder<Fluid, FluidState> {
+    public FluidState(Fluid owner, Map<Property<?>, Comparable<?>> values) {
+        super(owner, values);
     }
 
     public Fluid getType() {
-        return type;
+        return owner;
     }
 
     public int getAmount() {
-        return amount;
+        return owner.getAmount(this);
     }
 
     public boolean isSource() {
-        return source;
-    }
-
-    public boolean isFalling() {
-        return falling;
+        return owner.isSource(this);
     }
 
     public boolean isEmpty() {
-        return type == Fluids.EMPTY;
+        return owner == Fluids.EMPTY;
     }
 
     public boolean is(Fluid fluid) {
-        return type == fluid;
+        return owner == fluid;
     }
 
     /** The fluid tags the code asks about: water holds both water fluids; the stand-in has no lava. */
     public boolean is(net.minecraft.tags.TagKey<Fluid> tag) {
-        return "water".equals(tag.location().getPath()) && type instanceof WaterFluid;
+        return "water".equals(tag.location().getPath()) && owner instanceof WaterFluid;
     }
 
     public BlockState createLegacyBlock() {
-        return type.createLegacyBlock(this);
-    }
-
-    @Override
-    public String toString() {
-        return "FluidState{" + type + (source ? ", source" : ", amount=" + amount + (falling ? ", falling" : "")) + "}";
+        return owner.createLegacyBlock(this);
     }
 }
