@@ -41,7 +41,7 @@ public final class TrialChambersTrialConfigHelper {
 
     private static final ScannedDungeonTrialConfigHelper.DungeonTrialConfig CONFIG =
         new ScannedDungeonTrialConfigHelper.DungeonTrialConfig(
-            Identifier.fromNamespaceAndPath("deadline", "trial_chambers"),
+            Identifier.withDefaultNamespace("trial_chambers"),
             ScannedDungeonTrialConfigHelper.lootTable("deadline", "spawners/trial_chambers/key"),
             ScannedDungeonTrialConfigHelper.lootTable("deadline", "spawners/trial_chambers/ominous_key"),
             ScannedDungeonTrialConfigHelper.lootTable("deadline", "vaults/trial_chambers/reward"),
@@ -145,7 +145,7 @@ public final class TrialChambersTrialConfigHelper {
      */
     private static VaultPlacement findVaultPlacement(ServerLevel level, BlockPos pos) {
         Registry<Structure> structureRegistry = level.registryAccess().lookupOrThrow(Registries.STRUCTURE);
-        Structure trialChambers = structureRegistry.getValue(Identifier.fromNamespaceAndPath("deadline", "trial_chambers"));
+        Structure trialChambers = structureRegistry.getValue(Identifier.withDefaultNamespace("trial_chambers"));
         if (trialChambers == null) {
             return null;
         }
