@@ -1,11 +1,12 @@
 // Stand-in for Minecraft's WorldGenRegion: the level a feature sees while a chunk generates. It reads
-// and writes through to its server level, and allows writes only in the chunks within the step's
-// write radius of its centre chunk.
+// and writes through to its server level (whose registries it has), and allows writes only in the
+// chunks within the step's write radius of its centre chunk.
 package net.minecraft.server.level;
 
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
@@ -33,6 +34,11 @@ public class WorldGenRegion extends Level implements WorldGenLevel {
     @Override
     public ServerLevel getLevel() {
         return level;
+    }
+
+    @Override
+    public RegistryAccess registryAccess() {
+        return level.registryAccess();
     }
 
     @Override

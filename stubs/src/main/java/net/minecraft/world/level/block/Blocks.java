@@ -131,6 +131,8 @@ public final class Blocks {
 
     public static final Block STRUCTURE_BLOCK = register("structure_block", Properties.of().mapColor(MapColor.STONE).strength(-1.0F, 3600000.0F));
     public static final Block JIGSAW = register("jigsaw", Properties.of().mapColor(MapColor.STONE).strength(-1.0F, 3600000.0F), JigsawBlock::new);
+    public static final Block TRIAL_SPAWNER = register("trial_spawner", Properties.of().mapColor(MapColor.STONE).strength(50.0F).noOcclusion(), TrialSpawnerBlock::new);
+    public static final Block VAULT = register("vault", Properties.of().mapColor(MapColor.STONE).strength(50.0F).noOcclusion(), VaultBlock::new);
 
     private Blocks() {}
 

@@ -1,25 +1,34 @@
-// Stand-in for Minecraft's Structure: finds a generation point and hands out its pieces; only what the mod uses.
+// Stand-in for Minecraft's Structure: generate() starts it in a chunk as the game does (the generation point,
+// kept if its biome is valid, and its pieces); only what the mod uses.
 package net.minecraft.world.level.levelgen.structure;
 
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.LegacyRandomSource;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -55,6 +64,24 @@ public abstract class Structure {
     }
 
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
+
+    /** The structure's start in the chunk, with a random seeded from the world seed and chunk, or INVALID_START. */
+    public StructureStart generate(Holder<Structure> structure, ResourceKey<Level> dimension, RegistryAccess registryAccess,
+                                   ChunkGenerator chunkGenerator, BiomeSource biomeSource, RandomState randomState,
+                                   StructureTemplateManager structureTemplateManager, long seed, ChunkPos chunkPos, int references,
+                                   LevelHeightAccessor heightAccessor, Predicate<Holder<Biome>> validBiome) {
+        WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
+        random.setLargeFeatureSeed(seed, chunkPos.x(), chunkPos.z());
+        GenerationContext context = new GenerationContext(registryAccess, chunkGenerator, randomState, structureTemplateManager, random,
+                seed, chunkPos, heightAccessor);
+        Optional<GenerationStub> stub = findGenerationPoint(context).filter(point -> validBiome.test(biomeSource.getNoiseBiome(
+                point.position().getX() >> 2, point.position().getY() >> 2, point.position().getZ() >> 2, randomState.sampler())));
+        if (stub.isPresent()) {
+            StructureStart start = new StructureStart(this, chunkPos, references, stub.get().getPiecesBuilder().build());
+            if (start.isValid()) return start;
+        }
+        return StructureStart.INVALID_START;
+    }
 
     public abstract StructureType<?> type();
 

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.levelgen.structure.pools;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.mojang.datafixers.util.Pair;
@@ -34,6 +35,13 @@ public class StructureTemplatePool {
 
     public int size() {
         return templates.size();
+    }
+
+    /** Each element as often as its weight, in random order. */
+    public List<StructurePoolElement> getShuffledTemplates(RandomSource random) {
+        List<StructurePoolElement> shuffled = new ArrayList<>(templates);
+        for (int i = shuffled.size() - 1; i > 0; i--) Collections.swap(shuffled, i, random.nextInt(i + 1));
+        return shuffled;
     }
 
     public StructurePoolElement getRandomTemplate(RandomSource random) {

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's EndCityPieces: only the piece class the mod builds.
+// Stand-in for Minecraft's EndCityPieces: the piece class the mod builds and the city's start, which here
+// lays the base floor only (the game's recursive towers, bridges and ship are not reproduced).
 package net.minecraft.world.level.levelgen.structure.structures;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
@@ -7,6 +10,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.TemplateStructurePiece;
 import net.minecraft.world.level.levelgen.structure.templatesystem.BlockIgnoreProcessor;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
@@ -14,6 +18,11 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 
 public final class EndCityPieces {
     private EndCityPieces() {
+    }
+
+    public static void startHouseTower(StructureTemplateManager manager, BlockPos startPos, Rotation rotation, List<StructurePiece> pieces,
+                                       RandomSource random) {
+        pieces.add(new EndCityPiece(manager, "base_floor", startPos, rotation, true));
     }
 
     public static class EndCityPiece extends TemplateStructurePiece {
