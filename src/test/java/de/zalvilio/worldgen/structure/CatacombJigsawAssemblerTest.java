@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.datafixers.util.Pair;
-
-
 import java.util.List;
 
 import net.fabricmc.api.EnvType;
@@ -27,7 +24,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
-import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -57,12 +53,6 @@ class CatacombJigsawAssemblerTest {
                 new ServerLevel(1234L));
     }
 
-    private static StructureTemplatePool pool(Holder<StructureTemplatePool> fallback, String... templates) {
-        return new StructureTemplatePool(fallback, java.util.Arrays.stream(templates)
-                .map(id -> Pair.of((StructurePoolElement) StructurePoolElement.single(id).apply(StructureTemplatePool.Projection.RIGID), 1))
-                .toList());
-    }
-
     @Test
     void joinsRoomsFromThePoolUpToThePieceLimitWithoutOverlap() {
         StructureTemplateManager templates = new StructureTemplateManager();
@@ -75,9 +65,9 @@ class CatacombJigsawAssemblerTest {
                 .register(templates, "deadline:catacomb/room_a");
 
         MappedRegistry<StructureTemplatePool> pools = new MappedRegistry<>(Registries.TEMPLATE_POOL);
-        Holder<StructureTemplatePool> empty = Registry.registerForHolder(pools, Identifier.withDefaultNamespace("empty"), pool(null));
-        Registry.register(pools, Identifier.parse(ROOM_POOL), pool(empty, "deadline:catacomb/room_a"));
-        Holder<StructureTemplatePool> start = Holder.direct(pool(empty, "deadline:catacomb/start_room"));
+        Holder<StructureTemplatePool> empty = Registry.registerForHolder(pools, Identifier.withDefaultNamespace("empty"), TestTemplates.pool(null));
+        Registry.register(pools, Identifier.parse(ROOM_POOL), TestTemplates.pool(empty, "deadline:catacomb/room_a"));
+        Holder<StructureTemplatePool> start = Holder.direct(TestTemplates.pool(empty, "deadline:catacomb/start_room"));
 
         BlockPos startPos = new BlockPos(8, 30, 8);
         CatacombJigsawAssembler.AssemblyResult result = CatacombJigsawAssembler.assemble(
@@ -102,7 +92,7 @@ class CatacombJigsawAssemblerTest {
     void anEmptyStartPoolFailsWithItsReason() {
         MappedRegistry<StructureTemplatePool> pools = new MappedRegistry<>(Registries.TEMPLATE_POOL);
         CatacombJigsawAssembler.AssemblyResult result = CatacombJigsawAssembler.assemble(
-                context(new StructureTemplateManager(), pools), Holder.direct(pool(null)), 8, 9, new BlockPos(8, 30, 8), 80,
+                context(new StructureTemplateManager(), pools), Holder.direct(TestTemplates.pool(null)), 8, 9, new BlockPos(8, 30, 8), 80,
                 LiquidSettings.IGNORE_WATERLOGGING);
 
         assertFalse(result.success());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.zalvilio.mixin.TemplateStructurePieceAccessor;
 import de.zalvilio.util.ModBiomes;
 import de.zalvilio.util.ModBlocks;
 import de.zalvilio.worldgen.structure.piece.DeadlineShipwreckPiece;
@@ -17,13 +18,17 @@ import java.util.Set;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.TrialSpawnerBlockEntity;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.structures.EndCityStructure;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -122,5 +127,27 @@ class StructureGenerationTest {
                 .context(new StructureTemplateManager(), level, new ChunkPos(0, 0), 3L);
 
         assertTrue(new DeadlineShipwreckStructure(new Structure.StructureSettings(), false).findGenerationPoint(context).isEmpty());
+    }
+
+    @Test
+    void anEndCityGrowsTheModsLayoutAndItsPiecesSpawnersGetIllagers() {
+        StructureTemplateManager templates = new StructureTemplateManager();
+        // The second floor every city starts with, with a trial spawner where the End city table lists one.
+        TestTemplates.box(13, 8, 13).block(6, 6, 6, Blocks.TRIAL_SPAWNER).register(templates, "minecraft:end_city/second_floor_1");
+        ServerLevel level = new ServerLevel(11L);
+
+        StructureStart start = new FlatTerrain(SURFACE, FlatTerrain.biome(ModBiomes.MEGALAKE))
+                .generate(Holder.direct(new EndCityStructure(new Structure.StructureSettings())), templates, level, new ChunkPos(0, 0));
+        List<String> names = start.getPieces().stream().map(piece -> ((TemplateStructurePieceAccessor) piece).deadline$getTemplateName()).toList();
+        // The game's start here lays only the base floor; the mod's generator stacks the floors and raises towers.
+        assertTrue(names.containsAll(List.of("base_floor", "second_floor_1", "third_roof", "tower_base")), names.toString());
+        StructureTestLevels.placeInChunks(start, level, 11L);
+
+        BoundingBox floor = start.getPieces().get(names.indexOf("second_floor_1")).getBoundingBox();
+        TrialSpawnerBlockEntity spawner = BlockPos.betweenClosedStream(floor.minX(), floor.minY(), floor.minZ(), floor.maxX(), floor.maxY(), floor.maxZ())
+                .map(level::getBlockEntity).filter(TrialSpawnerBlockEntity.class::isInstance).map(TrialSpawnerBlockEntity.class::cast)
+                .findFirst().orElseThrow();
+        assertTrue(spawner.getTrialSpawner().normalConfig().spawnPotentialsDefinition().unwrap().stream()
+                .anyMatch(entry -> "minecraft:vindicator".equals(entry.value().entityToSpawn().getStringOr("id", ""))));
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 /** Stand-in levels for the structure tests, and placing pieces chunk by chunk as the game does. */
 final class StructureTestLevels {
@@ -27,6 +28,22 @@ final class StructureTestLevels {
         return level;
     }
 
+    /** Places the start in every chunk its box meets, as the game does for each chunk it generates. */
+    static void placeInChunks(StructureStart start, ServerLevel level, long seed) {
+        BoundingBox box = start.getBoundingBox();
+        for (int cx = box.minX() >> 4; cx <= box.maxX() >> 4; cx++) {
+            for (int cz = box.minZ() >> 4; cz <= box.maxZ() >> 4; cz++) {
+                ChunkPos chunkPos = new ChunkPos(cx, cz);
+                start.placeInChunk(level, level.structureManager(), null, RandomSource.create(seed), chunkBox(level, chunkPos), chunkPos);
+            }
+        }
+    }
+
+    private static BoundingBox chunkBox(ServerLevel level, ChunkPos chunkPos) {
+        return new BoundingBox(chunkPos.getMinBlockX(), level.getMinY(), chunkPos.getMinBlockZ(),
+                chunkPos.getMaxBlockX(), level.getMaxY(), chunkPos.getMaxBlockZ());
+    }
+
     /** Places the piece in every chunk its box meets, each with that chunk's box. */
     static void placeInChunks(StructurePiece piece, ServerLevel level, long seed) {
         BoundingBox box = piece.getBoundingBox();
@@ -39,8 +56,6 @@ final class StructureTestLevels {
 
     /** Places the part of the piece inside one chunk, as the game does for each chunk it generates. */
     static void placeInChunk(StructurePiece piece, ServerLevel level, ChunkPos chunkPos, long seed) {
-        BoundingBox chunkBox = new BoundingBox(chunkPos.getMinBlockX(), level.getMinY(), chunkPos.getMinBlockZ(),
-                chunkPos.getMaxBlockX(), level.getMaxY(), chunkPos.getMaxBlockZ());
-        piece.postProcess(level, null, null, RandomSource.create(seed), chunkBox, chunkPos, piece.getBoundingBox().getCenter());
+        piece.postProcess(level, null, null, RandomSource.create(seed), chunkBox(level, chunkPos), chunkPos, piece.getBoundingBox().getCenter());
     }
 }

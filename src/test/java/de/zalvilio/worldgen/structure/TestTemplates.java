@@ -1,10 +1,14 @@
 package de.zalvilio.worldgen.structure;
 
+import com.mojang.datafixers.util.Pair;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.Direction;
 import net.minecraft.core.FrontAndTop;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -13,11 +17,13 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.JigsawBlock;
+import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 /**
  * Builds small structure templates the way the game reads them from data (size, palette, blocks),
- * as input for the structure tests.
+ * and template pools of them, as input for the structure tests.
  */
 final class TestTemplates {
     private final List<CompoundTag> palette = new ArrayList<>();
@@ -59,6 +65,13 @@ final class TestTemplates {
         nbt.putString("pool", pool);
         add(x, y, z, state(Blocks.JIGSAW, FrontAndTop.fromFrontAndTop(front, Direction.UP)), nbt);
         return this;
+    }
+
+    /** A pool of rigid template elements, each of weight 1. */
+    static StructureTemplatePool pool(Holder<StructureTemplatePool> fallback, String... templates) {
+        return new StructureTemplatePool(fallback, Arrays.stream(templates)
+                .map(id -> Pair.of((StructurePoolElement) StructurePoolElement.single(id).apply(StructureTemplatePool.Projection.RIGID), 1))
+                .toList());
     }
 
     void register(StructureTemplateManager manager, String id) {
