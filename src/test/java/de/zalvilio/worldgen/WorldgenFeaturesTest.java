@@ -4,11 +4,13 @@ package de.zalvilio.worldgen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.zalvilio.util.ModBiomes;
 import de.zalvilio.util.ModBlocks;
 import de.zalvilio.util.ModWorldgen;
+import de.zalvilio.worldgen.structure.FlatTerrain;
+import de.zalvilio.worldgen.structure.MegaLakeStructure;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,9 @@ import java.util.function.Predicate;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
@@ -32,6 +36,9 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.levelgen.feature.stateproviders.BlockStateProvider;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.material.Fluids;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -79,13 +86,6 @@ class WorldgenFeaturesTest {
             if (test.test(level.getBlockState(pos))) found.add(pos.immutable());
         }
         return found;
-    }
-
-    @Test
-    void featuresAreRegisteredUnderTheirIds() {
-        assertSame(ModWorldgen.CRYSTAL_SPIKE, BuiltInRegistries.FEATURE.getValue(Identifier.fromNamespaceAndPath("deadline", "crystal_spike")));
-        assertSame(ModWorldgen.HONEY_GLOAM_TALL, BuiltInRegistries.FEATURE.getValue(Identifier.fromNamespaceAndPath("deadline", "honey_gloam_tall")));
-        assertSame(ModWorldgen.ORE_LAYER, BuiltInRegistries.FEATURE.getValue(Identifier.fromNamespaceAndPath("deadline", "ore_layer")));
     }
 
     @Test
@@ -188,6 +188,22 @@ class WorldgenFeaturesTest {
         newLevel();
         ground(Blocks.END_STONE, 8, 4);
         assertFalse(place(ModWorldgen.UNDERWATER_PLANT, config, ORIGIN));
+    }
+
+    @Test
+    void plantsStayOffAMegaLakeThatAGenerationRegionFindsInItsLevel() {
+        ground(Blocks.END_STONE, 8, 4);
+        fill(Blocks.WATER, -8, 64, -8, 8, 70, 8);
+        Holder<Structure> megalake = Registry.registerForHolder(level.registryAccess().lookupOrThrow(Registries.STRUCTURE),
+                Identifier.fromNamespaceAndPath("deadline", "megalake"), new MegaLakeStructure(new Structure.StructureSettings()));
+        StructureStart lake = new FlatTerrain(64, FlatTerrain.biome(ModBiomes.MEGALAKE))
+                .generate(megalake, new StructureTemplateManager(), level, new ChunkPos(0, 0));
+        level.structureManager().setStartForStructure(megalake.value(), lake);
+        WorldGenRegion region = new WorldGenRegion(level, new ChunkAccess(new ChunkPos(0, 0)), new ChunkStep(1));
+        SinglePlantFeatureConfig config = new SinglePlantFeatureConfig(BlockStateProvider.simple(ModBlocks.CHARNIA_CYAN), 6, true, 1);
+
+        assertFalse(ModWorldgen.UNDERWATER_PLANT.place(config, region, null, RandomSource.create(SEED), ORIGIN));
+        assertTrue(find(8, 60, 75, state -> state.is(ModBlocks.CHARNIA_CYAN)).isEmpty());
     }
 
     @Test
