@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.zalvilio.util.ModStructureProcessors;
 
+import net.fabricmc.api.EnvType;
+import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -21,7 +23,7 @@ class MonumentProcessorsTest {
 
     @BeforeAll
     static void init() {
-        ModStructureProcessors.initialize();
+        Launcher.start(EnvType.SERVER);
     }
 
     @Test

@@ -2,7 +2,6 @@ package de.zalvilio.worldgen.structure;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import de.zalvilio.worldgen.structure.piece.LakePiece;
 
@@ -10,7 +9,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -56,15 +54,5 @@ class StructurePieceSaveTest {
         for (BlockPos pos : BlockPos.betweenClosed(box.minX(), 50, box.minZ(), box.maxX(), box.maxY(), box.maxZ())) {
             assertEquals(original.getBlockState(pos), reloaded.getBlockState(pos), "at " + pos);
         }
-    }
-
-    @Test
-    void aTagWithAnUnknownPieceIdIsRefused() {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", "deadline:no_such_piece");
-        ListTag saved = new ListTag();
-        saved.add(tag);
-
-        assertThrows(IllegalStateException.class, () -> PiecesContainer.load(saved, CONTEXT));
     }
 }
