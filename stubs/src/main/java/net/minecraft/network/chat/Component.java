@@ -3,8 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.List;
 
-import net.minecraft.util.FormattedCharSequence;
-
 public interface Component extends FormattedText {
     /** The plain text of this component and its siblings; a translation shows its key. */
     String getString();
@@ -20,10 +18,6 @@ public interface Component extends FormattedText {
 
     default MutableComponent copy() {
         return Component.literal(getString());
-    }
-
-    default FormattedCharSequence getVisualOrderText() {
-        return FormattedCharSequence.forward(getString());
     }
 
     static MutableComponent empty() {

@@ -8,16 +8,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
-/** A boat; it drops the item it was made from. */
+/** A boat, made with the item it drops (the stand-in breaks no boat). */
 public abstract class AbstractBoat extends Entity {
-    private final Supplier<Item> dropItem;
-
     protected AbstractBoat(EntityType<? extends AbstractBoat> type, Level level, Supplier<Item> dropItem) {
         super(type, level);
-        this.dropItem = dropItem;
-    }
-
-    protected Item getDropItem() {
-        return dropItem.get();
     }
 }
