@@ -28,9 +28,10 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Server side of the challenges: the state is loaded when the server starts and saved when it
- * stops, a selection from the challenge screen starts the challenge, the items a player holds are
- * recorded on every server tick, and the player is sent the state whenever it changes.
+ * Server side of the challenges: the state is loaded when the server starts and saved whenever the
+ * server saves its worlds and when it stops, a selection from the challenge screen starts the
+ * challenge, the items a player holds are recorded on every server tick, and the player is sent
+ * the state whenever it changes.
  */
 public final class ChallengeServerEvents {
 
@@ -45,7 +46,11 @@ public final class ChallengeServerEvents {
         initialized = true;
 
         ServerLifecycleEvents.SERVER_STARTING.register(server -> state = ChallengeServerState.loadOrCreate(server));
-        // Saved while the players are still online, so the web export can find its player by name.
+        // Saved whenever the server saves its worlds, and when it stops while the players are
+        // still online, so the web export can find its player by name.
+        ServerLifecycleEvents.AFTER_SAVE.register((server, flush, force) -> {
+            if (state != null) state.save(server);
+        });
         ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
             if (state != null) state.save(server);
             state = null;

@@ -25,7 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 
 /**
- * Joins the server-side parts to the host's events: ServerManager's start and stop, the pregen
+ * Joins the server-side parts to the host's events: ServerManager's start, save and stop, the pregen
  * command and its tick, the mod-list check and the kill feed.
  */
 public final class ServerEvents {
@@ -40,6 +40,7 @@ public final class ServerEvents {
         initialized = true;
 
         ServerLifecycleEvents.SERVER_STARTING.register(ServerManager::start);
+        ServerLifecycleEvents.AFTER_SAVE.register((server, flush, force) -> ServerManager.save(server));
         ServerLifecycleEvents.SERVER_STOPPED.register(ServerManager::stop);
 
         // /deadline pregen start <radius> [chunksPerTick] | stop | status

@@ -12,7 +12,8 @@ import net.minecraft.world.scores.PlayerTeam;
 
 /**
  * The running server's Deadline state: its settings and player data, loaded from the world when
- * the server starts and saved when it stops. There is at most one, that of the running server.
+ * the server starts and saved whenever the server saves its worlds (the autosave, a save command,
+ * the pregen command's save and the stop's). There is at most one, that of the running server.
  */
 public final class ServerManager {
     private static volatile ServerManager instance;
@@ -32,17 +33,25 @@ public final class ServerManager {
     }
 
     /**
-     * Saves settings and player data (each save also writes the web export) before the instance
-     * is dropped, so the export still finds it.
+     * Saves settings and player data; each save also writes the web export, with the players
+     * online now.
      */
-    static void stop(MinecraftServer server) {
+    static void save(MinecraftServer server) {
         ServerManager manager = instance;
         if (manager == null || manager.server != server) {
             return;
         }
         manager.config.save(server);
         manager.data.save(server);
-        instance = null;
+    }
+
+    /**
+     * Drops the instance once the server has stopped; the stop's save came before.
+     */
+    static void stop(MinecraftServer server) {
+        if (instance != null && instance.server == server) {
+            instance = null;
+        }
     }
 
     /**

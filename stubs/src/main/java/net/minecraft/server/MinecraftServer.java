@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's MinecraftServer: a server on a world folder with an overworld, its
 // players, scoreboard and commands. start(), tickServer() and stopServer() play the game's server
-// loop and fire Fabric's lifecycle, command and tick events.
+// loop and fire Fabric's lifecycle, command and tick events; the worlds are saved (Fabric's
+// AFTER_SAVE) every autosave period, when asked and when the server stops.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -27,11 +28,13 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Scoreboard scoreboard = new Scoreboard();
     private Commands commands;
-    private int saveCount;
+    private int tickCount;
+    // The game's default autosave period: every 5 minutes of ticks.
+    private static final int AUTOSAVE_PERIOD = 6000;
 
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
-        ServerLevel overworld = new ServerLevel();
+        ServerLevel overworld = new ServerLevel(this, 0L);
         levels.put(overworld.dimension(), overworld);
     }
 
@@ -42,17 +45,19 @@ public class MinecraftServer {
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }
 
-    /** One server tick: each level's time moves on, then END_SERVER_TICK fires. */
+    /** One server tick: each level ticks, the autosave comes when its period is up, then END_SERVER_TICK fires. */
     public void tickServer(BooleanSupplier hasTimeLeft) {
+        tickCount++;
         for (ServerLevel level : levels.values()) level.tick(hasTimeLeft);
+        if (tickCount % AUTOSAVE_PERIOD == 0) saveEverything(true, false, false);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** Fires SERVER_STOPPING, lets the players leave, saves, then fires SERVER_STOPPED. */
+    /** Fires SERVER_STOPPING, lets the players leave, saves the worlds, then fires SERVER_STOPPED. */
     public void stopServer() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         playerList.removeAll();
-        saveEverything(false, true, true);
+        saveAllChunks(false, true, false);
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
     }
 
@@ -96,13 +101,14 @@ public class MinecraftServer {
         return new CommandSourceStack(this, overworld(), Vec3.ZERO, null, "Server");
     }
 
-    /** The stand-in keeps nothing on disk; it counts the saves asked for. */
+    /** The save command's, the autosave's and the pregen command's save: the worlds (no player files here). */
     public boolean saveEverything(boolean suppressLogs, boolean flush, boolean force) {
-        saveCount++;
-        return true;
+        return saveAllChunks(suppressLogs, flush, force);
     }
 
-    public int getSaveCount() {
-        return saveCount;
+    /** Saves the worlds (the stand-in keeps none on disk); then Fabric's AFTER_SAVE fires. */
+    public boolean saveAllChunks(boolean suppressLogs, boolean flush, boolean force) {
+        ServerLifecycleEvents.AFTER_SAVE.invoker().onAfterSave(this, flush, force);
+        return true;
     }
 }

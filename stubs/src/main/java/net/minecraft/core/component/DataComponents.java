@@ -9,6 +9,7 @@ public final class DataComponents {
     public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("max_damage");
     public static final DataComponentType<net.minecraft.world.item.component.CustomData> BUCKET_ENTITY_DATA = new DataComponentType<>("bucket_entity_data");
     public static final DataComponentType<net.minecraft.network.chat.Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
+    public static final DataComponentType<net.minecraft.network.chat.Component> ITEM_NAME = new DataComponentType<>("item_name");
     public static final DataComponentType<net.minecraft.core.Holder<net.minecraft.world.entity.animal.frog.FrogVariant>> FROG_VARIANT = new DataComponentType<>("frog_variant");
     public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage");
     public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");

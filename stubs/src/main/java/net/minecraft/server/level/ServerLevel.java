@@ -1,4 +1,6 @@
-// Stand-in for Minecraft's ServerLevel: the stand-in level on the server side.
+// Stand-in for Minecraft's ServerLevel: the stand-in level on the server side. Its tick runs as the
+// game's does: the time moves on, the scheduled block and fluid ticks that are due run, blocks get
+// their random ticks, then the entities and the block-entity tickers tick.
 package net.minecraft.server.level;
 
 import net.minecraft.world.level.Level;
@@ -6,12 +8,19 @@ import net.minecraft.world.level.WorldGenLevel;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
+    // The server a level belongs to; a level made on its own has none.
+    private final net.minecraft.server.MinecraftServer server;
 
     public ServerLevel() {
         this(0L);
     }
 
     public ServerLevel(long seed) {
+        this(null, seed);
+    }
+
+    public ServerLevel(net.minecraft.server.MinecraftServer server, long seed) {
+        this.server = server;
         this.seed = seed;
     }
 
@@ -46,9 +55,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
             }
         };
     }
-
-    // The server a level belongs to; a level made on its own has none until one is set.
-    private net.minecraft.server.MinecraftServer server;
 
     public net.minecraft.server.MinecraftServer getServer() {
         return server;
@@ -114,7 +120,35 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return gameTime;
     }
 
+    // The randomTickSpeed game rule's default: the game ticks 3 random positions of each 16x16x16
+    // section a tick, so each block has a chance of 3 in 4096.
+    private static final int RANDOM_TICK_SPEED = 3;
+
     public void tick(java.util.function.BooleanSupplier hasTimeLeft) {
         gameTime++;
+        java.util.List<ScheduledTick> due = new java.util.ArrayList<>();
+        for (ScheduledTick tick : scheduledTicks) if (tick.triggerTick() <= gameTime) due.add(tick);
+        scheduledTicks.removeAll(due);
+        for (ScheduledTick tick : due) {
+            net.minecraft.world.level.block.state.BlockState state = getBlockState(tick.pos());
+            net.minecraft.world.level.material.FluidState fluid = getFluidState(tick.pos());
+            if (tick.type() instanceof net.minecraft.world.level.block.Block block && state.is(block)) {
+                state.tick(this, tick.pos(), random);
+            } else if (tick.type() instanceof net.minecraft.world.level.material.FlowingFluid type && fluid.getType() == type) {
+                type.tick(this, tick.pos(), state, fluid);
+            }
+        }
+        java.util.List<net.minecraft.core.BlockPos> randomlyTicked = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> block : blocks.entrySet()) {
+            if (block.getValue().isRandomlyTicking() && random.nextInt(4096) < RANDOM_TICK_SPEED) randomlyTicked.add(block.getKey());
+        }
+        for (net.minecraft.core.BlockPos pos : randomlyTicked) {
+            net.minecraft.world.level.block.state.BlockState state = getBlockState(pos);
+            if (state.isRandomlyTicking()) state.randomTick(this, pos, random);
+        }
+        for (net.minecraft.world.entity.Entity entity : getAllEntities()) {
+            if (!entity.isRemoved()) entity.tick();
+        }
+        tickBlockEntities();
     }
 }

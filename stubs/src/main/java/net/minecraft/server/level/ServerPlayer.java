@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the server, with its profile, its connection
-// and the system messages it was sent (kept so that they can be read back).
+// Stand-in for Minecraft's ServerPlayer: a player on the server, with its profile, its connection,
+// its game mode (using blocks) and the system messages it was sent (kept so that they can be read back).
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -19,6 +19,7 @@ public class ServerPlayer extends Player {
     private final GameProfile gameProfile;
     private final List<Component> systemMessages = new ArrayList<>();
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile) {
         this.server = server;

@@ -38,18 +38,20 @@ public class PlayerList {
         return null;
     }
 
-    /** The player joins: it gets a connection, is listed, and JOIN fires. */
+    /** The player joins: it gets a connection, is listed and added to its level, and JOIN fires. */
     public void placeNewPlayer(ServerPlayer player) {
         player.connection = new ServerGamePacketListenerImpl(server, player);
         players.add(player);
+        player.level().addFreshEntity(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, payload -> ServerPlayNetworking.send(player, payload), server);
     }
 
-    /** The player leaves: DISCONNECT fires and it is no longer listed. */
+    /** The player leaves: DISCONNECT fires, it is no longer listed and leaves its level. */
     public void remove(ServerPlayer player) {
         if (!players.contains(player)) return;
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.connection, server);
         players.remove(player);
+        player.level().removeEntityFromLists(player);
     }
 
     public void removeAll() {

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's LivingEntity: only what the mod uses. Health, damage and death, the
-// attributes registered for the type, effects, equipment and the last attacker are real.
+// Stand-in for Minecraft's LivingEntity: only what the mod uses. Health, damage and death (with
+// Fabric's AFTER_DAMAGE and AFTER_DEATH), the attributes registered for the type, effects,
+// equipment, the glide state and the last attacker are real.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -118,7 +119,8 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Takes the damage: an invulnerable or dead entity takes none; otherwise the health drops, the
-     * living attacker is remembered, and at no health the entity dies.
+     * living attacker is remembered, and at no health the entity dies; one that lives on fires
+     * Fabric's AFTER_DAMAGE.
      */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
@@ -137,6 +139,8 @@ public abstract class LivingEntity extends Entity {
         setHealth(health - amount);
         if (isDeadOrDying()) {
             die(source);
+        } else {
+            net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
         }
         return true;
     }
@@ -332,8 +336,11 @@ public abstract class LivingEntity extends Entity {
         this.jumping = jumping;
     }
 
+    /** Gliding, as a player with an elytra starts it. */
+    protected boolean fallFlying;
+
     public boolean isFallFlying() {
-        return false;
+        return fallFlying;
     }
 
     public boolean hasLineOfSight(Entity other) {

@@ -2,7 +2,11 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluid;
@@ -15,6 +19,25 @@ public class BucketItem extends Item {
     public BucketItem(Fluid content, Item.Properties properties) {
         super(properties);
         this.content = content;
+    }
+
+    /**
+     * A full bucket pours its fluid in front of the face of the block the player looks at (none
+     * looked at: nothing happens), and
+     * what else it holds comes out there; the hand then holds an empty bucket (a player with
+     * infinite materials keeps the full one). Taking fluid up with an empty one is not here.
+     */
+    @Override
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        if (content == Fluids.EMPTY) return InteractionResult.PASS;
+        BlockHitResult hit = getPlayerPOVHitResult(level, player, ClipContext.Fluid.NONE);
+        if (level.getBlockState(hit.getBlockPos()).isAir()) return InteractionResult.PASS;
+        BlockPos pos = hit.getBlockPos().relative(hit.getDirection());
+        ItemStack stack = player.getItemInHand(hand);
+        if (!emptyContents(player, level, pos, hit)) return InteractionResult.FAIL;
+        checkExtraContent(player, level, stack, pos);
+        if (!player.hasInfiniteMaterials()) player.setItemInHand(hand, new ItemStack(Items.BUCKET));
+        return InteractionResult.SUCCESS;
     }
 
     /**

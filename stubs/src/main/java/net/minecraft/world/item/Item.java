@@ -52,6 +52,13 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** The block the player looks at, within the default block interaction range of 4.5 blocks. */
+    protected static net.minecraft.world.phys.BlockHitResult getPlayerPOVHitResult(Level level, Player player, net.minecraft.world.level.ClipContext.Fluid fluidMode) {
+        net.minecraft.world.phys.Vec3 eye = player.getEyePosition();
+        return level.clip(new net.minecraft.world.level.ClipContext(eye, eye.add(player.getViewVector(1.0F).scale(4.5)),
+                net.minecraft.world.level.ClipContext.Block.OUTLINE, fluidMode, player));
+    }
+
     /**
      * The end of eating or drinking: a food item is eaten: one is taken from the stack (unless the
      * user is a player with infinite materials) and the rest is returned.

@@ -136,8 +136,11 @@ public final class ItemStack {
     }
 
     /** The item's translated name. */
+    /** The custom name, else the item name (an explorer map's names its structure), else the item's own. */
     public net.minecraft.network.chat.Component getHoverName() {
-        return net.minecraft.network.chat.Component.translatable(getItem().getDescriptionId());
+        net.minecraft.network.chat.Component name = get(DataComponents.CUSTOM_NAME);
+        if (name == null) name = get(DataComponents.ITEM_NAME);
+        return name != null ? name : net.minecraft.network.chat.Component.translatable(getItem().getDescriptionId());
     }
 
     /** Same item and components, whatever the counts. */

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Level: block states kept in a map (air where none is set), block
-// entities, and the ticks and sounds asked for, kept so that their results can be read back.
+// entities with their tickers, the ticks scheduled for the server level to run, and the sounds
+// asked for, kept so that they can be read back.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -17,17 +18,19 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 
 public abstract class Level implements LevelAccessor {
-    public record ScheduledTick(BlockPos pos, Object type, int delay) {}
+    /** A block or fluid tick due at the given game time. */
+    protected record ScheduledTick(BlockPos pos, Object type, long triggerTick) {}
 
     public record PlayedSound(BlockPos pos, SoundEvent sound, SoundSource source) {}
 
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    public final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     public final List<PlayedSound> playedSounds = new ArrayList<>();
     protected final RandomSource random = RandomSource.create(0L);
     private int updateDepth;
@@ -104,12 +107,31 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
-        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, delay));
+        schedule(pos, block, delay);
     }
 
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
-        scheduledTicks.add(new ScheduledTick(pos.immutable(), fluid, delay));
+        schedule(pos, fluid, delay);
+    }
+
+    /** As in the game, a tick already pending for the position and the same block or fluid is kept, not doubled. */
+    private void schedule(BlockPos pos, Object type, int delay) {
+        for (ScheduledTick tick : scheduledTicks) {
+            if (tick.pos().equals(pos) && tick.type() == type) return;
+        }
+        scheduledTicks.add(new ScheduledTick(pos.immutable(), type, getGameTime() + delay));
+    }
+
+    /** Each block entity's ticker, as its block gives it for the current state, runs once. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = getBlockState(blockEntity.getBlockPos());
+            if (blockEntities.get(blockEntity.getBlockPos()) != blockEntity || !(state.getBlock() instanceof EntityBlock entityBlock)) continue;
+            BlockEntityTicker ticker = entityBlock.getTicker(this, state, blockEntity.getType());
+            if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -68,6 +69,19 @@ public abstract class Animal extends AgeableMob {
 
     public boolean isInLove() {
         return inLove > 0;
+    }
+
+    /** The child of the two: a baby where this one stands; both parents wait 6000 ticks and are no longer in love. */
+    public void spawnChildFromBreeding(ServerLevel level, Animal partner) {
+        AgeableMob child = getBreedOffspring(level, partner);
+        if (child == null) return;
+        child.setAge(-24000);
+        child.snapTo(getX(), getY(), getZ(), 0.0F, 0.0F);
+        setAge(6000);
+        partner.setAge(6000);
+        inLove = 0;
+        partner.inLove = 0;
+        level.addFreshEntity(child);
     }
 
     public boolean canMate(Animal other) {

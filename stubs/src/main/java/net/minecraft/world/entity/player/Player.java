@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Player: only what the mod uses. Game mode flags, the inventory and the
-// timestamps of the last hits are real.
+// Stand-in for Minecraft's Player: only what the mod uses. Game mode flags, the inventory, gliding,
+// the timestamps of the last hits and touching the entities it overlaps are real.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.server.level.ServerLevel;
@@ -110,6 +110,20 @@ public abstract class Player extends LivingEntity {
 
     public int getLastHurtByMobTimestamp() {
         return lastHurtByMobTimestamp;
+    }
+
+    public void startFallFlying() {
+        fallFlying = true;
+    }
+
+    /** A living player that is no spectator touches each entity its box, grown 1 x 0.5 x 1, meets. */
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (getHealth() <= 0.0F || isSpectator()) return;
+        for (Entity entity : level().getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0))) {
+            if (!entity.isRemoved()) entity.playerTouch(this);
+        }
     }
 
     /** The player's melee hit on an entity. */

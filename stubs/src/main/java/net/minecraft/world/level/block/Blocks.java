@@ -46,7 +46,7 @@ public final class Blocks {
     public static final Block BIRCH_LEAVES = register("birch_leaves", Properties.of().mapColor(MapColor.PLANT).strength(0.2F).randomTicks().sound(SoundType.GRASS).noOcclusion(), p -> new TintedParticleLeavesBlock(0.01F, p));
     public static final Block BONE_BLOCK = register("bone_block", Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F), RotatedPillarBlock::new);
     public static final Block BROWN_MUSHROOM = register("brown_mushroom", Properties.of().mapColor(MapColor.PLANT).replaceable().noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
-    public static final Block BUDDING_AMETHYST = register("budding_amethyst", Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F));
+    public static final Block BUDDING_AMETHYST = register("budding_amethyst", Properties.of().mapColor(MapColor.STONE).randomTicks().strength(1.5F, 6.0F));
     public static final Block CALCITE = register("calcite", Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F));
     public static final Block CARVED_PUMPKIN = register("carved_pumpkin", Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F));
     public static final Block CAVE_AIR = register("cave_air", Properties.of().replaceable().noCollision().noLootTable().air());

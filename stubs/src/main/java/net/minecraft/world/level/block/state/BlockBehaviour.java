@@ -120,9 +120,6 @@ public abstract class BlockBehaviour {
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
-    protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
-    }
-
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
                                           InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.TRY_WITH_EMPTY_HAND;
@@ -519,8 +516,9 @@ public abstract class BlockBehaviour {
             return owner.hasCollision && !isAir;
         }
 
+        /** An occluding block whose shape fills the cube (the game asks it of an empty world: no level here). */
         public boolean isSolidRender() {
-            return canOcclude && owner.hasCollision;
+            return canOcclude && Shapes.isFullBlock(getShape(null, BlockPos.ZERO));
         }
 
         public boolean isRandomlyTicking() {
@@ -589,8 +587,12 @@ public abstract class BlockBehaviour {
             owner.entityInside(asState(), level, pos, entity, effectApplier, inside);
         }
 
-        public InteractionResult useItemOn(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
-            return owner.useItemOn(player.getItemInHand(hand), asState(), level, hit.getBlockPos(), player, hand, hit);
+        public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
+            return owner.useItemOn(stack, asState(), level, hit.getBlockPos(), player, hand, hit);
+        }
+
+        public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
+            return owner.useWithoutItem(asState(), level, hit.getBlockPos(), player, hit);
         }
 
         public List<ItemStack> getDrops(LootParams.Builder builder) {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerLifecycleEvents: fired by the stand-in server as it starts and stops.
+// Stand-in for Fabric API's ServerLifecycleEvents: fired by the stand-in server as it starts, saves and stops.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -26,6 +26,11 @@ public final class ServerLifecycleEvents {
         for (ServerStopped listener : listeners) listener.onServerStopped(server);
     });
 
+    /** Once the server has saved its worlds: the autosave, a save command, the stop. */
+    public static final Event<AfterSave> AFTER_SAVE = EventFactory.createArrayBacked(AfterSave.class, listeners -> (server, flush, force) -> {
+        for (AfterSave listener : listeners) listener.onAfterSave(server, flush, force);
+    });
+
     private ServerLifecycleEvents() {}
 
     @FunctionalInterface
@@ -46,5 +51,10 @@ public final class ServerLifecycleEvents {
     @FunctionalInterface
     public interface ServerStopped {
         void onServerStopped(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface AfterSave {
+        void onAfterSave(MinecraftServer server, boolean flush, boolean force);
     }
 }
