@@ -1,4 +1,4 @@
-// The death handler of the advancement triggers: monster kills and the ascus bomb's multi-kill.
+// The advancement triggers: monster kills and the ascus bomb's multi-kill from deaths, a long glide from the server tick.
 package de.zalvilio.advancement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mojang.authlib.GameProfile;
 
 import de.zalvilio.entity.AscusBombEntity;
+import de.zalvilio.server.TestServer;
 import de.zalvilio.util.ModEntities;
 import de.zalvilio.util.ModItems;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -17,6 +19,7 @@ import java.util.UUID;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.advancements.triggers.CriterionTrigger;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -27,6 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class AdvancementTriggersTest {
 
@@ -81,5 +85,27 @@ class AdvancementTriggersTest {
 
         kill(spider(), level.damageSources().explosion(bomb, player));
         assertEquals(List.of(player), awarded);
+    }
+
+    @Test
+    void fiftyBlocksInOneGlideFireElytraGlide(@TempDir Path world) {
+        MinecraftServer server = TestServer.start(world);
+        try {
+            ServerPlayer glider = TestServer.join(server, UUID.randomUUID(), "Glider");
+            DeadlineAdvancementTriggers.EVENT.addPlayerListener(glider, new CriterionTrigger.Listener<>(
+                    new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of("elytra_glide"), Optional.empty(), Optional.empty()),
+                    awarded::add));
+            glider.startFallFlying();
+
+            // The client moves the gliding player 1.5 blocks a tick.
+            for (int step = 0; step < 40 && awarded.isEmpty(); step++) {
+                glider.setPos(step * 1.5, 100.0, 0.5);
+                TestServer.tick(server, 1);
+            }
+
+            assertEquals(List.of(glider), awarded);
+        } finally {
+            server.stopServer();
+        }
     }
 }

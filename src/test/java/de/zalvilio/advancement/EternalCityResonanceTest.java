@@ -1,45 +1,43 @@
-// Resonance in the eternal city: eternal runed flavolite next to a player raises the player's warning
-// level, and level 4 summons an eternal warden.
+// The eternal city on a running server: eternal runed flavolite next to a player raises the player's
+// warning level, and level 4 summons an eternal warden; the city's explorer map leads there.
 package de.zalvilio.advancement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
-
-import de.zalvilio.block.blockentity.EternalRunedFlavoliteBlockEntity;
 import de.zalvilio.entity.EternalWardenEntity;
+import de.zalvilio.server.TestServer;
 import de.zalvilio.util.EternalCityResonanceManager;
-import de.zalvilio.util.ModBlockEntities;
 import de.zalvilio.util.ModBlocks;
 import de.zalvilio.worldgen.structure.EternalCityStructure;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 
-import net.fabricmc.api.EnvType;
-import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.advancements.triggers.CriterionTrigger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -49,26 +47,27 @@ import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.AABB;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class EternalCityResonanceTest {
 
     private static final BlockPos NODE = new BlockPos(0, 64, 2);
 
+    @TempDir
+    Path world;
+
+    private MinecraftServer server;
     private ServerLevel level;
     private ServerPlayer player;
 
-    @BeforeAll
-    static void start() {
-        Launcher.start(EnvType.SERVER);
-    }
-
-    /** A level holding an eternal city from -24 to 24 on a stone floor at y 63, and a player in it. */
+    /** A server whose level holds an eternal city from -24 to 24 on a stone floor at y 63, and a player in it. */
     @BeforeEach
     void buildTheCity() {
-        level = new ServerLevel();
+        server = TestServer.start(world);
+        level = server.overworld();
         Structure city = new EternalCityStructure(new Structure.StructureSettings());
         Registry.register(level.registryAccess().lookupOrThrow(Registries.STRUCTURE),
                 ResourceKey.create(Registries.STRUCTURE, Identifier.fromNamespaceAndPath("deadline", "eternal_city")), city);
@@ -88,32 +87,32 @@ class EternalCityResonanceTest {
                 level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3);
             }
         }
-        player = new ServerPlayer(null, level, new GameProfile(UUID.randomUUID(), "Visitor"));
+        player = TestServer.join(server, UUID.randomUUID(), "Visitor");
         player.setPos(0.5, 64.0, 0.5);
-        level.addFreshEntity(player);
     }
 
-    private void tickLevel(int ticks) {
-        for (int i = 0; i < ticks; i++) level.tick(() -> true);
+    @AfterEach
+    void stopServer() {
+        server.stopServer();
+    }
+
+    private List<String> listen(String... events) {
+        List<String> fired = new ArrayList<>();
+        for (String event : events) {
+            DeadlineAdvancementTriggers.EVENT.addPlayerListener(player, new CriterionTrigger.Listener<>(
+                    new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of(event), Optional.empty(), Optional.empty()),
+                    who -> fired.add(event)));
+        }
+        return fired;
     }
 
     @Test
     void runedFlavoliteNextToAPlayerRaisesResonanceUntilAWardenIsSummoned() {
-        List<String> events = new ArrayList<>();
-        for (String event : List.of("resonance_protocol", "warden_attention")) {
-            DeadlineAdvancementTriggers.EVENT.addPlayerListener(player, new CriterionTrigger.Listener<>(
-                    new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of(event), Optional.empty(), Optional.empty()),
-                    who -> events.add(event)));
-        }
+        List<String> events = listen("resonance_protocol", "warden_attention");
         level.setBlock(NODE, ModBlocks.FLAVOLITE_RUNED_ETERNAL.defaultBlockState(), 3);
 
-        // The game ticks the block entity through its block's ticker every level tick.
         for (int tick = 0; tick < 400 && !events.contains("warden_attention"); tick++) {
-            tickLevel(1);
-            BlockState state = level.getBlockState(NODE);
-            BlockEntityTicker<EternalRunedFlavoliteBlockEntity> ticker =
-                    ((EntityBlock) state.getBlock()).getTicker(level, state, ModBlockEntities.ETERNAL_RUNED_FLAVOLITE);
-            ticker.tick(level, NODE, state, (EternalRunedFlavoliteBlockEntity) level.getBlockEntity(NODE));
+            TestServer.tick(server, 1);
         }
 
         assertTrue(events.contains("resonance_protocol"));
@@ -132,14 +131,26 @@ class EternalCityResonanceTest {
         for (int i = 0; i < 4; i++) {
             levels[i] = EternalCityResonanceManager.tryActivateNode(level, NODE, player).warningLevel();
             if (i < 3) {
-                tickLevel(40);
+                TestServer.tick(server, 40);
                 EternalCityResonanceManager.ActivationResult early = EternalCityResonanceManager.tryActivateNode(level, NODE, player);
                 assertFalse(early.warningIncreased());
-                tickLevel(40);
+                TestServer.tick(server, 40);
             }
         }
 
         assertEquals(List.of(1, 2, 3, 4), Arrays.stream(levels).boxed().toList());
         assertTrue(EternalCityResonanceManager.isNodeActive(level, NODE));
+    }
+
+    @Test
+    void carryingTheCitysExplorerMapInsideTheCityFiresFollowTheSong() {
+        List<String> events = listen("follow_the_song");
+        ItemStack map = new ItemStack(Items.FILLED_MAP);
+        map.set(DataComponents.ITEM_NAME, Component.translatable("filled_map.eternal_city"));
+        player.getInventory().add(map);
+
+        TestServer.tick(server, 20);
+
+        assertTrue(events.contains("follow_the_song"));
     }
 }

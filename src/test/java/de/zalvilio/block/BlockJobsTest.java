@@ -1,5 +1,5 @@
 // The mod's blocks, fluid, block entity and creative tabs, used as the game uses them once the
-// registration classes have run.
+// mod has started, on a server whose ticks run the level.
 package de.zalvilio.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -8,28 +8,25 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
-
 import de.zalvilio.block.blockentity.EternalRunedFlavoliteBlockEntity;
-import de.zalvilio.util.ModBlockEntities;
+import de.zalvilio.server.TestServer;
 import de.zalvilio.util.ModBlocks;
 import de.zalvilio.util.ModFluids;
 import de.zalvilio.util.ModItems;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.fabricmc.api.EnvType;
-import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -38,38 +35,40 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.AmethystClusterBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.LiquidBlock;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityTypes;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class BlockJobsTest {
 
     private static final BlockPos ORIGIN = new BlockPos(0, 64, 0);
 
+    @TempDir
+    Path world;
+
+    private MinecraftServer server;
     private ServerLevel level;
 
-    /** The common start runs the registration classes in its order. */
-    @BeforeAll
-    static void register() {
-        Launcher.start(EnvType.SERVER);
+    @BeforeEach
+    void startServer() {
+        server = TestServer.start(world);
+        level = server.overworld();
     }
 
-    @BeforeEach
-    void newLevel() {
-        level = new ServerLevel();
+    @AfterEach
+    void stopServer() {
+        server.stopServer();
     }
 
     private void floor(Block block, int radius) {
@@ -88,26 +87,16 @@ class BlockJobsTest {
         return found;
     }
 
-    /** Runs the fluid ticks the level has scheduled, as the game's level tick does, until none are left. */
-    private void runFluidTicks() {
-        for (int round = 0; round < 50 && !level.scheduledTicks.isEmpty(); round++) {
-            List<Level.ScheduledTick> due = new ArrayList<>(level.scheduledTicks);
-            level.scheduledTicks.clear();
-            Set<BlockPos> done = new HashSet<>();
-            for (Level.ScheduledTick tick : due) {
-                FluidState fluid = level.getFluidState(tick.pos());
-                if (tick.type() instanceof FlowingFluid type && fluid.getType().isSame(type) && done.add(tick.pos())) {
-                    ((FlowingFluid) fluid.getType()).tick(level, tick.pos(), level.getBlockState(tick.pos()), fluid);
-                }
-            }
-        }
+    private ServerPlayer player(double x, double y, double z) {
+        ServerPlayer player = TestServer.join(server, UUID.randomUUID(), "Tester");
+        player.setPos(x, y, z);
+        return player;
     }
 
-    private ServerPlayer player(double x, double y, double z) {
-        ServerPlayer player = new ServerPlayer(null, level, new GameProfile(UUID.randomUUID(), "Tester"));
-        player.setPos(x, y, z);
-        level.addFreshEntity(player);
-        return player;
+    /** A player's use of the block at pos with what it holds in the main hand. */
+    private InteractionResult use(ServerPlayer player, BlockPos pos) {
+        return player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
     @Test
@@ -132,6 +121,18 @@ class BlockJobsTest {
         assertFalse(sapling.isValidBonemealTarget(other, ORIGIN, other.getBlockState(ORIGIN)));
         assertFalse(sapling.growTree(other, ORIGIN, other.getBlockState(ORIGIN), other.getRandom()));
         assertTrue(other.getBlockState(ORIGIN).is(ModBlocks.WITHERING_SAPLING));
+    }
+
+    @Test
+    void aSaplingLeftOnItsFloorGrowsIntoItsTreeFromTheLevelsRandomTicks() {
+        floor(Blocks.SOUL_SAND, 0);
+        level.setBlock(ORIGIN, ModBlocks.WITHERING_SAPLING.defaultBlockState(), Block.UPDATE_ALL);
+
+        for (int tick = 0; tick < 200_000 && level.getBlockState(ORIGIN).is(ModBlocks.WITHERING_SAPLING); tick++) {
+            TestServer.tick(server, 1);
+        }
+
+        assertTrue(count(ModBlocks.WITHERING_LOG, 8, 20) > 0);
     }
 
     @Test
@@ -183,14 +184,20 @@ class BlockJobsTest {
         ServerPlayer player = player(0.5, 64.0, 2.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.GLASS_BOTTLE));
 
-        InteractionResult result = level.getBlockState(ORIGIN).useItemOn(level, player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(ORIGIN), Direction.UP, ORIGIN, false));
-
-        assertEquals(InteractionResult.SUCCESS, result);
+        assertEquals(InteractionResult.SUCCESS, use(player, ORIGIN));
         assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).is(ModItems.UMBRELLA_CLUSTER_JUICE));
         BlockState empty = level.getBlockState(ORIGIN);
         assertTrue(empty.is(ModBlocks.UMBRELLA_TREE_CLUSTER_EMPTY));
         assertTrue(empty.getValue(UmbrellaTreeClusterEmptyBlock.NATURAL));
+    }
+
+    @Test
+    void anEmptyHandPutsALitSugarCandleOut() {
+        level.setBlock(ORIGIN, ModBlocks.SUGAR_CANDLE.defaultBlockState().setValue(SugarCandleBlock.LIT, true), Block.UPDATE_ALL);
+
+        assertEquals(InteractionResult.SUCCESS, use(player(0.5, 64.0, 2.5), ORIGIN));
+
+        assertFalse(level.getBlockState(ORIGIN).getValue(SugarCandleBlock.LIT));
     }
 
     @Test
@@ -202,7 +209,7 @@ class BlockJobsTest {
         floor(Blocks.STONE, 5);
         level.setBlock(ORIGIN, ModFluids.HONEY_FLUID_STILL.defaultFluidState().createLegacyBlock(), Block.UPDATE_ALL);
         assertTrue(level.getBlockState(ORIGIN).is(ModBlocks.HONEY_FLUID_BLOCK));
-        runFluidTicks();
+        TestServer.tick(server, 200);
 
         // Honey loses two levels a block: 6, 4 and 2 beside the source, nothing at four blocks.
         for (int distance = 1; distance <= 3; distance++) {
@@ -218,7 +225,7 @@ class BlockJobsTest {
     void onlyTheHoneySourceFillsABucket() {
         floor(Blocks.STONE, 2);
         level.setBlock(ORIGIN, ModFluids.HONEY_FLUID_STILL.defaultFluidState().createLegacyBlock(), Block.UPDATE_ALL);
-        runFluidTicks();
+        TestServer.tick(server, 200);
         HoneyFluidBlock honey = (HoneyFluidBlock) ModBlocks.HONEY_FLUID_BLOCK;
 
         assertTrue(honey.pickupBlock(null, level, ORIGIN.east(), level.getBlockState(ORIGIN.east())).isEmpty());
@@ -240,7 +247,7 @@ class BlockJobsTest {
         // 3.24 blocks from the block's centre: signal 15 - 3.
         ServerPlayer player = player(0.5, 64.0, 3.7);
 
-        tickNode(node);
+        TestServer.tick(server, 1);
         BlockState state = level.getBlockState(node);
         assertEquals(12, state.getSignal(level, node, Direction.NORTH));
         assertTrue(state.isSignalSource());
@@ -248,25 +255,29 @@ class BlockJobsTest {
 
         // Beyond 15 blocks the next scan, ten ticks on, turns the signal and the runes off.
         player.setPos(0.5, 64.0, 30.0);
-        for (int i = 0; i < 10; i++) {
-            level.tick(() -> true);
-            tickNode(node);
-        }
+        TestServer.tick(server, 10);
         assertEquals(0, level.getBlockState(node).getSignal(level, node, Direction.NORTH));
         assertFalse(level.getBlockState(node).getValue(RunedFlavoliteBlock.ACTIVE));
     }
 
-    /** The game ticks the block entity through its block's ticker. */
-    private void tickNode(BlockPos node) {
-        BlockState state = level.getBlockState(node);
-        BlockEntityTicker<EternalRunedFlavoliteBlockEntity> ticker =
-                ((EntityBlock) state.getBlock()).getTicker(level, state, ModBlockEntities.ETERNAL_RUNED_FLAVOLITE);
-        ticker.tick(level, node, state, (EternalRunedFlavoliteBlockEntity) level.getBlockEntity(node));
+    @Test
+    void buddingQuartzGrowsABudOnAFaceFromItsRandomTicks() {
+        level.setBlock(ORIGIN, ModBlocks.BUDDING_QUARTZ.defaultBlockState(), Block.UPDATE_ALL);
+
+        Direction grown = null;
+        for (int tick = 0; tick < 100_000 && grown == null; tick++) {
+            TestServer.tick(server, 1);
+            for (Direction direction : Direction.values()) {
+                if (level.getBlockState(ORIGIN.relative(direction)).is(ModBlocks.SMALL_QUARTZ_CRYSTAL_BUD)) grown = direction;
+            }
+        }
+
+        assertNotNull(grown);
+        assertEquals(grown, level.getBlockState(ORIGIN.relative(grown)).getValue(AmethystClusterBlock.FACING));
     }
 
     @Test
-    void initializeGivesTheNyliumEndStonesHardness() {
-        ModBlocks.initialize();
+    void theCommonStartGivesTheNyliumEndStonesHardness() {
         for (Block nylium : List.of(Blocks.CRIMSON_NYLIUM, Blocks.WARPED_NYLIUM, ModBlocks.RESIN_NYLIUM)) {
             assertEquals(Blocks.END_STONE.defaultDestroyTime(), nylium.defaultDestroyTime());
             assertEquals(Blocks.END_STONE.getExplosionResistance(), nylium.getExplosionResistance());

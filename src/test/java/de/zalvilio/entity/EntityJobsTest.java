@@ -1,4 +1,5 @@
-// The mod's entity types and their behaviour families, run with the mod started as Fabric Loader starts it.
+// The mod's entity types and their behaviour families, run with the mod started as Fabric Loader starts it,
+// on a server whose ticks run the level.
 package de.zalvilio.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,23 +10,27 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
-
 import de.zalvilio.Extras.AscusBombItem;
+import de.zalvilio.advancement.DeadlineAdvancementTriggers;
+import de.zalvilio.advancement.DeadlineEventTrigger;
 import de.zalvilio.mixin.FoxAccessor;
+import de.zalvilio.server.TestServer;
 import de.zalvilio.util.ModEntities;
 import de.zalvilio.util.ModItems;
 
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
-import net.fabricmc.api.EnvType;
-import net.fabricmc.loader.standin.Launcher;
+import net.minecraft.advancements.triggers.CriterionTrigger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -36,15 +41,18 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownSplashPotion;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class EntityJobsTest {
 
@@ -54,23 +62,35 @@ class EntityJobsTest {
     private ServerLevel level;
     private ServerPlayer player;
 
-    @BeforeAll
-    static void start() {
-        Launcher.start(EnvType.SERVER);
-        ModEntities.initialize();
-    }
+    @TempDir
+    Path world;
+
+    private MinecraftServer server;
 
     @BeforeEach
     void setUp() {
-        level = new ServerLevel();
+        server = TestServer.start(world);
+        level = server.overworld();
         for (int x = -24; x <= 24; x++) {
             for (int z = -24; z <= 24; z++) {
                 level.setBlock(new BlockPos(x, GROUND - 1, z), Blocks.STONE.defaultBlockState(), 16);
             }
         }
-        player = new ServerPlayer(null, level, new GameProfile(UUID.randomUUID(), "Tester"));
+        player = TestServer.join(server, UUID.randomUUID(), "Tester");
         player.setPos(-2.0, GROUND, 0.5);
-        level.addFreshEntity(player);
+    }
+
+    @AfterEach
+    void stopServer() {
+        server.stopServer();
+    }
+
+    /** Records the player each time the mod fires the advancement event for it. */
+    private List<ServerPlayer> awards(String event) {
+        List<ServerPlayer> awarded = new ArrayList<>();
+        DeadlineAdvancementTriggers.EVENT.addPlayerListener(player, new CriterionTrigger.Listener<>(
+                new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of(event), Optional.empty(), Optional.empty()), awarded::add));
+        return awarded;
     }
 
     private <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
@@ -182,7 +202,7 @@ class EntityJobsTest {
     void aSoldierBeeTargetsTheNearestPlayerAndStingsItForItsAttackDamage() {
         SoldierBeeEntity bee = spawn(ModEntities.SOLDIER_BEE, -0.5, GROUND, 0.5);
 
-        bee.tick();
+        TestServer.tick(server, 1);
 
         assertSame(player, bee.getTarget());
         assertEquals(player.getMaxHealth() - 5.0F, player.getHealth());
@@ -213,14 +233,59 @@ class EntityJobsTest {
         CompoundTag tag = bucket.get(DataComponents.BUCKET_ENTITY_DATA).copyTag();
         assertEquals(cubozoa.getVariant(), tag.getIntOr("Variant", -1));
 
-        // Released from the bucket, a fish takes the look the bucket kept.
-        EndFishEntity fish = spawn(ModEntities.END_FISH, 3.5, GROUND, 0.5);
-        CompoundTag fishTag = new CompoundTag();
-        fishTag.putInt("Variant", 6);
-        fishTag.putInt("Scale", 8);
-        fish.loadFromBucketTag(fishTag);
+        // Poured from its bucket where the player looks, a fish comes out with the look the bucket kept.
+        ItemStack fishBucket = new ItemStack(ModItems.BUCKET_END_FISH);
+        CustomData.update(DataComponents.BUCKET_ENTITY_DATA, fishBucket, fishTag -> {
+            fishTag.putInt("Variant", 6);
+            fishTag.putInt("Scale", 8);
+        });
+        player.setItemInHand(InteractionHand.MAIN_HAND, fishBucket);
+        player.setXRot(90.0F);
+        assertTrue(fishBucket.getItem().use(level, player, InteractionHand.MAIN_HAND).consumesAction());
+        EndFishEntity fish = level.getEntitiesOfClass(EndFishEntity.class, player.getBoundingBox().inflate(3.0)).getFirst();
         assertEquals(6, fish.getVariant());
         assertEquals(8 / 32.0F + 0.75F, fish.getVisualScale());
+        assertTrue(player.getMainHandItem().is(Items.BUCKET));
+    }
+
+    @Test
+    void aCubozoaStingsThePlayerWhoTouchesIt() {
+        List<ServerPlayer> stung = awards("cubozoa_sting");
+        spawn(ModEntities.CUBOZOA, player.getX(), GROUND, player.getZ());
+
+        TestServer.tick(server, 1);
+
+        assertEquals(player.getMaxHealth() - 0.5F, player.getHealth());
+        assertEquals(List.of(player), stung);
+    }
+
+    @Test
+    void anEndWitchThrowsASplashPotionAtAPlayerInRange() {
+        EndWitchEntity witch = spawn(ModEntities.END_WITCH, 4.5, GROUND, 0.5);
+
+        List<ThrownSplashPotion> thrown = List.of();
+        for (int tick = 0; tick < 200 && thrown.isEmpty(); tick++) {
+            TestServer.tick(server, 1);
+            thrown = level.getEntitiesOfClass(ThrownSplashPotion.class, witch.getBoundingBox().inflate(4.0));
+        }
+
+        assertEquals(1, thrown.size());
+        assertSame(witch, thrown.getFirst().getOwner());
+        assertTrue(thrown.getFirst().getItem().is(Items.SPLASH_POTION));
+    }
+
+    @Test
+    void twoPenguinsFedTheirFishHaveAChick() {
+        PenguinEntity mother = spawn(ModEntities.PENGUIN, 0.5, GROUND, 0.5);
+        PenguinEntity father = spawn(ModEntities.PENGUIN, 2.5, GROUND, 0.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.END_FISH_RAW, 2));
+        mother.interact(player, InteractionHand.MAIN_HAND);
+        father.interact(player, InteractionHand.MAIN_HAND);
+
+        TestServer.tick(server, 100);
+
+        assertEquals(1, level.getEntitiesOfClass(PenguinEntity.class, mother.getBoundingBox().inflate(8.0), PenguinEntity::isBaby).size());
+        assertFalse(mother.isInLove());
     }
 
     @Test
@@ -245,7 +310,7 @@ class EntityJobsTest {
         ((AscusBombItem) ModItems.ASCUS_BOMB).use(level, player, InteractionHand.MAIN_HAND);
         AscusBombEntity bomb = level.getEntitiesOfClass(AscusBombEntity.class, player.getBoundingBox().inflate(4.0)).getFirst();
         for (int tick = 0; tick < 20 && !bomb.isRemoved(); tick++) {
-            bomb.tick();
+            TestServer.tick(server, 1);
         }
 
         assertTrue(bomb.isRemoved());

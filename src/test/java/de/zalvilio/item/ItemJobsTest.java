@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 
+import de.zalvilio.entity.WheatBoatEntity;
 import de.zalvilio.util.ModBlocks;
 import de.zalvilio.util.ModEffects;
 import de.zalvilio.util.ModEntities;
@@ -27,6 +28,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -36,9 +38,11 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -85,20 +89,43 @@ class ItemJobsTest {
         assertFalse(creative.getInventory().contains(new ItemStack(Items.GLASS_BOTTLE)));
     }
 
-    @Test
-    void dispensedHoneyBucketPoursHoneyInFrontAndLeavesAnEmptyBucket() {
-        ServerLevel level = new ServerLevel();
-        BlockPos pos = new BlockPos(0, 64, 0);
+    /** A dispenser at pos facing east fires the stack with the behaviour registered for its item. */
+    private static ItemStack dispense(ServerLevel level, BlockPos pos, ItemStack stack) {
         DispenserBlock dispenser = new DispenserBlock(BlockBehaviour.Properties.of()
                 .setId(ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("dispenser"))));
         BlockState state = dispenser.defaultBlockState().setValue(DispenserBlock.FACING, Direction.EAST);
         level.setBlock(pos, state, 3);
+        return dispenser.getDispenseMethod(level, stack).dispense(new BlockSource(level, pos, state), stack);
+    }
 
-        ItemStack bucket = new ItemStack(ModItems.HONEY_BUCKET);
-        ItemStack left = dispenser.getDispenseMethod(level, bucket).dispense(new BlockSource(level, pos, state), bucket);
+    @Test
+    void dispensedHoneyBucketPoursHoneyInFrontAndLeavesAnEmptyBucket() {
+        ServerLevel level = new ServerLevel();
+        BlockPos pos = new BlockPos(0, 64, 0);
+
+        ItemStack left = dispense(level, pos, new ItemStack(ModItems.HONEY_BUCKET));
 
         assertTrue(left.is(Items.BUCKET));
         assertSame(ModBlocks.HONEY_FLUID_BLOCK, level.getBlockState(pos.east()).getBlock());
+    }
+
+    @Test
+    void aWheatBoatGoesWhereThePlayerLooksAndADispenserPutsOneOnTheWaterInFront() {
+        ServerLevel level = new ServerLevel();
+        level.setBlock(new BlockPos(0, 63, 0), Blocks.STONE.defaultBlockState(), 3);
+        ServerPlayer player = player(level);
+        player.setXRot(90.0F);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WHEAT_BOAT));
+
+        assertTrue(ModItems.WHEAT_BOAT.use(level, player, InteractionHand.MAIN_HAND).consumesAction());
+        assertTrue(player.getMainHandItem().isEmpty());
+        AABB around = new AABB(-8, 56, -8, 8, 72, 8);
+        assertEquals(1, level.getEntitiesOfClass(WheatBoatEntity.class, around).size());
+
+        BlockPos dispenser = new BlockPos(3, 64, 0);
+        level.setBlock(dispenser.east(), Blocks.WATER.defaultBlockState(), 3);
+        assertTrue(dispense(level, dispenser, new ItemStack(ModItems.WHEAT_BOAT)).isEmpty());
+        assertEquals(2, level.getEntitiesOfClass(WheatBoatEntity.class, around).size());
     }
 
     @Test

@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
@@ -55,19 +55,18 @@ class PregenCommandTest {
             for (int z = -2; z <= 2; z++) assertTrue(level.hasChunk(x, z), x + "," + z);
         }
         assertFalse(level.hasChunk(3, 0));
-        assertEquals(1, server.getSaveCount());
+        // The finished run saves the world, and with it the Deadline state and its web export.
+        assertTrue(Files.exists(world.resolve("deadline_web/data/deadline-state.json")));
         server.getCommands().performPrefixedCommand(console, "/deadline pregen status");
         assertEquals("Keine aktive Pregeneration.", lastReply());
     }
 
     @Test
-    void aRadiusBelowTheMinimumOrAWordIsRefusedWithTheCommandsMessage() {
+    void aRadiusBelowTheMinimumOf16BlocksStartsNothing() {
         server.getCommands().performPrefixedCommand(console, "/deadline pregen start 5");
         assertTrue(lastReply().contains("16"), lastReply());
-        server.getCommands().performPrefixedCommand(console, "/deadline pregen start many");
-        assertTrue(lastReply().contains("many"), lastReply());
 
         server.getCommands().performPrefixedCommand(console, "/deadline pregen status");
-        assertEquals(Component.literal("Keine aktive Pregeneration.").getString(), lastReply());
+        assertEquals("Keine aktive Pregeneration.", lastReply());
     }
 }

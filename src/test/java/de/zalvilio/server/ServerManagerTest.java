@@ -1,10 +1,11 @@
-// The server's Deadline state: loaded from the world folder when the server starts, saved with the web export when it stops.
+// The server's Deadline state: loaded from the world folder when the server starts, saved with the web export whenever the server saves.
 package de.zalvilio.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -69,6 +70,24 @@ class ServerManagerTest {
         assertFalse(bob.get("online").getAsBoolean());
         assertEquals("red", alice.get("team").getAsString());
         assertEquals(3, alice.get("kills").getAsInt());
+    }
+
+    @Test
+    void theAutosaveWritesTheStateTheChallengesAndAWebExportThatShowsWhoIsOnline() throws Exception {
+        MinecraftServer server = TestServer.start(world);
+        try {
+            TestServer.join(server, BOB, "Bob");
+            ServerManager.get().Data().getOrCreate(BOB).kills = 2;
+            TestServer.tick(server, 6000);
+
+            JsonObject bob = JsonParser.parseString(Files.readString(world.resolve("deadline_web/data/deadline-state.json")))
+                    .getAsJsonObject().getAsJsonArray("participants").get(0).getAsJsonObject();
+            assertTrue(bob.get("online").getAsBoolean());
+            assertEquals(2, bob.get("kills").getAsInt());
+            assertTrue(Files.exists(world.resolve("data/deadline_challenges.dat")));
+        } finally {
+            server.stopServer();
+        }
     }
 
     @Test
