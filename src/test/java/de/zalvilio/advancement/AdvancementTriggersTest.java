@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mojang.authlib.GameProfile;
 
 import de.zalvilio.entity.AscusBombEntity;
+import de.zalvilio.entity.EndPhantomEntity;
+import de.zalvilio.entity.PhantomTamerEntity;
 import de.zalvilio.server.TestServer;
 import de.zalvilio.util.ModEntities;
 import de.zalvilio.util.ModItems;
@@ -120,6 +122,31 @@ class AdvancementTriggersTest {
             }
 
             assertEquals(List.of(glider), awarded);
+        } finally {
+            server.stopServer();
+        }
+    }
+
+    @Test
+    void anEndPhantomKilledJustAfterItsTamerFiresExorcist(@TempDir Path world) {
+        MinecraftServer server = TestServer.start(world);
+        try {
+            ServerPlayer hunter = TestServer.join(server, UUID.randomUUID(), "Exorcist");
+            DeadlineAdvancementTriggers.EVENT.addPlayerListener(hunter, new CriterionTrigger.Listener<>(
+                    new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of("exorcist"), Optional.empty(), Optional.empty()),
+                    awarded::add));
+            ServerLevel overworld = server.overworld();
+            PhantomTamerEntity tamer = ModEntities.PHANTOM_TAMER.create(overworld, EntitySpawnReason.TRIGGERED);
+            overworld.addFreshEntity(tamer);
+            EndPhantomEntity phantom = ModEntities.END_PHANTOM.create(overworld, EntitySpawnReason.TRIGGERED);
+            phantom.setOwner(tamer);
+            overworld.addFreshEntity(phantom);
+
+            kill(tamer, hunter.damageSources().playerAttack(hunter));
+            TestServer.tick(server, 5);
+            kill(phantom, hunter.damageSources().playerAttack(hunter));
+
+            assertEquals(List.of(hunter), awarded);
         } finally {
             server.stopServer();
         }

@@ -152,7 +152,11 @@ public abstract class LivingEntity extends Entity {
             dropAllDeathLoot(serverLevel, source);
             net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
         }
-        remove(RemovalReason.KILLED);
+    }
+
+    /** A dead entity stays in its level for 20 ticks before it is removed. */
+    protected void tickDeath() {
+        if (++deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED);
     }
 
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
@@ -314,6 +318,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (isDeadOrDying()) tickDeath();
         tickEffects();
         if (hurtTime > 0) hurtTime--;
         if (invulnerableTime > 0) invulnerableTime--;
