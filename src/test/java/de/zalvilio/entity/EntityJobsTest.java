@@ -30,6 +30,8 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -286,6 +288,24 @@ class EntityJobsTest {
 
         assertEquals(1, level.getEntitiesOfClass(PenguinEntity.class, mother.getBoundingBox().inflate(8.0), PenguinEntity::isBaby).size());
         assertFalse(mother.isInLove());
+    }
+
+    @Test
+    void aShroomloinSwellsOnTheServerAndOnTheClientThatGetsItsSyncedData() {
+        ShroomloinEntity shroomloin = spawn(ModEntities.CRIMSON_SHROOMLOIN, -0.5, GROUND, 0.5);
+        ShroomloinEntity seen = ModEntities.CRIMSON_SHROOMLOIN.create(new ClientLevel(), EntitySpawnReason.LOAD);
+
+        for (int tick = 0; tick < 20; tick++) {
+            TestServer.tick(server, 1);
+            // What the game's entity tracker sends the client each tick.
+            List<SynchedEntityData.DataValue<?>> changed = shroomloin.getEntityData().packDirty();
+            if (changed != null) seen.getEntityData().assignValues(changed);
+            seen.tick();
+        }
+
+        assertSame(player, shroomloin.getTarget());
+        assertEquals(20.0F / (ShroomloinEntity.MAX_SWELL - 2), shroomloin.getShroomloinFlashIntensity(1.0F), 1.0E-6F);
+        assertEquals(shroomloin.getShroomloinFlashIntensity(1.0F), seen.getShroomloinFlashIntensity(1.0F), 0.1F);
     }
 
     @Test

@@ -98,6 +98,10 @@ public abstract class Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
     public int getId() {
         return id;
     }
