@@ -2,6 +2,7 @@
 package de.zalvilio.advancement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 
@@ -22,15 +23,23 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.advancements.triggers.CriterionTrigger;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.VaultBlock;
 import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
 import net.minecraft.world.level.block.entity.vault.VaultConfig;
+import net.minecraft.world.level.block.entity.vault.VaultState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -96,13 +105,16 @@ class AdvancementTriggersTest {
     void aVaultUnlockedWithAnOminousKeyFiresVaultOpenedWithItsVaultId() {
         DeadlineAdvancementTriggers.VAULT_OPENED.addPlayerListener(player, new CriterionTrigger.Listener<>(
                 new VaultOpenedTrigger.TriggerInstance(Optional.empty(), Optional.of("catacomb"), Optional.of(true)), awarded::add));
-        VaultBlockEntity vault = new VaultBlockEntity(BlockPos.ZERO, null);
+        level.setBlock(BlockPos.ZERO, Blocks.VAULT.defaultBlockState().setValue(VaultBlock.STATE, VaultState.ACTIVE), Block.UPDATE_ALL);
+        VaultBlockEntity vault = (VaultBlockEntity) level.getBlockEntity(BlockPos.ZERO);
         vault.setConfig(new VaultConfig(null, 4.0, 4.5, new ItemStack(ModItems.CATACOMB_KEY_OMINOUS), Optional.empty()));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CATACOMB_KEY_OMINOUS));
 
-        VaultBlockEntity.Server.tryInsertKey(level, BlockPos.ZERO, vault.getBlockState(), vault.getConfig(), vault.getServerData(),
-                vault.getSharedData(), player, new ItemStack(ModItems.CATACOMB_KEY_OMINOUS));
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(BlockPos.ZERO), Direction.UP, BlockPos.ZERO, false));
 
         assertEquals(List.of(player), awarded);
+        assertTrue(player.getMainHandItem().isEmpty());
     }
 
     @Test
