@@ -9,12 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 
 import de.zalvilio.entity.WheatBoatEntity;
+import de.zalvilio.server.TestServer;
 import de.zalvilio.util.ModBlocks;
 import de.zalvilio.util.ModEffects;
 import de.zalvilio.util.ModEntities;
 import de.zalvilio.util.ModItems;
 import de.zalvilio.util.ModPotions;
 
+import java.nio.file.Path;
 import java.util.UUID;
 
 import net.fabricmc.api.EnvType;
@@ -26,6 +28,7 @@ import net.minecraft.core.dispenser.BlockSource;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -46,6 +49,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ItemJobsTest {
 
@@ -129,29 +133,33 @@ class ItemJobsTest {
     }
 
     @Test
-    void infectionHurtsItsHolderAndSpreadsHalfItsTimeOnlyWithinThreeBlocks() {
-        ServerLevel level = new ServerLevel();
+    void infectionHurtsItsHolderAndSpreadsHalfItsTimeOnlyWithinThreeBlocks(@TempDir Path world) {
+        MinecraftServer server = TestServer.start(world);
+        ServerLevel level = server.overworld();
         LivingEntity holder = mob(level, 0.5);
         LivingEntity neighbour = mob(level, 2.5);
         LivingEntity farAway = mob(level, 8.5);
         holder.addEffect(new MobEffectInstance(ModEffects.INFECTION, 200));
         float health = holder.getHealth();
 
-        holder.tick();
+        TestServer.tick(server, 1);
+        server.stopServer();
 
         assertEquals(health - 1.0F, holder.getHealth());
-        assertEquals(100, neighbour.getEffect(ModEffects.INFECTION).getDuration());
+        // Half the holder's 200 ticks, less the neighbour's own tick after the holder's.
+        assertEquals(100 - 1, neighbour.getEffect(ModEffects.INFECTION).getDuration());
         assertFalse(farAway.hasEffect(ModEffects.INFECTION));
     }
 
     @Test
-    void infectionNeverTakesTheLastHealthPoint() {
-        ServerLevel level = new ServerLevel();
-        LivingEntity holder = mob(level, 0.5);
+    void infectionNeverTakesTheLastHealthPoint(@TempDir Path world) {
+        MinecraftServer server = TestServer.start(world);
+        LivingEntity holder = mob(server.overworld(), 0.5);
         holder.setHealth(1.0F);
         holder.addEffect(new MobEffectInstance(ModEffects.INFECTION, 200));
 
-        holder.tick();
+        TestServer.tick(server, 1);
+        server.stopServer();
 
         assertEquals(1.0F, holder.getHealth());
     }

@@ -53,12 +53,11 @@ class VoidTotemTest {
         level = server.overworld();
         player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Faller"));
         server.getPlayerList().placeNewPlayer(player);
-        level.addFreshEntity(player);
         PayloadDelivery.SENT_TO_PLAYERS.clear();
         // A tick on the ground at (3, 70, 3) records the place to come back to.
         player.setPos(3.5, 70.0, 3.5);
         player.setOnGround(true);
-        player.tick();
+        server.tickServer(() -> true);
         player.setOnGround(false);
     }
 
@@ -69,7 +68,7 @@ class VoidTotemTest {
 
     private void fallOutOfTheWorld() {
         player.setPos(3.5, level.getMinY() - 80.0, 3.5);
-        player.tick();
+        server.tickServer(() -> true);
     }
 
     @Test
