@@ -88,9 +88,7 @@ class AdvancementTriggersTest {
 
     @Test
     void threeKillsByOneBombFireTheMultiKillAndTwoDoNot() {
-        DeadlineAdvancementTriggers.EVENT.addPlayerListener(player, new CriterionTrigger.Listener<>(
-                new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of("bomb_multi_kill"), Optional.empty(), Optional.empty()),
-                awarded::add));
+        listenForEvent(player, "bomb_multi_kill");
         AscusBombEntity bomb = new AscusBombEntity(level, player, new ItemStack(ModItems.ASCUS_BOMB));
 
         kill(spider(), level.damageSources().explosion(bomb, player));
@@ -117,14 +115,17 @@ class AdvancementTriggersTest {
         assertTrue(player.getMainHandItem().isEmpty());
     }
 
+    private void listenForEvent(ServerPlayer listener, String event) {
+        DeadlineAdvancementTriggers.EVENT.addPlayerListener(listener, new CriterionTrigger.Listener<>(
+                new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of(event), Optional.empty(), Optional.empty()), awarded::add));
+    }
+
     @Test
     void fiftyBlocksInOneGlideFireElytraGlide(@TempDir Path world) {
         MinecraftServer server = TestServer.start(world);
         try {
             ServerPlayer glider = TestServer.join(server, UUID.randomUUID(), "Glider");
-            DeadlineAdvancementTriggers.EVENT.addPlayerListener(glider, new CriterionTrigger.Listener<>(
-                    new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of("elytra_glide"), Optional.empty(), Optional.empty()),
-                    awarded::add));
+            listenForEvent(glider, "elytra_glide");
             glider.startFallFlying();
 
             // The client moves the gliding player 1.5 blocks a tick.
@@ -144,9 +145,7 @@ class AdvancementTriggersTest {
         MinecraftServer server = TestServer.start(world);
         try {
             ServerPlayer hunter = TestServer.join(server, UUID.randomUUID(), "Exorcist");
-            DeadlineAdvancementTriggers.EVENT.addPlayerListener(hunter, new CriterionTrigger.Listener<>(
-                    new DeadlineEventTrigger.TriggerInstance(Optional.empty(), Optional.of("exorcist"), Optional.empty(), Optional.empty()),
-                    awarded::add));
+            listenForEvent(hunter, "exorcist");
             ServerLevel overworld = server.overworld();
             PhantomTamerEntity tamer = ModEntities.PHANTOM_TAMER.create(overworld, EntitySpawnReason.TRIGGERED);
             overworld.addFreshEntity(tamer);
