@@ -6,9 +6,9 @@ import org.joml.Vector3f;
 public final class KeyframeAnimations {
     private KeyframeAnimations() {}
 
-    /** A position offset in model pixels, as given. */
+    /** A position offset in model pixels; model space's y axis points down, so y is negated. */
     public static Vector3f posVec(float x, float y, float z) {
-        return new Vector3f(x, y, z);
+        return new Vector3f(x, -y, z);
     }
 
     /** A rotation given in degrees, in radians. */
