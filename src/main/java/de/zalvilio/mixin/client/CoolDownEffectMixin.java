@@ -69,11 +69,10 @@ public abstract class CoolDownEffectMixin {
         // Deadline: PvP-CD wird ALS ERSTES Icon gerendert, danach Vanilla-Effekte.
         final ClientPlayerData me =
                 ClientManager.player(this.minecraft.player.getUUID());
-        // Without local player data nothing is drawn, not even vanilla effects.
-        if (me == null) return;
-        final long pvpCdTicks = me.remainingCooldown;
+        // Without local player data both cooldowns count as zero.
+        final long pvpCdTicks = me == null ? 0L : me.remainingCooldown;
         final boolean showPvpCooldown = pvpCdTicks > 0;
-        final long totemCdTicks = me.remainingTotemCooldown;
+        final long totemCdTicks = me == null ? 0L : me.remainingTotemCooldown;
         final boolean showTotemCooldown = totemCdTicks > 0;
 
         // Cooldowns are drawn even when vanilla effects would be hidden.
