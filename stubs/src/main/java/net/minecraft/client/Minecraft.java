@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's client: one instance, whose tasks run on the calling thread; it keeps
-// the screen shown, the window, the options and the server it is connected to.
+// the screen shown, the window, the options and the server it is connected to, and runs the game
+// loop's ticks and frames when asked.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -52,6 +54,22 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    /** One client tick: the HUD counts it, the level's entities and the level tick, then Fabric's END_CLIENT_TICK runs. */
+    public void tick() {
+        gui.hud.tick();
+        if (level != null) {
+            for (net.minecraft.world.entity.Entity entity : GameRenderer.entitiesForRendering(level)) entity.tick();
+            level.tick(() -> true);
+        }
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    /** One pass of the game loop: a client tick when the game time advances, then a frame. */
+    public void runTick(boolean advanceGameTime) {
+        if (advanceGameTime) tick();
+        gameRenderer.render(DeltaTracker.ONE, true);
     }
 
     /** The stand-in has a single thread, so a task runs at once. */

@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's Hud: the in-game overlay; extractRenderState draws its parts in the game's
-// order (camera overlays, hotbar with the experience bar, effects) into the drawing surface.
+// order (camera overlays, hotbar with the experience bar, effects), then the elements added through
+// Fabric's HudElementRegistry, into the drawing surface.
 package net.minecraft.client.gui;
 
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ChatComponent;
@@ -39,12 +42,13 @@ public class Hud {
         tickCount++;
     }
 
-    /** Draws the HUD of the local player: nothing while no player is loaded. */
+    /** Draws the HUD of the local player, then the registered elements: nothing while no player is loaded. */
     public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
         if (minecraft.player == null) return;
         extractCameraOverlays(graphics, deltaTracker);
         extractHotbarAndDecorations(graphics, deltaTracker);
         extractEffects(graphics, deltaTracker);
+        for (HudElement element : HudElementRegistry.elements()) element.extractRenderState(graphics, deltaTracker);
     }
 
     private void extractCameraOverlays(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {

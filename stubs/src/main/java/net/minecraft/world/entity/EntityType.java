@@ -10,6 +10,11 @@ import net.minecraft.world.level.Level;
 
 /** An entity type: its factory, category and size; create builds a fresh entity in a level. */
 public class EntityType<T extends Entity> {
+    /** The vanilla type whose renderer the curing shake runs through. */
+    public static final EntityType<net.minecraft.world.entity.monster.zombie.ZombifiedPiglin> ZOMBIFIED_PIGLIN =
+            Builder.of(net.minecraft.world.entity.monster.zombie.ZombifiedPiglin::new, MobCategory.MONSTER).sized(0.6F, 1.95F)
+                    .build(ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("zombified_piglin")));
+
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: only what the mod uses. Health, damage and death (with
 // Fabric's AFTER_DAMAGE and AFTER_DEATH), the attributes registered for the type, effects,
-// equipment, the glide state and the last attacker are real.
+// equipment, the glide state, the walk animation and the last attacker are real.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -45,6 +45,8 @@ public abstract class LivingEntity extends Entity {
         return oAttackAnim + (attackAnim - oAttackAnim) * partialTick;
     }
     public int invulnerableTime;
+    /** The legs' swing, advanced each tick by the distance walked. */
+    public final WalkAnimationState walkAnimation = new WalkAnimationState();
     public float yBodyRot;
     public float yHeadRot;
     public float xxa;
@@ -317,6 +319,8 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void tick() {
+        // The walk follows the distance moved since the last tick: a quarter block or more is full speed.
+        walkAnimation.update(Math.min((float) Math.sqrt((getX() - xo) * (getX() - xo) + (getZ() - zo) * (getZ() - zo)) * 4.0F, 1.0F), 0.4F);
         super.tick();
         if (isDeadOrDying()) tickDeath();
         tickEffects();

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's EntityRenderers: the renderer factory of each entity type, built on reload.
+// Stand-in for Minecraft's EntityRenderers: the renderer factory of each entity type, built on reload; of the vanilla
+// types, the zombified piglin (whose curing shakes it) has its renderer.
 package net.minecraft.client.renderer.entity;
 
 import java.util.LinkedHashMap;
@@ -9,6 +10,10 @@ import net.minecraft.world.entity.EntityType;
 
 public final class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
+
+    static {
+        register(EntityType.ZOMBIFIED_PIGLIN, ZombifiedPiglinRenderer::new);
+    }
 
     private EntityRenderers() {}
 

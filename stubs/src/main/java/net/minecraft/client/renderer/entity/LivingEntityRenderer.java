@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's LivingEntityRenderer: poses its model from the state, submits it, then its layers.
+// Stand-in for Minecraft's LivingEntityRenderer: extracts the living state (with the walk animation), turns and
+// poses its model from it, submits it, then its layers.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -49,6 +50,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         state.yRot = Mth.wrapDegrees(entity.yHeadRot - entity.yBodyRot);
         state.xRot = entity.getXRot();
         state.deathTime = entity.deathTime > 0 ? entity.deathTime + partialTick : 0.0F;
+        state.walkAnimationPos = entity.walkAnimation.position(partialTick);
+        state.walkAnimationSpeed = entity.walkAnimation.speed(partialTick);
         state.scale = entity.getScale();
         state.isBaby = entity.isBaby();
         state.ageScale = state.isBaby ? 0.5F : 1.0F;
@@ -63,6 +66,12 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         return state.isFullyFrozen;
     }
 
+    /** Turns the model to the body's yaw; a shaking entity's yaw jitters with its age. */
+    protected void setupRotations(S state, PoseStack poseStack, float bodyRot, float scale) {
+        if (isShaking(state)) bodyRot += (float) (Math.cos(Mth.floor(state.ageInTicks) * 3.25F) * Math.PI * 0.4F);
+        poseStack.mulPose(Axis.YP.rotationDegrees(180.0F - bodyRot));
+    }
+
     public static int getOverlayCoords(LivingEntityRenderState state, float whiteOverlayProgress) {
         return OverlayTexture.pack(OverlayTexture.u(whiteOverlayProgress), OverlayTexture.v(state.hasRedOverlay));
     }
@@ -72,7 +81,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         poseStack.pushPose();
         poseStack.scale(state.scale, state.scale, state.scale);
-        poseStack.mulPose(Axis.YP.rotationDegrees(180.0F - state.bodyRot));
+        setupRotations(state, poseStack, state.bodyRot, state.scale);
         scale(state, poseStack);
         poseStack.scale(-1.0F, -1.0F, 1.0F);
         poseStack.translate(0.0F, -1.501F, 0.0F);

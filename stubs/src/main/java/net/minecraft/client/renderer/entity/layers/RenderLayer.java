@@ -24,10 +24,11 @@ public abstract class RenderLayer<S extends EntityRenderState, M extends EntityM
         return renderer.getModel();
     }
 
-    /** Draws a separate model over the entity with a cutout texture, unless the entity is invisible. */
+    /** Poses a separate model from the state and draws it over the entity with a cutout texture, unless the entity is invisible. */
     protected static <S extends LivingEntityRenderState> void coloredCutoutModelCopyLayerRender(Model<? super S> model, Identifier texture,
             PoseStack poseStack, SubmitNodeCollector collector, int packedLight, S state, int color, int order) {
         if (state.isInvisible) return;
+        model.setupAnim(state);
         collector.order(order).submitModel(model, state, poseStack, RenderTypes.entityCutoutNoCull(texture), packedLight,
                 LivingEntityRenderer.getOverlayCoords(state, 0.0F), color, null, state.outlineColor, null);
     }

@@ -2,6 +2,7 @@
 package net.fabricmc.fabric.api.client.rendering.v1.hud;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.Identifier;
@@ -17,5 +18,10 @@ public final class HudElementRegistry {
 
     public static synchronized HudElement get(Identifier id) {
         return ELEMENTS.get(id);
+    }
+
+    /** The host's side: the elements in drawing order, which the HUD draws after its own parts. */
+    public static synchronized List<HudElement> elements() {
+        return List.copyOf(ELEMENTS.values());
     }
 }
