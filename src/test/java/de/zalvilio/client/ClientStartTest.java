@@ -18,10 +18,11 @@ import de.zalvilio.net.ClientPacketModList;
 import de.zalvilio.net.ServerPacketFullSync;
 import de.zalvilio.net.ServerPacketModList;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.impl.networking.PayloadDelivery;
@@ -41,6 +42,7 @@ import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFWNativeX11;
 
 /** What the client start wires, driven by payloads, ticks and events as the game sends them. */
 class ClientStartTest {
@@ -66,7 +68,7 @@ class ClientStartTest {
     @Test
     void aFullSyncFillsTheMirrorAndEachClientTickCountsItDown() {
         fullSync(new ServerPacketFullSync.Entry(ALICE, "Alice", "red", 4, false, 100L, 0L, true));
-        for (int i = 0; i < 5; i++) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(MC);
+        for (int i = 0; i < 5; i++) MC.tick();
 
         assertEquals(4, ClientManager.player(ALICE).remainingHearts);
         assertEquals(95L, ClientManager.player(ALICE).remainingTicks);
@@ -82,6 +84,34 @@ class ClientStartTest {
         var toasts = MC.gui.toastManager().toasts();
         assertEquals(1, toasts.size());
         assertTrue(((DeadlineEventToast) toasts.getFirst()).getSignature().contains("Bob|was eliminated"));
+    }
+
+    @Test
+    void eachFrameDrawsTheToastUntilItsTimeIsUp() throws InterruptedException {
+        PayloadDelivery.sendToClient(new ServerPacketEvent(ServerPacketEvent.EventType.REWARD, ALICE, ALICE, 1, 0, "Reward", "Alice|won"));
+        Identifier background = Identifier.withDefaultNamespace("toast/advancement");
+
+        MC.runTick(false);
+        assertTrue(MC.gameRenderer.guiGraphics.drawn.stream().anyMatch(d -> background.equals(d.sprite())));
+        // One second shown, as the event asked.
+        Thread.sleep(1100);
+        MC.runTick(false);
+        assertEquals(List.of(), MC.gui.toastManager().toasts());
+        assertTrue(MC.gameRenderer.guiGraphics.drawn.stream().noneMatch(d -> background.equals(d.sprite())));
+    }
+
+    @Test
+    void aClientTickSetsTheDeadlineIconOnTheGameWindowWhereADisplayExists() throws IOException {
+        long window = MC.getWindow().handle();
+        String display = System.getenv("DISPLAY");
+        assertEquals(display != null && !display.isEmpty(), window != 0L, "the game's window opens where a display exists");
+
+        MC.tick();
+
+        if (window == 0L) return;
+        Process xprop = new ProcessBuilder("xprop", "-id", Long.toString(GLFWNativeX11.glfwGetX11Window(window)), "_NET_WM_ICON").start();
+        String icon = new String(xprop.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(icon.startsWith("_NET_WM_ICON(CARDINAL)"), icon);
     }
 
     @Test

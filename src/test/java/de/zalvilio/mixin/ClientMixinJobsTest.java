@@ -2,19 +2,19 @@ package de.zalvilio.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import de.zalvilio.challenges.network.S2CChallengeStatePayload;
 import de.zalvilio.gui.DeadlineHudTextures;
 import de.zalvilio.gui.DeadlineTitleScreen;
 import de.zalvilio.net.ServerPacketCuring;
 import de.zalvilio.net.ServerPacketFullSync;
 import de.zalvilio.net.ServerPacketTimerSync;
 
-import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -24,7 +24,6 @@ import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementNode;
 import net.minecraft.client.Camera;
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -33,27 +32,19 @@ import net.minecraft.client.gui.screens.inventory.EffectsInInventory;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
 import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayers;
-import net.minecraft.client.model.geom.builders.CubeDeformation;
-import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SkyRenderer;
-import net.minecraft.client.renderer.block.BlockModelResolver;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.LivingEntityRenderer;
-import net.minecraft.client.renderer.entity.ZombifiedPiglinRenderer;
-import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
-import net.minecraft.client.renderer.entity.state.ZombifiedPiglinRenderState;
-import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.renderer.state.level.SkyRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.attribute.EnvironmentAttributes;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.zombie.ZombifiedPiglin;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -64,6 +55,7 @@ import net.minecraft.world.level.block.entity.vault.VaultSharedData;
 import net.minecraft.world.level.block.entity.vault.VaultState;
 import net.minecraft.world.level.dimension.DimensionType;
 
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -106,10 +98,10 @@ class ClientMixinJobsTest {
         return new ServerPacketFullSync.Entry(id, name, team, hearts, false, 600L, 0L, online);
     }
 
+    /** One frame of the game: what it drew on the GUI. */
     private static GuiGraphicsExtractor drawHud() {
-        GuiGraphicsExtractor g = new GuiGraphicsExtractor(427, 240);
-        MC.gui.hud.extractRenderState(g, DeltaTracker.ONE);
-        return g;
+        MC.runTick(false);
+        return MC.gameRenderer.guiGraphics;
     }
 
     private static List<String> images(GuiGraphicsExtractor g) {
@@ -136,7 +128,8 @@ class ClientMixinJobsTest {
         GuiGraphicsExtractor g = drawHud();
 
         assertTrue(images(g).stream().noneMatch(id -> id.startsWith("deadline:")), images(g).toString());
-        assertEquals(List.of(), g.texts());
+        // The navigation HUD shows whether a Deadline runs or not.
+        assertEquals(List.of("deadline.hud.nav.direction", "deadline.hud.nav.biome"), g.texts());
         assertTrue(images(g).contains("minecraft:hud/experience_bar_background"));
     }
 
@@ -221,22 +214,40 @@ class ClientMixinJobsTest {
     }
 
     @Test
-    void aZombifiedPiglinBeingCuredShakes() throws ReflectiveOperationException {
-        ZombifiedPiglin piglin = new ZombifiedPiglin(null, MC.level);
-        EntityModelSet models = new EntityModelSet(Map.of(ModelLayers.ZOMBIE,
-                LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE, 0.0F), 64, 64)));
-        ZombifiedPiglinRenderer renderer = new ZombifiedPiglinRenderer(
-                new EntityRendererProvider.Context(models, new ItemModelResolver(), new BlockModelResolver()));
-        Method isShaking = LivingEntityRenderer.class.getDeclaredMethod("isShaking", LivingEntityRenderState.class);
-        isShaking.setAccessible(true);
+    void aZombifiedPiglinBeingCuredShakesOnTheFrame() {
+        ZombifiedPiglin piglin = EntityType.ZOMBIFIED_PIGLIN.create(MC.level, EntitySpawnReason.LOAD);
+        MC.level.addEntity(piglin);
 
         PayloadDelivery.sendToClient(new ServerPacketCuring(piglin.getUUID(), true));
-        ZombifiedPiglinRenderState curing = renderer.createRenderState(piglin, 0.0F);
+        MC.runTick(true);
+        Matrix4f curing = MC.gameRenderer.submitNodeStorage.models().getFirst().pose();
         PayloadDelivery.sendToClient(new ServerPacketCuring(piglin.getUUID(), false));
-        ZombifiedPiglinRenderState cured = renderer.createRenderState(piglin, 0.0F);
+        MC.runTick(false);
+        Matrix4f cured = MC.gameRenderer.submitNodeStorage.models().getFirst().pose();
 
-        assertEquals(true, isShaking.invoke(renderer, curing));
-        assertEquals(false, isShaking.invoke(renderer, cured));
+        // Same age, same body yaw: only the shake turns the curing piglin.
+        assertNotEquals(cured, curing);
+    }
+
+    @Test
+    void withoutDeadlineDataThePoisonIconStillShows() {
+        MC.player.addEffect(new MobEffectInstance(MobEffects.POISON, 200));
+
+        assertTrue(images(drawHud()).contains("minecraft:mob_effect/poison"));
+    }
+
+    @Test
+    void theFrameDrawsTheChallengeHudAfterTheVanillaHud() {
+        PayloadDelivery.sendToClient(new S2CChallengeStatePayload(
+                Identifier.fromNamespaceAndPath("deadline", "deadline_all_items"), List.of(), List.of(), List.of()));
+        try {
+            GuiGraphicsExtractor g = drawHud();
+
+            List<String> images = images(g);
+            assertTrue(images.indexOf("minecraft:hud/hotbar") < images.indexOf("deadline:textures/challenge_bg.png"), images.toString());
+        } finally {
+            PayloadDelivery.sendToClient(new S2CChallengeStatePayload(null, List.of(), List.of(), List.of()));
+        }
     }
 
     @Test

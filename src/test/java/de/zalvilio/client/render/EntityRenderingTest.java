@@ -4,6 +4,7 @@ package de.zalvilio.client.render;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -28,7 +29,9 @@ import java.util.Map;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
 import net.fabricmc.loader.standin.Launcher;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.block.BlockModelResolver;
@@ -120,6 +123,28 @@ class EntityRenderingTest {
         enderman.setCarriedBlock(null);
         this.<OverhauledEndermanEntity, OverhauledEndermanRenderState>extractInto(renderer, enderman, state);
         assertTrue(state.carriedBlock.isEmpty());
+    }
+
+    @Test
+    void aWalkingEndermanSwingsItsLegsOnTheFrameAndStandsStillOnceItStops() {
+        Minecraft mc = Minecraft.getInstance();
+        mc.level = new ClientLevel();
+        try {
+            OverhauledEndermanEntity enderman = ModEntities.CAVE_ENDERMAN.create(mc.level, EntitySpawnReason.LOAD);
+            mc.level.addEntity(enderman);
+            // The server moves it a quarter block a tick: a full-speed walk.
+            for (int tick = 0; tick < 20; tick++) {
+                enderman.setPos(enderman.getX() + 0.25, enderman.getY(), enderman.getZ());
+                mc.runTick(true);
+            }
+            ModelPart leg = ((OverhauledEndermanModel) mc.gameRenderer.submitNodeStorage.models().getFirst().model()).animatedPart("right_leg");
+            assertNotEquals(0.0F, leg.xRot, 1.0E-6F);
+
+            for (int tick = 0; tick < 20; tick++) mc.runTick(true);
+            assertEquals(0.0F, leg.xRot, 1.0E-6F);
+        } finally {
+            mc.level = null;
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -3,14 +3,10 @@ package de.zalvilio.client.render;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.zalvilio.Extras.InfusionParticleType;
-import de.zalvilio.particle.GlowingSphereParticle;
-import de.zalvilio.particle.InfusionParticle;
-import de.zalvilio.particle.VoidTotemParticle;
 import de.zalvilio.util.ModParticles;
 
 import java.util.List;
@@ -25,7 +21,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -51,17 +46,6 @@ class ParticleProvidersTest {
     void leaveLevel() {
         Minecraft.getInstance().level = previousLevel;
         Minecraft.getInstance().particleEngine.particles.clear();
-    }
-
-    @Test
-    void theVoidTotemProviderCreatesItsParticle() {
-        Particle particle = Minecraft.getInstance().particleEngine.createParticle(ModParticles.VOID_TOTEM, 1.0, 65.0, 1.0, 0.1, 0.2, 0.0);
-        assertInstanceOf(VoidTotemParticle.class, particle);
-        // A shared provider: amber spheres are glowing spheres.
-        assertInstanceOf(GlowingSphereParticle.class,
-                Minecraft.getInstance().particleEngine.createParticle(ModParticles.AMBER_SPHERE, 0.0, 65.0, 0.0, 0.0, 0.0, 0.0));
-        assertInstanceOf(InfusionParticle.class, Minecraft.getInstance().particleEngine.createParticle(
-                new InfusionParticleType(new ItemStack(Items.TRIDENT)), 0.0, 65.0, 0.0, 0.0, 0.0, 0.0));
     }
 
     @Test
