@@ -36,8 +36,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.SkyRenderer;
-import net.minecraft.client.renderer.state.level.SkyRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.attribute.EnvironmentAttributes;
@@ -267,16 +265,15 @@ class ClientMixinJobsTest {
             camera.attributeProbe().setValue(angle, 90.0F);
         }
         camera.attributeProbe().setValue(EnvironmentAttributes.MOON_PHASE, MoonPhase.FULL_MOON);
-        SkyRenderer sky = new SkyRenderer();
         RenderSystem.OPENED_PASSES.clear();
 
-        sky.extractRenderState(new ClientLevel(new DimensionType(false, DimensionType.Skybox.END)), 0.0F, camera, new SkyRenderState());
-        sky.renderEndSky();
+        MC.level = new ClientLevel(new DimensionType(false, DimensionType.Skybox.END));
+        MC.runTick(false);
         assertEquals(List.of("Deadline hybrid sky"), RenderSystem.OPENED_PASSES.stream().distinct().toList());
 
         RenderSystem.OPENED_PASSES.clear();
-        sky.extractRenderState(new ClientLevel(new DimensionType(true, DimensionType.Skybox.END)), 0.0F, camera, new SkyRenderState());
-        sky.renderEndSky();
+        MC.level = new ClientLevel(new DimensionType(true, DimensionType.Skybox.END));
+        MC.runTick(false);
         assertEquals(List.of("Sky end"), RenderSystem.OPENED_PASSES);
     }
 

@@ -60,7 +60,7 @@ public class Minecraft {
     public void tick() {
         gui.hud.tick();
         if (level != null) {
-            for (net.minecraft.world.entity.Entity entity : GameRenderer.entitiesForRendering(level)) entity.tick();
+            for (net.minecraft.world.entity.Entity entity : level.entitiesForRendering()) entity.tick();
             level.tick(() -> true);
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);

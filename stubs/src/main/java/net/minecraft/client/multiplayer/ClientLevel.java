@@ -123,6 +123,10 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         return entities::values;
     }
 
+    public Iterable<Entity> entitiesForRendering() {
+        return java.util.List.copyOf(entities.values());
+    }
+
     public Player getPlayerByUUID(UUID id) {
         for (Entity entity : entities.values()) {
             if (entity instanceof Player player && player.getUUID().equals(id)) return player;

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's GameRenderer: a frame extracts and submits the level's entities through their
-// renderers, then draws the HUD and the toasts; it keeps what the last frame submitted and drew.
+// Stand-in for Minecraft's GameRenderer: a frame extracts and draws the level's sky, submits the level's
+// entities through their renderers, then draws the HUD and the toasts; it keeps what the last frame submitted and drew.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.DeltaTracker;
@@ -19,6 +18,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.renderer.state.CameraRenderState;
+import net.minecraft.client.renderer.state.level.SkyRenderState;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -53,16 +53,27 @@ public class GameRenderer {
     public GuiGraphicsExtractor guiGraphics;
     /** Each entity type's renderer, built as the game's resource reload builds them, on the first frame. */
     private Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers;
+    private final SkyRenderer skyRenderer = new SkyRenderer();
 
-    /** One frame: the level's entities when asked, then the HUD in a level, then the toasts. */
+    /** One frame: the level's sky and entities when asked, then the HUD in a level, then the toasts. */
     public void render(DeltaTracker deltaTracker, boolean renderLevel) {
         Minecraft minecraft = Minecraft.getInstance();
         submitNodeStorage.clear();
-        if (renderLevel && minecraft.level != null) renderEntities(minecraft.level, deltaTracker.getGameTimeDeltaPartialTick(true));
+        if (renderLevel && minecraft.level != null) {
+            renderSky(minecraft.level, deltaTracker.getGameTimeDeltaPartialTick(true));
+            renderEntities(minecraft.level, deltaTracker.getGameTimeDeltaPartialTick(true));
+        }
         guiGraphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight());
         if (minecraft.level != null) minecraft.gui.hud.extractRenderState(guiGraphics, deltaTracker);
         minecraft.gui.toastManager().update();
         minecraft.gui.toastManager().extractRenderState(guiGraphics);
+    }
+
+    /** The level's sky as the game's level renderer extracts it; an End skybox is drawn through renderEndSky. */
+    private void renderSky(ClientLevel level, float partialTick) {
+        SkyRenderState state = new SkyRenderState();
+        skyRenderer.extractRenderState(level, partialTick, mainCamera, state);
+        if (state.skybox == net.minecraft.world.level.dimension.DimensionType.Skybox.END) skyRenderer.renderEndSky();
     }
 
     @SuppressWarnings("unchecked")
@@ -72,27 +83,13 @@ public class GameRenderer {
                     new EntityRendererProvider.Context(EntityModelSet.vanilla(), new ItemModelResolver(), new BlockModelResolver()));
         }
         CameraRenderState camera = new CameraRenderState();
-        for (Entity entity : entitiesForRendering(level)) {
+        for (Entity entity : level.entitiesForRendering()) {
             EntityRenderer<Entity, EntityRenderState> renderer = (EntityRenderer<Entity, EntityRenderState>) entityRenderers.get(entity.getType());
             if (renderer == null) continue;
             EntityRenderState state = renderer.createRenderState(entity, partialTick);
             PoseStack poseStack = new PoseStack();
             poseStack.translate(state.x - camera.pos.x, state.y - camera.pos.y, state.z - camera.pos.z);
             renderer.submit(state, poseStack, submitNodeStorage, camera);
-        }
-    }
-
-    /** The client level's entities, read from its entity getter as the game's entitiesForRendering does. */
-    @SuppressWarnings("unchecked")
-    public static List<Entity> entitiesForRendering(ClientLevel level) {
-        try {
-            java.lang.reflect.Method getEntities = ClientLevel.class.getDeclaredMethod("getEntities");
-            getEntities.setAccessible(true);
-            List<Entity> entities = new java.util.ArrayList<>();
-            ((net.minecraft.world.level.entity.LevelEntityGetter<Entity>) getEntities.invoke(level)).getAll().forEach(entities::add);
-            return entities;
-        } catch (ReflectiveOperationException exception) {
-            throw new IllegalStateException(exception);
         }
     }
 }
