@@ -24,12 +24,9 @@ import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.api.EnvType;
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.impl.networking.PayloadDelivery;
 import net.fabricmc.loader.standin.Launcher;
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -119,7 +116,7 @@ class ChallengeJobsTest {
 
     private ChallengeScreen pressH() {
         ChallengeKeys.OPEN_MAIN.click();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+        mc.tick();
         return mc.gui.screen() instanceof ChallengeScreen screen ? screen : null;
     }
 
@@ -189,16 +186,13 @@ class ChallengeJobsTest {
         assertEquals(1, ChallengeServerEvents.state().getOrCreateProgress(player.getUUID()).getAmount(ALL_ITEMS, item.key()));
         assertEquals(1, ChallengeServerEvents.state().getOrCreateProgress(player.getUUID()).getAmount(ALL_ITEMS, book.key()));
         int required = Challenges.DEADLINE_ALL_ITEMS.items().stream().mapToInt(ChallengeItem::requiredAmount).sum();
-        GuiGraphicsExtractor gfx = new GuiGraphicsExtractor(427, 240);
-        HudElementRegistry.get(Identifier.fromNamespaceAndPath("deadline", "challenge_hud")).extractRenderState(gfx, DeltaTracker.ONE);
-        assertTrue(gfx.texts().contains("2/" + required), gfx.texts().toString());
+        mc.runTick(false);
+        assertTrue(mc.gameRenderer.guiGraphics.texts().contains("2/" + required), mc.gameRenderer.guiGraphics.texts().toString());
 
         // J hides the All-Items HUD.
         ChallengeKeys.TOGGLE_HUD.click();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
-        GuiGraphicsExtractor hidden = new GuiGraphicsExtractor(427, 240);
-        HudElementRegistry.get(Identifier.fromNamespaceAndPath("deadline", "challenge_hud")).extractRenderState(hidden, DeltaTracker.ONE);
-        assertEquals(List.of(), hidden.drawn);
+        mc.runTick(true);
+        assertFalse(mc.gameRenderer.guiGraphics.texts().contains("2/" + required));
     }
 
     @Test

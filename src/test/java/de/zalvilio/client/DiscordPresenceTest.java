@@ -21,7 +21,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Assumptions;
@@ -81,7 +80,7 @@ class DiscordPresenceTest {
             });
 
             // The presence is rebuilt every 20 client ticks and sent by its worker within 2 s.
-            for (int i = 0; i < 20; i++) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(Minecraft.getInstance());
+            for (int i = 0; i < 20; i++) Minecraft.getInstance().tick();
             JsonObject[] received = frames.get(10, TimeUnit.SECONDS);
 
             assertEquals(1, received[0].get("v").getAsInt());

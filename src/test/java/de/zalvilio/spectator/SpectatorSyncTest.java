@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.api.EnvType;
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.impl.networking.PayloadDelivery;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.standin.Launcher;
@@ -105,7 +104,7 @@ class SpectatorSyncTest {
     }
 
     private void clientTick() {
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+        mc.tick();
     }
 
     private void serverTick() {
