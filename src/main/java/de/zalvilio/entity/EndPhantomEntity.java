@@ -29,6 +29,9 @@ public class EndPhantomEntity extends Phantom {
     private static final int LIMITED_LIFE_DAMAGE_INTERVAL = 20;
     @Nullable
     private EntityReference<Mob> ownerReference;
+    /** The owner last found; it is still reported once its level has removed it after its death. */
+    @Nullable
+    private Mob lastOwner;
     private boolean hasLimitedLife;
     private int limitedLifeTicks;
 
@@ -50,7 +53,11 @@ public class EndPhantomEntity extends Phantom {
     }
 
     public @Nullable Mob getPhantomOwner() {
-        return this.ownerReference == null ? null : this.ownerReference.getEntity(this.level(), Mob.class);
+        Mob owner = this.ownerReference == null ? null : this.ownerReference.getEntity(this.level(), Mob.class);
+        if (owner != null) {
+            this.lastOwner = owner;
+        }
+        return this.lastOwner;
     }
 
     @Override

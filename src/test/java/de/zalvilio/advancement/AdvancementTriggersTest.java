@@ -141,7 +141,7 @@ class AdvancementTriggersTest {
     }
 
     @Test
-    void anEndPhantomKilledJustAfterItsTamerFiresExorcist(@TempDir Path world) {
+    void anEndPhantomKilledWellAfterItsDeadTamerWasRemovedFiresExorcist(@TempDir Path world) {
         MinecraftServer server = TestServer.start(world);
         try {
             ServerPlayer hunter = TestServer.join(server, UUID.randomUUID(), "Exorcist");
@@ -154,7 +154,8 @@ class AdvancementTriggersTest {
             overworld.addFreshEntity(phantom);
 
             kill(tamer, hunter.damageSources().playerAttack(hunter));
-            TestServer.tick(server, 5);
+            TestServer.tick(server, 300);
+            assertTrue(tamer.isRemoved() && phantom.isAlive());
             kill(phantom, hunter.damageSources().playerAttack(hunter));
 
             assertEquals(List.of(hunter), awarded);
