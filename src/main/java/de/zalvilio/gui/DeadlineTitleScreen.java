@@ -91,6 +91,8 @@ public class DeadlineTitleScreen extends Screen {
 
     @Override
     protected void init() {
+        // Reaching the title ends a pending return to it, so a later server list opens as asked.
+        DeadlineMenuFlow.consumeDisconnectReturnToTitle();
         // Asks for fresh schedule data every time init runs. tick below keeps the service updated
         // while this screen is open.
         DeadlineMenuScheduleService.requestRefresh();

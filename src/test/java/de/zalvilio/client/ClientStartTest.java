@@ -30,12 +30,15 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.DisconnectionDetails;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 
@@ -176,6 +179,20 @@ class ClientStartTest {
         ServerData other = new ServerData("Other", "other.example", ServerData.Type.OTHER);
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(other), MC);
         MC.setScreenAndShow(new JoinMultiplayerScreen(new TitleScreen()));
+        assertInstanceOf(JoinMultiplayerScreen.class, MC.gui.screen());
+    }
+
+    @Test
+    void aKickFromTheServerLeadsBackToTheDeadlineTitleAndALaterServerListStaysOpen() {
+        MC.setScreenAndShow(new TitleScreen());
+        ((Button) MC.gui.screen().children().getFirst()).onPress();
+        ServerData deadline = assertInstanceOf(ConnectScreen.class, MC.gui.screen()).serverData;
+
+        new ClientPacketListener(deadline).onDisconnect(new DisconnectionDetails(Component.literal("Kicked")));
+        ((Button) assertInstanceOf(DisconnectedScreen.class, MC.gui.screen()).children().getFirst()).onPress();
+        assertInstanceOf(DeadlineTitleScreen.class, MC.gui.screen());
+
+        MC.setScreenAndShow(new JoinMultiplayerScreen(MC.gui.screen()));
         assertInstanceOf(JoinMultiplayerScreen.class, MC.gui.screen());
     }
 }

@@ -12,6 +12,14 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl {
         super(serverData);
     }
 
+    /** The connection ended: Fabric's DISCONNECT fires first, then the game shows its disconnect screen. */
+    @Override
+    public void onDisconnect(net.minecraft.network.DisconnectionDetails details) {
+        net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents.DISCONNECT.invoker()
+                .onPlayDisconnect(this, net.minecraft.client.Minecraft.getInstance());
+        super.onDisconnect(details);
+    }
+
     /** The server this connection is to, or null for a singleplayer world. */
     public ServerData getServerData() {
         return serverData;

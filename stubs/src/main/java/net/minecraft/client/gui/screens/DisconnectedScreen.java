@@ -1,17 +1,22 @@
-// Stand-in for Minecraft's DisconnectedScreen: only what the mod uses.
+// Stand-in for Minecraft's DisconnectedScreen: why a connection ended, and a button back to its parent.
 package net.minecraft.client.gui.screens;
 
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public class DisconnectedScreen extends Screen {
     private final Screen parent;
-
-    public DisconnectedScreen(Screen parent, Component title, Component reason) {
-        super(title);
-        this.parent = parent;
-    }
+    private final Component buttonText;
 
     public DisconnectedScreen(Screen parent, Component title, net.minecraft.network.DisconnectionDetails details, Component buttonText) {
-        this(parent, title, details.reason());
+        super(title);
+        this.parent = parent;
+        this.buttonText = buttonText;
+    }
+
+    @Override
+    protected void init() {
+        addRenderableWidget(Button.builder(buttonText, button -> minecraft.setScreenAndShow(parent))
+                .bounds(width / 2 - 100, height / 2, 200, 20).build());
     }
 }
