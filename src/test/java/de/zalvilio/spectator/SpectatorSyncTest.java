@@ -3,6 +3,7 @@ package de.zalvilio.spectator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,6 +16,7 @@ import de.zalvilio.spectator.gui.screens.SyncedInventoryScreen;
 import de.zalvilio.spectator.main.ClientboundSyncPacket;
 import de.zalvilio.spectator.main.SpectatorKeybinds;
 import de.zalvilio.spectator.sync.ClientSyncController;
+import de.zalvilio.spectator.sync.packet.ClientboundScreenSyncPacket;
 import de.zalvilio.spectator.sync.packet.ServerboundRequestInventoryOpenPacket;
 import de.zalvilio.spectator.sync.screen.ScreenSyncController;
 
@@ -31,6 +33,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.contextualbar.ExperienceBar;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -40,6 +43,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -178,6 +182,23 @@ class SpectatorSyncTest {
         assertEquals(3, screen.getMenu().getRowCount());
         assertTrue(screen.getMenu().getSlot(4).getItem().is(Items.POPPY));
         assertSame(screen, ScreenSyncController.syncedScreen);
+    }
+
+    @Test
+    void thePlayerOpeningItsOwnInventoryOpensTheMirrorUntilItClosesIt() {
+        // The runner's client: its own inventory opens on the client alone.
+        PayloadDelivery.connect(target);
+        mc.setScreenAndShow(new InventoryScreen(mc.player));
+
+        AbstractContainerMenu mirror = spectator.containerMenu;
+        assertNotSame(spectator.inventoryMenu, mirror);
+        assertTrue(syncSentToSpectator().stream().anyMatch(sent -> sent.payload() instanceof ClientboundScreenSyncPacket screen
+                && screen.isSurvivalInventory()));
+        serverTick();
+        assertSame(mirror, spectator.containerMenu);
+
+        mc.gui.screen().onClose();
+        assertSame(spectator.inventoryMenu, spectator.containerMenu);
     }
 
     @Test

@@ -127,8 +127,9 @@ public class Minecraft {
     }
 
     /**
-     * Shows a screen: null shows the title screen when no level is loaded. Fabric's BEFORE_INIT
-     * listeners run before the screen builds its widgets; one that shows another screen replaces it.
+     * Shows a screen: null shows the title screen when no level is loaded. The screen is told it was
+     * added; then Fabric's BEFORE_INIT listeners run before the screen builds its widgets; one that
+     * shows another screen replaces it.
      */
     public void setScreenAndShow(Screen screen) {
         if (screen == null && level == null) screen = new TitleScreen();
@@ -136,6 +137,7 @@ public class Minecraft {
         if (old != null && old != screen) old.removed();
         gui.setScreen(screen);
         if (screen == null) return;
+        screen.added();
         int width = window.getGuiScaledWidth();
         int height = window.getGuiScaledHeight();
         ScreenEvents.BEFORE_INIT.invoker().beforeInit(this, screen, width, height);

@@ -15,12 +15,23 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Injects into the base Screen class to ensure that when an inventory or container screen
- * is closed, the client notifies the server that the player is no longer viewing an inventory.
+ * Injects into the base Screen class so that the client tells the server when the player opens its
+ * own inventory, and when an inventory or container screen is closed, that it no longer views one.
  */
 @Environment(EnvType.CLIENT)
 @Mixin(Screen.class)
 public class ScreenMixin {
+
+    /**
+     * Runs whenever the game shows a screen, but acts only for the player's own inventory, which
+     * opens on the client alone: the server learns of it so that spectators see it opened.
+     */
+    @Inject(method = "added", at = @At("HEAD"))
+    private void spectatorplus$onScreenAdded(CallbackInfo ci) {
+        if (((Object) this) instanceof InventoryScreen && ClientPlayNetworking.canSend(ServerboundOpenedInventorySyncPacket.TYPE)) {
+            ClientPlayNetworking.send(new ServerboundOpenedInventorySyncPacket(true));
+        }
+    }
 
     /**
      * Runs at the start of every screen close, but acts only for inventory and container screens.

@@ -93,6 +93,10 @@ public abstract class Screen {
         minecraft.setScreenAndShow(null);
     }
 
+    /** Called when the game shows this screen, before it is built. */
+    public void added() {
+    }
+
     public void removed() {
     }
 
