@@ -1,4 +1,4 @@
-package de.zalvilio.mixin;
+package de.zalvilio.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
