@@ -34,6 +34,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -368,8 +369,10 @@ public final class DeadlineAdvancementTriggers {
 			return;
 		}
 
-		double dx = player.getX() - progress.lastX();
-		double dz = player.getZ() - progress.lastZ();
+		// The client-reported movement is used, so a teleport jump does not count as glide distance.
+		Vec3 step = player.getKnownMovement();
+		double dx = step.x;
+		double dz = step.z;
 		// Sums the horizontal step of each tick and ignores height. At 1.5 blocks per tick, the
 		// 50-block mark is reached on the 34th step.
 		double travelled = progress.distance() + Math.sqrt(dx * dx + dz * dz);

@@ -1,4 +1,4 @@
-// The advancement triggers: monster kills and the ascus bomb's multi-kill from deaths, a long glide from the server tick.
+// The advancement triggers: monster kills and the ascus bomb's multi-kill from deaths, a long glide (not a teleport) from the server tick.
 package de.zalvilio.advancement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -24,6 +24,7 @@ import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.advancements.triggers.CriterionTrigger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -130,11 +131,33 @@ class AdvancementTriggersTest {
 
             // The client moves the gliding player 1.5 blocks a tick.
             for (int step = 0; step < 40 && awarded.isEmpty(); step++) {
-                glider.setPos(step * 1.5, 100.0, 0.5);
+                glider.connection.handleMovePlayer(new ServerboundMovePlayerPacket.Pos(step * 1.5, 100.0, 0.5, false, false));
                 TestServer.tick(server, 1);
             }
 
             assertEquals(List.of(glider), awarded);
+        } finally {
+            server.stopServer();
+        }
+    }
+
+    @Test
+    void aTeleportDuringAGlideDoesNotCountAsGlideDistance(@TempDir Path world) {
+        MinecraftServer server = TestServer.start(world);
+        try {
+            ServerPlayer glider = TestServer.join(server, UUID.randomUUID(), "Gateway");
+            listenForEvent(glider, "elytra_glide");
+            glider.startFallFlying();
+
+            // Ten steps of 1.5 blocks, a jump of 1,000 blocks (an end gateway), then ten steps more.
+            for (int step = 0; step < 20; step++) {
+                if (step == 10) glider.teleportTo(1000.0, 100.0, 0.5);
+                double x = glider.getX() + (step == 0 ? 0.0 : 1.5);
+                glider.connection.handleMovePlayer(new ServerboundMovePlayerPacket.Pos(x, 100.0, 0.5, false, false));
+                TestServer.tick(server, 1);
+            }
+
+            assertEquals(List.of(), awarded);
         } finally {
             server.stopServer();
         }

@@ -58,6 +58,17 @@ public class ServerPlayer extends Player {
         containerMenu = inventoryMenu;
     }
 
+    private Vec3 lastKnownClientMovement = Vec3.ZERO;
+
+    /** The step of the client's last move. */
+    public Vec3 getKnownMovement() {
+        return lastKnownClientMovement;
+    }
+
+    public void setKnownMovement(Vec3 movement) {
+        this.lastKnownClientMovement = movement;
+    }
+
     public MinecraftServer getServer() {
         return server;
     }
