@@ -238,6 +238,24 @@ class BlockJobsTest {
     }
 
     @Test
+    void anEmptyBucketUsedOnALilyStemInTheWaterTakesNothingAndLeavesTheLily() {
+        floor(Blocks.STONE, 0);
+        level.setBlock(ORIGIN, ModBlocks.END_LILY_SEED.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(ORIGIN.above(), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+        ((EndLilySeedBlock) ModBlocks.END_LILY_SEED).grow(level, level.getRandom(), ORIGIN);
+        BlockPos stem = ORIGIN.above();
+        assertEquals(PlantTripleShape.MIDDLE, level.getBlockState(stem).getValue(EndLilyBlock.SHAPE));
+        // Beside the column, looking west at the stem segment.
+        ServerPlayer player = player(2.5, 64.0, 0.5);
+        player.setYRot(90.0F);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BUCKET));
+
+        assertEquals(InteractionResult.FAIL, Items.BUCKET.use(level, player, InteractionHand.MAIN_HAND));
+        assertEquals(PlantTripleShape.MIDDLE, level.getBlockState(stem).getValue(EndLilyBlock.SHAPE));
+        assertTrue(player.getMainHandItem().is(Items.BUCKET));
+    }
+
+    @Test
     void eternalRunedFlavoliteTicksAndGivesARedstoneSignalByPlayerDistance() {
         floor(Blocks.STONE, 2);
         BlockPos node = ORIGIN;

@@ -9,9 +9,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.BucketPickup;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 
 public class BucketItem extends Item {
     private final Fluid content;
@@ -25,11 +28,21 @@ public class BucketItem extends Item {
      * A full bucket pours its fluid in front of the face of the block the player looks at (none
      * looked at: nothing happens), and
      * what else it holds comes out there; the hand then holds an empty bucket (a player with
-     * infinite materials keeps the full one). Taking fluid up with an empty one is not here.
+     * infinite materials keeps the full one). An empty one takes up what the block looked at
+     * gives (a BucketPickup) and is then the filled bucket; a block that gives nothing fails.
      */
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        if (content == Fluids.EMPTY) return InteractionResult.PASS;
+        if (content == Fluids.EMPTY) {
+            BlockHitResult hit = getPlayerPOVHitResult(level, player, ClipContext.Fluid.SOURCE_ONLY);
+            if (hit.getType() == HitResult.Type.MISS) return InteractionResult.PASS;
+            BlockState state = level.getBlockState(hit.getBlockPos());
+            if (!(state.getBlock() instanceof BucketPickup pickup)) return InteractionResult.FAIL;
+            ItemStack filled = pickup.pickupBlock(player, level, hit.getBlockPos(), state);
+            if (filled.isEmpty()) return InteractionResult.FAIL;
+            player.setItemInHand(hand, filled);
+            return InteractionResult.SUCCESS;
+        }
         BlockHitResult hit = getPlayerPOVHitResult(level, player, ClipContext.Fluid.NONE);
         if (level.getBlockState(hit.getBlockPos()).isAir()) return InteractionResult.PASS;
         BlockPos pos = hit.getBlockPos().relative(hit.getDirection());

@@ -8,7 +8,8 @@ import net.minecraft.resources.Identifier;
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item BOOK = register("book", new Item.Properties());
-    public static final Item BUCKET = register("bucket", new Item.Properties());
+    public static final Item BUCKET = Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace("bucket"),
+            new BucketItem(net.minecraft.world.level.material.Fluids.EMPTY, new Item.Properties()));
     public static final Item CAKE = register("cake", new Item.Properties());
     public static final Item CLOCK = register("clock", new Item.Properties());
     public static final Item CRIMSON_FUNGUS = register("crimson_fungus", new Item.Properties());
