@@ -212,7 +212,8 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
 
     /**
      * True only if the leaf footprint is writable, no lotus piece sits in the 3x3 area or the
-     * layer under it, and all 9 cells are empty with water beneath. Eight of nine is not enough.
+     * layer under it (apart from the open stem top of this plant's column), and all 9 cells are
+     * empty with water beneath. Eight of nine is not enough.
      */
     private boolean hasLeafSpace(WorldGenLevel levelReader, BlockPos leafPos) {
 
@@ -229,7 +230,8 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
                 if (containsLotusStructure(levelReader.getBlockState(checkPos))) {
                     return false;
                 }
-                if (containsLotusStructure(levelReader.getBlockState(checkPos.below())))
+                BlockState belowState = levelReader.getBlockState(checkPos.below());
+                if (!(levelReader.isEmptyBlock(checkPos) && belowState.is(ModBlocks.END_LOTUS_STEM)) && containsLotusStructure(belowState))
                     return false;
 
                 if (levelReader.isEmptyBlock(checkPos)) {

@@ -256,6 +256,23 @@ class BlockJobsTest {
     }
 
     @Test
+    void aBoneMealedLotusSeedInAPoolGrowsALeafPadBesideItsStem() {
+        floor(Blocks.END_STONE, 3);
+        for (int x = -3; x <= 3; x++) {
+            for (int z = -3; z <= 3; z++) {
+                level.setBlock(ORIGIN.offset(x, 0, z), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+            }
+        }
+        level.setBlock(ORIGIN, ModBlocks.END_LOTUS_SEED.defaultBlockState().setValue(EndLotusSeedBlock.AGE, 3), Block.UPDATE_ALL);
+        EndLotusSeedBlock seed = (EndLotusSeedBlock) ModBlocks.END_LOTUS_SEED;
+
+        seed.performBonemeal(level, level.getRandom(), ORIGIN, level.getBlockState(ORIGIN));
+
+        assertTrue(level.getBlockState(ORIGIN).is(ModBlocks.END_LOTUS_STEM));
+        assertEquals(8, count(ModBlocks.END_LOTUS_LEAF, 3, 1));
+    }
+
+    @Test
     void eternalRunedFlavoliteTicksAndGivesARedstoneSignalByPlayerDistance() {
         floor(Blocks.STONE, 2);
         BlockPos node = ORIGIN;
