@@ -129,5 +129,11 @@ public final class ChallengeHud {
         final int progressTextX = hudX + PROGRESS_FILL_X + (PROGRESS_FILL_W - progressTextW) / 2 + 1;
         final int progressTextY = hudY + PROGRESS_FILL_Y + (PROGRESS_FILL_H - font.lineHeight) / 2 + 1;
         gfx.text(font, progressText, progressTextX+9, progressTextY, 0xFFFFFFFF, true);
+
+        // Attempts text centered in the attempts cell
+        final int attemptsTextW = font.width(attemptsText);
+        final int attemptsTextX = hudX + ATTEMPTS_FILL_X + (ATTEMPTS_FILL_W - attemptsTextW) / 2 + 1;
+        final int attemptsTextY = hudY + ATTEMPTS_FILL_Y + (ATTEMPTS_FILL_H - font.lineHeight) / 2 + 1;
+        gfx.text(font, attemptsText, attemptsTextX, attemptsTextY, 0xFFFFFFFF, true);
     }
 }
