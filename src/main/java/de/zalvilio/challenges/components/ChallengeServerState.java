@@ -1,5 +1,7 @@
 package de.zalvilio.challenges.components;
 
+import de.zalvilio.Deadline;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -157,14 +159,21 @@ public class ChallengeServerState {
         Path dataDir = worldRoot.resolve("data");
         Path file = dataDir.resolve(FILE_NAME);
 
-        // A missing file gives a fresh empty state. So does an IOException while reading, and in
-        // that case the next save overwrites the file with that empty state.
+        // A missing file gives a fresh empty state. So does an IOException while reading, after
+        // the unreadable file is copied aside, so the next save does not erase what it held.
         if (Files.isRegularFile(file)) {
             try {
                 CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
                 return fromNbt(root);
-            } catch (IOException ignored) {
+            } catch (IOException e) {
                 // Wenn Datei kaputt -> einfach neuen State anlegen
+                Path backup = dataDir.resolve(FILE_NAME + ".corrupt-" + System.currentTimeMillis());
+                Deadline.LOGGER.error("Could not read {}, starting with an empty state; it is copied to {}", file, backup, e);
+                try {
+                    Files.copy(file, backup);
+                } catch (IOException copyError) {
+                    Deadline.LOGGER.error("Could not copy {} to {}", file, backup, copyError);
+                }
             }
         }
 
@@ -172,7 +181,7 @@ public class ChallengeServerState {
     }
 
     /**
-     * Writes the NBT file first, then the web JSON. Any IOException is swallowed, and a failed NBT
+     * Writes the NBT file first, then the web JSON. An IOException is logged, and a failed NBT
      * write also skips the JSON export.
      */
     public void save(MinecraftServer server) {
@@ -187,7 +196,8 @@ public class ChallengeServerState {
             // The export is tied to the name "PlayerOne". If that player isn't online, it falls
             // back to the only tracked player.
             exportWebStateJson(server, "PlayerOne");
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            Deadline.LOGGER.error("Could not save the challenge progress", e);
         }
     }
 
