@@ -136,9 +136,10 @@ public class PlayerChallengeProgress {
         CompoundTag tag = new CompoundTag();
 
         CompoundTag progressTag = new CompoundTag();
-        for (Map.Entry<Identifier, Map<ChallengeItemKey, Integer>> challengeEntry : progress.entrySet()) {
-            Identifier challengeId = challengeEntry.getKey();
-            Map<ChallengeItemKey, Integer> items = challengeEntry.getValue();
+        Set<Identifier> challengeIds = new HashSet<>(progress.keySet());
+        challengeIds.addAll(globalCounters.keySet());
+        for (Identifier challengeId : challengeIds) {
+            Map<ChallengeItemKey, Integer> items = progress.getOrDefault(challengeId, Collections.emptyMap());
 
             ListTag itemsList = new ListTag();
             for (Map.Entry<ChallengeItemKey, Integer> itemEntry : items.entrySet()) {
