@@ -91,4 +91,16 @@ class BiomeVisualsTest {
         assertEquals(0xFF8800, Minecraft.getInstance().level.environmentAttributes()
                 .getValue(EnvironmentAttributes.FOG_COLOR, new Vec3(10.5, 64.0, -3.25), 0x000000));
     }
+
+    @Test
+    void aColourThatIsNotHexIsSkippedAndTheRestOfTheReloadStillApplies() {
+        ClientStart.ensureStarted();
+        ResourceManagerHelper.get(PackType.CLIENT_RESOURCES).reload(resources(Map.of(
+                "deadline:biome_visuals/deadline/glowing_grove.json", "{\"ambient_light\": 0.75, \"fog_color\": \"#FF88ZZ\"}")));
+
+        standIn("deadline:glowing_grove");
+        assertEquals(0.75F, BiomeVisuals.getAmbientLightOverride(), 1.0E-6F);
+        assertEquals(0x123456, Minecraft.getInstance().level.environmentAttributes()
+                .getValue(EnvironmentAttributes.FOG_COLOR, new Vec3(10.5, 64.0, -3.25), 0x123456));
+    }
 }

@@ -358,7 +358,11 @@ public final class BiomeVisuals {
         private static Optional<Float> readFloat(JsonObject json, String... keys) {
             for (String key : keys) {
                 if (json.has(key) && json.get(key).isJsonPrimitive()) {
-                    return Optional.of(json.get(key).getAsFloat());
+                    try {
+                        return Optional.of(json.get(key).getAsFloat());
+                    } catch (NumberFormatException exception) {
+                        // Not a number; the next key is tried.
+                    }
                 }
             }
             return Optional.empty();
@@ -383,7 +387,11 @@ public final class BiomeVisuals {
                 }
                 String value = element.getAsString().trim();
                 if (value.startsWith("#")) {
-                    return Optional.of(Integer.parseInt(value.substring(1), 16));
+                    try {
+                        return Optional.of(Integer.parseUnsignedInt(value.substring(1), 16));
+                    } catch (NumberFormatException exception) {
+                        // Not a valid hex colour; the next key is tried.
+                    }
                 }
             }
             return Optional.empty();
