@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,8 +98,8 @@ public final class AnimatedEntityTextures {
         }
 
         AnimationSpec spec;
-        // Malformed metadata throws instead of returning null. Nothing is cached, so the next
-        // resolve of this texture parses it again.
+        // Malformed metadata is treated as no animation, so the plain texture is used and the
+        // miss is cached until the next reload.
         try (Reader reader = metadataResource.get().openAsReader()) {
             JsonElement root = JsonParser.parseReader(reader);
             if (!root.isJsonObject()) {
@@ -112,7 +113,7 @@ public final class AnimatedEntityTextures {
 
             spec = AnimationSpec.fromJson(animation);
         } catch (Exception exception) {
-            throw new IllegalStateException("Failed to parse animation metadata for " + metadataId, exception);
+            return null;
         }
 
         Optional<Resource> imageResource = resourceManager.getResource(texture);
@@ -120,7 +121,8 @@ public final class AnimatedEntityTextures {
             return null;
         }
 
-        try (NativeImage stripImage = NativeImage.read(imageResource.get().open())) {
+        try (InputStream imageStream = imageResource.get().open();
+             NativeImage stripImage = NativeImage.read(imageStream)) {
             // Width defaults to the image width, and height defaults to the frame width. A 16x64
             // image with no sizes gives 16x16 frames in 1 column by 4 rows, so 4 frames.
             int frameWidth = spec.frameWidth > 0 ? spec.frameWidth : stripImage.getWidth();
@@ -181,7 +183,8 @@ public final class AnimatedEntityTextures {
             // registeredTextures is kept so clear() can release these frames on reload.
             return new AnimationStrip(animationFrames, registeredTextures, Math.max(1, totalDuration));
         } catch (IOException exception) {
-            throw new IllegalStateException("Failed to load animated texture strip " + texture, exception);
+            // An unreadable image is treated like malformed metadata: the plain texture is used.
+            return null;
         }
     }
 

@@ -53,4 +53,31 @@ class AnimatedEntityTexturesTest {
             minecraft.level = previousLevel;
         }
     }
+
+    @Test
+    void aTextureWhoseMetadataOrImageCannotBeReadIsDrawnAsItIs(@TempDir Path resources) throws IOException {
+        Path folder = Files.createDirectories(resources.resolve("assets/deadline/textures/entity/test_broken"));
+        ImageIO.write(new BufferedImage(4, 12, BufferedImage.TYPE_INT_ARGB), "png", folder.resolve("bad_meta.png").toFile());
+        Files.writeString(folder.resolve("bad_meta.png.mcmeta"), "{\"animation\": {\"frametime\": ");
+        Files.writeString(folder.resolve("bad_image.png"), "not a png");
+        Files.writeString(folder.resolve("bad_image.png.mcmeta"), "{\"animation\": {\"frametime\": 2}}");
+        Identifier badMeta = Identifier.fromNamespaceAndPath("deadline", "textures/entity/test_broken/bad_meta.png");
+        Identifier badImage = Identifier.fromNamespaceAndPath("deadline", "textures/entity/test_broken/bad_image.png");
+
+        Minecraft minecraft = Minecraft.getInstance();
+        ClassLoader previousLoader = Thread.currentThread().getContextClassLoader();
+        ClientLevel previousLevel = minecraft.level;
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {resources.toUri().toURL()}, previousLoader)) {
+            Thread.currentThread().setContextClassLoader(loader);
+            ClientLevel level = new ClientLevel();
+            minecraft.level = level;
+            level.setGameTime(1L);
+
+            assertSame(badMeta, AnimatedEntityTextures.resolve(badMeta, 0.0F));
+            assertSame(badImage, AnimatedEntityTextures.resolve(badImage, 0.0F));
+        } finally {
+            Thread.currentThread().setContextClassLoader(previousLoader);
+            minecraft.level = previousLevel;
+        }
+    }
 }
