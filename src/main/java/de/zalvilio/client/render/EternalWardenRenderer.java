@@ -166,12 +166,23 @@ public class EternalWardenRenderer extends MobRenderer<EternalWardenEntity, Ward
 		int cycle = Mth.floor(state.ageInTicks / RUNE_SWITCH_INTERVAL_TICKS) + cycleOffset;
 		long runeSeed = ((EternalWardenRenderStateExt) state).deadline$getRuneSeed();
 		int index = selectRuneIndex(runeSeed, cycle);
-		if (cycleOffset > 0) {
-			// Avoid showing the same rune in two consecutive cycles
-			int previousIndex = getRuneIndex(state, cycleOffset - 1);
-			if (index == previousIndex) {
-				// The shift is 1..7 positions mod 8, so the result can never equal previousIndex.
-				index = (index + 1 + Math.floorMod(mixRuneSeed(runeSeed ^ cycle), RUNE_TEXTURE_COUNT - 1)) % RUNE_TEXTURE_COUNT;
+		if ((cycle & 1) != 0) {
+			// Avoid showing the same rune in two consecutive cycles: even cycles keep the raw hash and
+			// odd cycles differ from both even neighbours, so every cycle's rune depends only on the cycle
+			int previousIndex = selectRuneIndex(runeSeed, cycle - 1);
+			int followingIndex = selectRuneIndex(runeSeed, cycle + 1);
+			if (index == previousIndex || index == followingIndex) {
+				// Pick among the runes left after excluding both neighbours, skipping excluded values.
+				int low = Math.min(previousIndex, followingIndex);
+				int high = Math.max(previousIndex, followingIndex);
+				int choices = low == high ? RUNE_TEXTURE_COUNT - 1 : RUNE_TEXTURE_COUNT - 2;
+				index = Math.floorMod(mixRuneSeed(runeSeed ^ cycle), choices);
+				if (index >= low) {
+					index++;
+				}
+				if (high != low && index >= high) {
+					index++;
+				}
 			}
 		}
 
