@@ -18,9 +18,9 @@ import net.minecraft.resources.Identifier;
 public class FullBrightTextureLayer<S extends LivingEntityRenderState, M extends EntityModel<S>> extends RenderLayer<S, M> {
 
     /**
-     * In the packed-light format, 0xF00000 is sky light at maximum and block light zero.
+     * In the packed-light format, 0xF000F0 is sky light and block light both at maximum.
      */
-    private static final int FULL_BRIGHT = 15728640;
+    private static final int FULL_BRIGHT = 15728880;
 
     private final Identifier texture;
 
