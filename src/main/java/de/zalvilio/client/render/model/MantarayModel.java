@@ -38,7 +38,7 @@ public class MantarayModel extends EntityModel<MantarayRenderState> {
                 PartPose.offset(5.0F, 0.0F, 0.0F));
         body.addOrReplaceChild("right_wing", CubeListBuilder.create().texOffs(0, 17).mirror().addBox(-14.0F, -0.5F, -6.0F, 14.0F, 1.0F, 11.0F),
                 PartPose.offset(-5.0F, 0.0F, 0.0F));
-        body.addOrReplaceChild("tail", CubeListBuilder.create().texOffs(48, 0).addBox(-0.5F, -0.5F, 0.0F, 1.0F, 1.0F, 14.0F),
+        body.addOrReplaceChild("tail", CubeListBuilder.create().texOffs(0, 29).addBox(-0.5F, -0.5F, 0.0F, 1.0F, 1.0F, 14.0F),
                 PartPose.offset(0.0F, 0.0F, 6.0F));
         return LayerDefinition.create(mesh, 64, 64);
     }
