@@ -243,7 +243,7 @@ public class CubozoaEntity extends AbstractSchoolingFish {
                     serverPlayer.connection.send(new ClientboundGameEventPacket(ClientboundGameEventPacket.PUFFER_FISH_STING, 0.0F));
                 }
                 if (this.random.nextBoolean()) {
-                    player.addEffect(new MobEffectInstance(MobEffects.POISON, 20, 0));
+                    player.addEffect(new MobEffectInstance(MobEffects.POISON, 25, 0));
                 }
             }
         }
