@@ -175,6 +175,21 @@ class EntityJobsTest {
     }
 
     @Test
+    void anEnderBulletFlyingAtItsTargetHitsTheMobInBetween() {
+        PenguinEntity penguin = spawn(ModEntities.PENGUIN, 2.5, GROUND, 0.5);
+        EnderBulletEntity bullet = spawn(ModEntities.ENDER_BULLET, 6.5, GROUND + 0.5, 0.5);
+        bullet.setTarget(player);
+
+        for (int tick = 0; tick < 40 && !bullet.isRemoved(); tick++) {
+            TestServer.tick(server, 1);
+        }
+
+        assertTrue(bullet.isRemoved());
+        assertEquals(penguin.getMaxHealth() - 4.0F, penguin.getHealth());
+        assertEquals(player.getMaxHealth(), player.getHealth());
+    }
+
+    @Test
     void aFoxTrustsThePlayerWhoGivesItItsTamingItemOnce() {
         BlossomingSpireFoxEntity fox = spawn(ModEntities.BLOSSOMING_SPIRE_FOX, 0.5, GROUND, 0.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BLOSSOM_BERRY, 2));

@@ -333,7 +333,7 @@ public abstract class Level implements LevelAccessor {
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
     }
 
-    /** Walks the ray in small steps; the first block that is not air is hit, else the end point. */
+    /** Walks the ray in small steps; the first block that is not air is hit, else the ray misses at its end point. */
     public net.minecraft.world.phys.BlockHitResult clip(ClipContext context) {
         net.minecraft.world.phys.Vec3 from = context.getFrom();
         net.minecraft.world.phys.Vec3 delta = context.getTo().subtract(from);
@@ -343,7 +343,7 @@ public abstract class Level implements LevelAccessor {
             BlockPos pos = BlockPos.containing(point.x, point.y, point.z);
             if (!getBlockState(pos).isAir()) return new net.minecraft.world.phys.BlockHitResult(point, Direction.UP, pos, false);
         }
-        return new net.minecraft.world.phys.BlockHitResult(context.getTo(), Direction.UP, BlockPos.containing(context.getTo().x, context.getTo().y, context.getTo().z), false);
+        return net.minecraft.world.phys.BlockHitResult.miss(context.getTo(), Direction.UP, BlockPos.containing(context.getTo().x, context.getTo().y, context.getTo().z));
     }
 
     public long getGameTime() {

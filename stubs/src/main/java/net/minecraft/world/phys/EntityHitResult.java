@@ -15,6 +15,11 @@ public class EntityHitResult extends HitResult {
         this.entity = entity;
     }
 
+    @Override
+    public Type getType() {
+        return Type.ENTITY;
+    }
+
     public Entity getEntity() {
         return entity;
     }

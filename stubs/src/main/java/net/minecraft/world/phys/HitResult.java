@@ -7,4 +7,12 @@ public abstract class HitResult {
     protected HitResult(Vec3 location) {
         this.location = location;
     }
+
+    public enum Type { MISS, BLOCK, ENTITY }
+
+    public abstract Type getType();
+
+    public Vec3 getLocation() {
+        return location;
+    }
 }
