@@ -96,13 +96,14 @@ public class EternalGuardianEntity extends Monster {
     ) {
         // Loot pickup is off so the generated weapons are never swapped for picked-up items.
         this.setCanPickUpLoot(false);
-        this.setLeftHanded(level.getRandom().nextBoolean());
         this.populateDefaultEquipmentSlots(this.random, difficulty);
         // Zero drop chance plus the empty dropEquipment override keep the weapons from ever
         // leaving the body.
         this.setDropChance(EquipmentSlot.MAINHAND, 0.0F);
         this.setDropChance(EquipmentSlot.OFFHAND, 0.0F);
-        return super.finalizeSpawn(level, difficulty, spawnReason, spawnGroupData);
+        SpawnGroupData result = super.finalizeSpawn(level, difficulty, spawnReason, spawnGroupData);
+        this.setLeftHanded(level.getRandom().nextBoolean());
+        return result;
     }
 
     @Override
@@ -135,7 +136,7 @@ public class EternalGuardianEntity extends Monster {
         this.goalSelector.addGoal(7, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.goalSelector.addGoal(8, new RandomLookAroundGoal(this));
         // Being hurt makes nearby guardians take the same target.
-        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers(EternalGuardianEntity.class));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers());
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 

@@ -237,6 +237,21 @@ class EntityJobsTest {
     }
 
     @Test
+    void aGuardianHurtByAMobAlertsTheGuardianNearIt() {
+        // A creative player is no target, so only the alert can set the second guardian's.
+        player.setCreative(true);
+        EternalGuardianEntity hurt = spawn(ModEntities.ETERNAL_GUARDIAN, 0.5, GROUND, 0.5);
+        EternalGuardianEntity other = spawn(ModEntities.ETERNAL_GUARDIAN, 6.5, GROUND, 0.5);
+        ScarabEntity scarab = spawn(ModEntities.SCARAB, 3.5, GROUND, 6.5);
+
+        assertTrue(hurt.hurtServer(level, scarab.damageSources().mobAttack(scarab), 1.0F));
+        TestServer.tick(server, 1);
+
+        assertSame(scarab, hurt.getTarget());
+        assertSame(scarab, other.getTarget());
+    }
+
+    @Test
     void aWaterBucketPicksUpACubozoaWithItsLook() {
         CubozoaEntity cubozoa = spawn(ModEntities.CUBOZOA, 0.5, GROUND, 0.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WATER_BUCKET));

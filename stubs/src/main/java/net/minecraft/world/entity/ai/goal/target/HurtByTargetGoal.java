@@ -4,9 +4,11 @@ package net.minecraft.world.entity.ai.goal.target;
 import java.util.EnumSet;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.phys.AABB;
 
-/** Targets the last mob that hurt this one. */
+/** Targets the last mob that hurt this one; set to alert others, mobs of its class around it take that target too. */
 public class HurtByTargetGoal extends TargetGoal {
     private final Class<?>[] toIgnoreDamage;
     private Class<?>[] toIgnoreAlert;
@@ -38,6 +40,25 @@ public class HurtByTargetGoal extends TargetGoal {
     public void start() {
         mob.setTarget(mob.getLastHurtByMob());
         targetMob = mob.getTarget();
+        if (alertSameType) alertOthers();
         super.start();
+    }
+
+    /**
+     * Mobs of this one's class around it (follow range across, 10 blocks up and down) that have no
+     * target take its attacker, except those whose class is one to ignore.
+     */
+    protected void alertOthers() {
+        double range = getFollowDistance();
+        AABB box = AABB.unitCubeFromLowerCorner(mob.position()).inflate(range, 10.0, range);
+        LivingEntity attacker = mob.getLastHurtByMob();
+        for (Mob other : mob.level().getEntitiesOfClass(mob.getClass(), box)) {
+            if (other == mob || other.getTarget() != null || other.isAlliedTo(attacker)) continue;
+            boolean ignored = false;
+            for (Class<?> type : toIgnoreAlert) {
+                if (other.getClass() == type) ignored = true;
+            }
+            if (!ignored) other.setTarget(attacker);
+        }
     }
 }
