@@ -165,8 +165,9 @@ public class EternalWardenEntity extends Warden {
     private ServerPlayer resolveTrackedPlayer(ServerLevel serverLevel) {
         if (this.trackedPlayerId != null) {
             Player trackedPlayer = serverLevel.getPlayerByUUID(this.trackedPlayerId);
-            // The tracked player counts only while alive and not spectating.
-            if (trackedPlayer != null && trackedPlayer.isAlive() && !trackedPlayer.isSpectator()) {
+            // The tracked player counts only while alive, not spectating and within aggro range.
+            if (trackedPlayer != null && trackedPlayer.isAlive() && !trackedPlayer.isSpectator()
+                    && this.distanceToSqr(trackedPlayer) <= AGGRO_RANGE * AGGRO_RANGE) {
                 return (ServerPlayer) trackedPlayer;
             }
         }
