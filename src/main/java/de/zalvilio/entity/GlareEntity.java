@@ -171,7 +171,8 @@ public class GlareEntity extends TamableAnimal {
     
     protected void readAdditionalSaveData(ValueInput input) {
         super.readAdditionalSaveData(input);
-        this.setGrumpy(input.getBooleanOr("Grumpy", false));
+        // Grumpy is only kept up by a running dark spot goal, so it starts cleared after loading.
+        this.setGrumpy(false);
         // A missing key loads as 0, so the cooldown is treated as expired. Negative stored values
         // are raised to 0.
         this.darkSpotCooldown = Math.max(0, input.getIntOr("DarkSpotCooldown", 0));
@@ -639,7 +640,9 @@ public class GlareEntity extends TamableAnimal {
             double xSpeed = this.random.nextGaussian() * 0.02;
             double ySpeed = this.random.nextGaussian() * 0.02;
             double zSpeed = this.random.nextGaussian() * 0.02;
-            this.level().addParticle(particle, this.getRandomX((double)1.0F), this.getRandomY() + (double)0.5F, this.getRandomZ((double)1.0F), xSpeed, ySpeed, zSpeed);
+            if (this.level() instanceof ServerLevel serverLevel) {
+                serverLevel.sendParticles(particle, this.getRandomX((double)1.0F), this.getRandomY() + (double)0.5F, this.getRandomZ((double)1.0F), 0, xSpeed, ySpeed, zSpeed, 1.0);
+            }
         }
     }
     
@@ -1006,7 +1009,9 @@ public class GlareEntity extends TamableAnimal {
                     double xSpeed = GlareEntity.this.random.nextGaussian() * 0.02;
                     double ySpeed = GlareEntity.this.random.nextGaussian() * 0.02;
                     double zSpeed = GlareEntity.this.random.nextGaussian() * 0.02;
-                    GlareEntity.this.level().addParticle(particle, GlareEntity.this.getRandomX(1.0), GlareEntity.this.getRandomY() + 0.5, GlareEntity.this.getRandomZ(1.0), xSpeed, ySpeed, zSpeed);
+                    if (GlareEntity.this.level() instanceof ServerLevel serverLevel) {
+                        serverLevel.sendParticles(particle, GlareEntity.this.getRandomX(1.0), GlareEntity.this.getRandomY() + 0.5, GlareEntity.this.getRandomZ(1.0), 0, xSpeed, ySpeed, zSpeed, 1.0);
+                    }
                 }
             }
         }
