@@ -583,7 +583,7 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
     }
 
     private boolean canAssistAgainst(@Nullable LivingEntity target) {
-        return target != null && target.isAlive() && !this.isFriendlyTo(target) && this.canAttack(target);
+        return target != null && target != this && target.isAlive() && !this.isFriendlyTo(target) && this.canAttack(target);
     }
 
     private void setOwnerAssistTarget(LivingEntity target) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -139,6 +140,22 @@ class EntityJobsTest {
         assertTrue(enderman.distanceTo(player) > before + 4.0, "distance " + enderman.distanceTo(player));
         assertEquals(GROUND, enderman.getY(), 1.0E-6);
         assertNull(enderman.getTarget());
+    }
+
+    @Test
+    void aTamedGlowingEndermanHitByItsOwnerDoesNotTurnOnItself() {
+        GlowingEndermanEntity enderman = spawn(ModEntities.GLOWING_ENDERMAN, 0.5, GROUND, 0.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CAVE_PUMPKIN_PIE, 64));
+        for (int tries = 0; tries < 64 && !enderman.isTamed(); tries++) {
+            enderman.interact(player, InteractionHand.MAIN_HAND);
+        }
+        assertTrue(enderman.isTamed());
+        TestServer.tick(server, 1);
+
+        player.attack(enderman);
+        TestServer.tick(server, 1);
+
+        assertNotSame(enderman, enderman.getTarget());
     }
 
     @Test
