@@ -178,6 +178,11 @@ public class MantarayEntity extends PathfinderMob {
 		this.setDeltaMovement(this.getDeltaMovement().scale(0.95D));
 	}
 
+	@Override
+	public void travel(Vec3 travelVector) {
+		// Movement is applied once per tick at the end of tick().
+	}
+
 	private boolean retartgetNeeded() {
 		if (this.wanderTarget == null || this.retargetCooldown <= 0) {
 			return true;
