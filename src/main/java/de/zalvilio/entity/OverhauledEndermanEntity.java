@@ -678,7 +678,13 @@ public class OverhauledEndermanEntity extends EnderMan {
     @Override
     protected boolean teleport() {
         if (this.variant == OverhauledEndermanVariant.CORAL) {
-            return this.isCreepy() || this.getAirSupply() <= 20;
+            if (!this.isCreepy() && this.getAirSupply() > 20) {
+                return false;
+            }
+            double x = this.getX() + (this.random.nextDouble() - 0.5D) * 64.0D;
+            double y = this.getY() + (this.random.nextInt(64) - 32);
+            double z = this.getZ() + (this.random.nextDouble() - 0.5D) * 64.0D;
+            return this.teleport(x, y, z);
         }
         if (this.variant.isPassive() || this.variant == OverhauledEndermanVariant.CRYSTAL) {
             return false;
@@ -987,7 +993,7 @@ public class OverhauledEndermanEntity extends EnderMan {
 
             Vec3 position = Vec3.atBottomCenterOf(target);
             this.level().gameEvent(GameEvent.TELEPORT, this.position(), GameEvent.Context.of(this));
-            this.teleportTo(position.x() + 0.5D, position.y(), position.z() + 0.5D);
+            this.teleportTo(position.x(), position.y(), position.z());
             this.playSound(SoundEvents.ENDERMAN_TELEPORT, 1.0F, 1.0F);
             return true;
         }
@@ -1008,15 +1014,19 @@ public class OverhauledEndermanEntity extends EnderMan {
         }
 
         for (int index = 0; index < 10; index++) {
-            this.level().addParticle(
-                    ParticleTypes.LARGE_SMOKE,
-                    this.getRandomX(0.5D),
-                    this.getRandomY() - 0.75D,
-                    this.getRandomZ(0.5D),
-                    (this.random.nextDouble() - 0.5D) * 0.5D,
-                    -this.random.nextDouble(),
-                    (this.random.nextDouble() - 0.5D) * 0.5D
-            );
+            if (this.level() instanceof ServerLevel serverLevel) {
+                serverLevel.sendParticles(
+                        ParticleTypes.LARGE_SMOKE,
+                        this.getRandomX(0.5D),
+                        this.getRandomY() - 0.75D,
+                        this.getRandomZ(0.5D),
+                        0,
+                        (this.random.nextDouble() - 0.5D) * 0.5D,
+                        -this.random.nextDouble(),
+                        (this.random.nextDouble() - 0.5D) * 0.5D,
+                        1.0D
+                );
+            }
         }
     }
 
@@ -1035,15 +1045,19 @@ public class OverhauledEndermanEntity extends EnderMan {
         }
 
         for (int index = 0; index < 10; index++) {
-            this.level().addParticle(
-                    ParticleTypes.SOUL,
-                    this.getRandomX(0.5D),
-                    this.getRandomY() - 1.25D,
-                    this.getRandomZ(0.5D),
-                    (this.random.nextDouble() - 0.5D) * 0.5D,
-                    -this.random.nextDouble(),
-                    (this.random.nextDouble() - 0.5D) * 0.5D
-            );
+            if (this.level() instanceof ServerLevel serverLevel) {
+                serverLevel.sendParticles(
+                        ParticleTypes.SOUL,
+                        this.getRandomX(0.5D),
+                        this.getRandomY() - 1.25D,
+                        this.getRandomZ(0.5D),
+                        0,
+                        (this.random.nextDouble() - 0.5D) * 0.5D,
+                        -this.random.nextDouble(),
+                        (this.random.nextDouble() - 0.5D) * 0.5D,
+                        1.0D
+                );
+            }
         }
     }
 

@@ -159,6 +159,17 @@ class EntityJobsTest {
     }
 
     @Test
+    void aCoralEndermanHitByAProjectileWhileAngryTeleportsAway() {
+        OverhauledEndermanEntity coral = spawn(ModEntities.CORAL_ENDERMAN, 0.5, GROUND, 0.5);
+        coral.setTarget(player);
+        EnderBulletEntity bullet = ModEntities.ENDER_BULLET.create(level, EntitySpawnReason.TRIGGERED);
+
+        coral.hurtServer(level, level.damageSources().mobProjectile(bullet, player), 1.0F);
+
+        assertTrue(coral.distanceToSqr(0.5, GROUND, 0.5) > 1.0, "at " + coral.position());
+    }
+
+    @Test
     void aFireImmuneEndermanTakesNoFireDamageAndAnotherDoes() {
         OverhauledEndermanEntity soul = spawn(ModEntities.SOUL_ENDERMAN, 0.5, GROUND, 0.5);
         OverhauledEndermanEntity cave = spawn(ModEntities.CAVE_ENDERMAN, 5.5, GROUND, 0.5);
