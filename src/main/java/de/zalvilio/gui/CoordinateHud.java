@@ -65,7 +65,7 @@ public final class CoordinateHud {
         int height = font.lineHeight;
         gfx.fill(x, y - PADDING, x + width + 4, y + height + PADDING, 0x90000000);
         gfx.text(font, text, x + PADDING, y, 0xFFFFFFFF, true);
-        return y + height + PADDING;
+        return y + height + PADDING * 2 + LINE_GAP;
     }
 
     private static Component deadline$directionComponent(float yawDegrees) {
