@@ -156,14 +156,16 @@ public class DeadlineEventToast implements Toast {
         if (this.mode == ToastMode.BODY_IMMEDIATE) {
             // headline and body fade in together
             int alpha = Mth.floor(Mth.clamp(shownMs / fadeMs, 0.0f, 1.0f) * 255.0f);
+            // Centres the lines at 9 px each; two lines in a 32 px toast start at y = 7.
+            int y = (height() / 2) - (lines.size() * 9 / 2);
             // draw headline with alpha
             if (this.headline != null && !this.headline.getString().isBlank()) {
                 int hcol = (alpha << 24) | (headlineColor & 0x00FFFFFF);
                 gg.text(font, this.headline, textX, headlineY, hcol, false);
+                // With a headline drawn, the body starts on the row below it.
+                y = headlineY + 9;
             }
             int col = (alpha << 24) | (bodyColor & 0x00FFFFFF);
-            // Centres the lines at 9 px each; two lines in a 32 px toast start at y = 7.
-            int y = (height() / 2) - (lines.size() * 9 / 2);
             for (FormattedCharSequence line : lines) {
                 gg.text(font, line, textX, y, col, false);
                 y += 9;
