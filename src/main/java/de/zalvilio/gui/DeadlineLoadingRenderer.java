@@ -247,9 +247,9 @@ public final class DeadlineLoadingRenderer {
             int color
     ) {
         int textWidth = font.width(text);
-        // Text that fits keeps maxScale, even if the scaled width exceeds maxWidth. Text that is
+        // Text whose scaled width fits keeps maxScale. Text that is
         // too wide shrinks to fit, but never below 0.70. For example, 450 / 600 gives 0.75.
-        float scale = textWidth <= maxWidth
+        float scale = textWidth * maxScale <= maxWidth
                 ? maxScale
                 : Math.min(maxScale, Math.max(0.70f, (float) maxWidth / Math.max(1, textWidth)));
         gfx.pose().pushMatrix();
