@@ -40,8 +40,8 @@ public final class DeadlineMenuScheduleService {
             .connectTimeout(Duration.ofSeconds(4))
             .build();
     /**
-     * This allows at most one fetch at a time. The flag is cleared in every outcome by the final
-     * whenComplete stage.
+     * This allows at most one fetch at a time. The flag is cleared in every outcome, by the final
+     * whenComplete stage or when the request cannot be built or sent.
      */
     private static final AtomicBoolean FETCH_IN_FLIGHT = new AtomicBoolean(false);
     private static final MenuSchedule DEFAULT_SCHEDULE = MenuSchedule.defaultSchedule();
@@ -84,28 +84,33 @@ public final class DeadlineMenuScheduleService {
         // This is recorded before the request is sent, so it marks the attempt and not its
         // success.
         lastAttemptMillis = System.currentTimeMillis();
-        HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create(scheduleUrl()))
-                .timeout(Duration.ofSeconds(5))
-                .header("Accept", "application/json")
-                .GET()
-                .build();
+        try {
+            HttpRequest request = HttpRequest.newBuilder()
+                    .uri(URI.create(scheduleUrl()))
+                    .timeout(Duration.ofSeconds(5))
+                    .header("Accept", "application/json")
+                    .GET()
+                    .build();
 
-        HTTP.sendAsync(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8))
-                .thenApply(HttpResponse::body)
-                .thenApply(DeadlineMenuScheduleService::parseSchedule)
-                .thenAccept(parsed -> {
-                    // A null result means the payload was rejected. The previous schedule is then
-                    // kept.
-                    if (parsed != null) {
-                        currentSchedule = parsed;
-                    }
-                })
-                .exceptionally(exception -> {
-                    Deadline.LOGGER.debug("Failed to refresh Deadline menu schedule.", exception);
-                    return null;
-                })
-                .whenComplete((ignored, throwable) -> FETCH_IN_FLIGHT.set(false));
+            HTTP.sendAsync(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8))
+                    .thenApply(HttpResponse::body)
+                    .thenApply(DeadlineMenuScheduleService::parseSchedule)
+                    .thenAccept(parsed -> {
+                        // A null result means the payload was rejected. The previous schedule is then
+                        // kept.
+                        if (parsed != null) {
+                            currentSchedule = parsed;
+                        }
+                    })
+                    .exceptionally(exception -> {
+                        Deadline.LOGGER.debug("Failed to refresh Deadline menu schedule.", exception);
+                        return null;
+                    })
+                    .whenComplete((ignored, throwable) -> FETCH_IN_FLIGHT.set(false));
+        } catch (RuntimeException exception) {
+            Deadline.LOGGER.debug("Failed to refresh Deadline menu schedule.", exception);
+            FETCH_IN_FLIGHT.set(false);
+        }
     }
 
     private static String scheduleUrl() {
