@@ -390,7 +390,7 @@ public final class TeamHudRenderer {
             // The "+N" count for rows that did not fit sits at the lower left of the last visible
             // box.
             int yLast = yStart + (rows - 1) * stepY;
-            g.text(mc.font, "+" + hidden, xStart + 2, yLast + BOX_H - 10, 0xAAAAAA, true);
+            g.text(mc.font, "+" + hidden, xStart + 2, yLast + BOX_H - 10, 0xFFAAAAAA, true);
         }
     }
     
