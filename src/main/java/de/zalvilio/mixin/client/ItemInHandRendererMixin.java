@@ -253,9 +253,9 @@ public abstract class ItemInHandRendererMixin {
         // dir is 1 for field_6183 and -1 otherwise. It mirrors x offsets and the y and z rotations
         // for the other arm.
         int dir = right ? 1 : -1;
-        // The animation switch applies only while the target uses this exact stack in this hand.
-        // Otherwise the crossbow, method_6123 and generic branches decide the pose.
-        if (deadline$isUsingThisHand(target, hand, itemStack)) {
+        // The animation switch applies only while the target uses this exact non-crossbow stack
+        // in this hand. Otherwise the crossbow, method_6123 and generic branches decide the pose.
+        if (!itemStack.method_31574(class_1802.field_8399) && deadline$isUsingThisHand(target, hand, itemStack)) {
             class_1839 animation = itemStack.method_7976();
             if (!animation.method_75225()) {
                 this.method_3224(poseStack, arm, equippedProg);
