@@ -93,8 +93,11 @@ public abstract class PlayerTabOverlayDeadlineColumnMixin {
         }
 
         // Skipped when textAreaW is 0, so a zero-width area never trims the text.
-        if (textAreaW > 0 && this.field_2155.field_1772.method_27525(timerComp) > textAreaW) {
-            timerComp = (class_2561) this.field_2155.field_1772.method_1714(timerComp, textAreaW);
+        while (textAreaW > 0 && !timeStr.isEmpty() && this.field_2155.field_1772.method_27525(timerComp) > textAreaW) {
+            timeStr = timeStr.substring(0, timeStr.length() - 1);
+            timerComp = m.eliminated()
+                    ? class_2561.method_43470(timeStr).method_27695(class_124.field_1063, class_124.field_1056)
+                    : redWave(timeStr, tickCount, 0.18f, 0.55f, 0xFF7A0000, 0xFFFF2A2A);
         }
 
         int textW = this.field_2155.field_1772.method_27525(timerComp);
