@@ -49,8 +49,8 @@ public abstract class PlayerTabOverlayLogoMixin {
      */
     @ModifyConstant(method = "extractRenderState", constant = @Constant(intValue = 10, ordinal = 0))
     private int deadline$shiftTabStartDown(int original) {
-        // With the vanilla value of 10, the list starts at 10 + 44 + 4 = 58.
-        return original + 44 + PAD;
+        // With the vanilla value of 10, the list starts at 10 + 64 + 4 = 78.
+        return original + LOGO_H + PAD;
     }
 
     /**
