@@ -42,8 +42,8 @@ public class WarpedSporeParticle extends SimpleAnimatedParticle {
             this.zd = this.random.nextGaussian() * 0.02;
         }
         if (this.age <= 30) { // Start fading in when it just spawn
-            // Alpha is (age % 30) / 30, so 15 ticks in gives 0.5.
-            this.setAlpha(i / 30f);
+            // Alpha is age / 30, so 15 ticks in gives 0.5.
+            this.setAlpha(this.age / 30f);
         } else if (this.age >= this.lifetime) { // Fully transparent at the end of its lifetime
             this.setAlpha(0.0f);
         } else if (this.age >= this.lifetime - 30) { // Start fading out at the last 30 ticks
