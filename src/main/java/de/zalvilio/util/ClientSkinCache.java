@@ -1,6 +1,7 @@
 package de.zalvilio.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public final class ClientSkinCache {
                 } catch (Exception ignored) {}
             });
 
-        } catch (IOException ignored) {}
+        } catch (IOException | JsonParseException ignored) {}
     }
 
     public static void save() {
