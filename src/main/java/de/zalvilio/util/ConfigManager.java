@@ -1,5 +1,7 @@
 package de.zalvilio.util;
 
+import de.zalvilio.Deadline;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -109,13 +111,20 @@ public final class ConfigManager {
         Path file = dataDir.resolve(File);
 
         // A missing or unreadable file yields defaults, and nothing is written back until save()
-        // is called.
+        // is called. An unreadable file is first copied aside so its stored state is kept.
         if (Files.isRegularFile(file)) {
             try {
                 // unlimitedHeap puts no size cap on the NBT read.
                 CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
                 return fromNbt(root);
             } catch (IOException e) {
+                Path backup = dataDir.resolve(File + ".corrupt-" + System.currentTimeMillis());
+                Deadline.LOGGER.error("Could not read {}, loading defaults; it is copied to {}", file, backup, e);
+                try {
+                    Files.copy(file, backup);
+                } catch (IOException copyError) {
+                    Deadline.LOGGER.error("Could not copy {} to {}", file, backup, copyError);
+                }
             }
         }
         return new ConfigManager();
