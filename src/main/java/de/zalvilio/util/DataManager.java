@@ -1,5 +1,7 @@
 package de.zalvilio.util;
 
+import de.zalvilio.Deadline;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -250,12 +252,19 @@ public final class DataManager {
         Path file = dataDir.resolve(File);
 
         // A missing or unreadable file yields an empty DataManager, and nothing is written until
-        // save().
+        // save(). An unreadable file is first copied aside so its contents are kept.
         if (Files.isRegularFile(file)) {
             try {
                 CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
                 return fromNbt(root);
             } catch (IOException e) {
+                Path backup = dataDir.resolve(File + ".corrupt-" + System.currentTimeMillis());
+                Deadline.LOGGER.error("Could not read {}, starting with no player data; it is copied to {}", file, backup, e);
+                try {
+                    Files.copy(file, backup);
+                } catch (IOException copyError) {
+                    Deadline.LOGGER.error("Could not copy {} to {}", file, backup, copyError);
+                }
             }
         }
         return new DataManager();

@@ -1,6 +1,7 @@
 // The server's Deadline state: loaded from the world folder when the server starts, saved with the web export whenever the server saves.
 package de.zalvilio.server;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -16,9 +17,12 @@ import de.zalvilio.util.ConfigManager;
 import de.zalvilio.util.DataManager;
 import de.zalvilio.util.TeamManager;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
@@ -70,6 +74,30 @@ class ServerManagerTest {
         assertFalse(bob.get("online").getAsBoolean());
         assertEquals("red", alice.get("team").getAsString());
         assertEquals(3, alice.get("kills").getAsInt());
+    }
+
+    @Test
+    void anUnreadableStoredFileIsKeptBesideTheOneTheServerSavesAnew() throws Exception {
+        Path data = Files.createDirectories(world.resolve("data"));
+        byte[] unreadable = "not a gzip file".getBytes(StandardCharsets.UTF_8);
+        List<String> names = List.of("deadline_config.dat", "deadline_player_data.dat", "deadline_challenges.dat");
+        for (String name : names) {
+            Files.write(data.resolve(name), unreadable);
+        }
+
+        MinecraftServer server = TestServer.start(world);
+        assertEquals(new ConfigManager().baseHearts, ServerManager.get().Config().baseHearts);
+        server.stopServer();
+
+        for (String name : names) {
+            NbtIo.readCompressed(data.resolve(name), NbtAccounter.unlimitedHeap());
+            List<Path> kept;
+            try (Stream<Path> files = Files.list(data)) {
+                kept = files.filter(file -> file.getFileName().toString().startsWith(name + ".corrupt-")).toList();
+            }
+            assertEquals(1, kept.size(), name);
+            assertArrayEquals(unreadable, Files.readAllBytes(kept.get(0)));
+        }
     }
 
     @Test
