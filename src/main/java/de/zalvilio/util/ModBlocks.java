@@ -2333,7 +2333,7 @@ public final class ModBlocks {
     public static final Block QUARTZ_CRYSTAL_CLUSTER = registerBlock(
             "quartz_crystal_cluster",
             BlockBehaviour.Properties.ofFullCopy(Blocks.AMETHYST_CLUSTER),
-            properties -> new AmethystClusterBlock(8.0F, 10.0F, properties)
+            properties -> new AmethystClusterBlock(10.0F, 10.0F, properties)
     );
 
 
