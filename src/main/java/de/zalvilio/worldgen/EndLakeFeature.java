@@ -493,7 +493,7 @@ public class EndLakeFeature extends Feature<NoneFeatureConfiguration> {
                     BlockState state = world.getBlockState(mutable);
 
                     if ((state.is(ModBlocks.LUCERNIA_LEAVES) || state.is(ModBlocks.LUCERNIA_OUTER_LEAVES)) && y <= waterLevel + 5) {
-                        BlockState replacement = y <= waterLevel ? WATER : AIR;
+                        BlockState replacement = y < waterLevel ? WATER : AIR;
                         safeSetBlock(world, mutable, replacement);
                         continue;
                     }
@@ -510,7 +510,7 @@ public class EndLakeFeature extends Feature<NoneFeatureConfiguration> {
                     }
 
                     if (shouldRemoveLakeArtifact(world, mutable, state, waterLevel)) {
-                        BlockState replacement = y <= waterLevel ? WATER : AIR;
+                        BlockState replacement = y < waterLevel ? WATER : AIR;
                         safeSetBlock(world, mutable, replacement);
                     }
                 }
