@@ -96,9 +96,10 @@ public class TenaneaBushFeature extends DefaultFeature {
                         support.add(info.getPos().below());
                     }
 
-                    MHelper.shuffle(DIRECTIONS, random);
+                    final Direction[] directions = DIRECTIONS.clone();
+                    MHelper.shuffle(directions, random);
 
-                    for (Direction direction: DIRECTIONS) {
+                    for (Direction direction: directions) {
                         // Each air neighbour gets an outer leaf facing away from this leaf.
                         if (info.getState(direction).isAir()) {
                             info.setBlockPos(
@@ -155,8 +156,8 @@ public class TenaneaBushFeature extends DefaultFeature {
                     // stops early at an inaccessible or non-empty block further down, and the
                     // bottom goes where it stopped.
                     for (int i = 1; i < count; i++) {
+                        if (!WorldgenBounds.canAccess(world, mut.below()) || !world.isEmptyBlock(mut.below())) break;
                         mut.setY(mut.getY() - 1);
-                        if (!WorldgenBounds.canAccess(world, mut) || !WorldgenBounds.canAccess(world, mut.below()) || !world.isEmptyBlock(mut.below())) break;
                         BlocksHelper.setWithoutUpdate(world, mut, middle);
                     }
                     BlocksHelper.setWithoutUpdate(world, mut, bottom);
