@@ -38,7 +38,7 @@ public class UmbrellaTreeFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         TreeFeatureSupport.placeTrunk(level, origin, height, ModBlocks.UMBRELLA_TREE_LOG.defaultBlockState());
-        BlockPos top = origin.above(height);
+        BlockPos top = origin.above(height - 1);
         BlockState membrane = ModBlocks.UMBRELLA_TREE_MEMBRANE.defaultBlockState();
         BlockState cluster = ModBlocks.UMBRELLA_TREE_CLUSTER.defaultBlockState().setValue(UmbrellaTreeClusterBlock.NATURAL, true);
         float radius = Mth.nextFloat(random, 3.0F, 4.5F);
