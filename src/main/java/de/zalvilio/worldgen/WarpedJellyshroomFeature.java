@@ -155,10 +155,10 @@ public class WarpedJellyshroomFeature extends Feature<NoneFeatureConfiguration> 
             Direction direction = Direction.from2DDataValue(random.nextInt(4));
             BlockPos pos = support.relative(direction);
             BlockState cocoa = Blocks.COCOA.defaultBlockState()
-                    .setValue(HorizontalDirectionalBlock.FACING, direction)
+                    .setValue(HorizontalDirectionalBlock.FACING, direction.getOpposite())
                     .setValue(CocoaBlock.AGE,
                             Mth.randomBetweenInclusive(random, 1, 2));
-            placeDecoration(level, pos, cocoa);
+            placeBlock(level, pos, cocoa);
         }
     }
 

@@ -29,6 +29,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CocoaBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.status.ChunkStep;
@@ -276,5 +277,18 @@ class WorldgenFeaturesTest {
             assertFalse(place(tree.feature(), NoneFeatureConfiguration.INSTANCE, ORIGIN), tree.trunk() + " refused");
             assertEquals(0, find(10, 64, 100, state -> !state.isAir()).size(), tree.trunk() + " placed nothing");
         }
+    }
+
+    @Test
+    void warpedJellyshroomHangsItsCocoaPodsOnItsStem() {
+        ground(Blocks.END_STONE, 10, 2);
+
+        assertTrue(place(ModWorldgen.WARPED_JELLYSHROOM, NoneFeatureConfiguration.INSTANCE, ORIGIN));
+
+        List<BlockPos> pods = find(10, 64, 80, state -> state.is(Blocks.COCOA));
+        assertFalse(pods.isEmpty());
+        // A pod faces the block it hangs on.
+        assertTrue(pods.stream().allMatch(pos -> level.getBlockState(pos.relative(level.getBlockState(pos).getValue(CocoaBlock.FACING)))
+                .is(Blocks.MUSHROOM_STEM)), pods.toString());
     }
 }
