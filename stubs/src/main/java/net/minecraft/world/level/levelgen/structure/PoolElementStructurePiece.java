@@ -81,6 +81,10 @@ public class PoolElementStructurePiece extends StructurePiece {
         junctions.add(junction);
     }
 
+    public List<JigsawJunction> getJunctions() {
+        return junctions;
+    }
+
     @Override
     public String toString() {
         return "<PoolElementStructurePiece | " + position + " | " + rotation + " | " + element + ">";
