@@ -560,15 +560,15 @@ public class CatacombStructure extends Structure {
         }
 
         private ColumnSample sampleColumn(int x, int z) {
-            // The ocean-floor heightmap looks past fluids. The -1 turns the first free height into
-            // the y of the topmost occupied block.
+            // The ocean-floor heightmap looks past fluids. The call returns the y of the topmost
+            // occupied block.
             int surfaceY = context.chunkGenerator().getFirstOccupiedHeight(
                     x,
                     z,
                     Heightmap.Types.OCEAN_FLOOR_WG,
                     context.heightAccessor(),
                     context.randomState()
-            ) - 1;
+            );
             // Columns at the world bottom get thickness 0, the no-floor marker and no allowed
             // biome, so every later check rejects them.
             if (surfaceY <= context.heightAccessor().getMinY() + 1) {
