@@ -423,6 +423,17 @@ final class CellMazeJigsawAssembler {
         int zOffset = targetPos.getZ() - structureCenter.getZ();
         for (PoolElementStructurePiece piece : pieces) {
             piece.move(xOffset, 0, zOffset);
+            List<JigsawJunction> junctions = piece.getJunctions();
+            for (int index = 0; index < junctions.size(); index++) {
+                JigsawJunction junction = junctions.get(index);
+                junctions.set(index, new JigsawJunction(
+                        junction.getSourceX() + xOffset,
+                        junction.getSourceGroundY(),
+                        junction.getSourceZ() + zOffset,
+                        junction.getDeltaY(),
+                        junction.getDestProjection()
+                ));
+            }
         }
     }
 
