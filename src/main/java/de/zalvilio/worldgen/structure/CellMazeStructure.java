@@ -200,10 +200,28 @@ public class CellMazeStructure extends Structure {
         // scheduled last so they act on the blocks left after carving and pruning.
         super.afterPlace(world, structureManager, chunkGenerator, random, boundingBox, chunkPos, piecesContainer);
         CellMazeTrialConfigHelper.configurePlacedPieces(world, boundingBox, piecesContainer);
-        resyncFluidSensitiveBlocks(world, boundingBox);
-        carveSurfaceEntrance(world, chunkPos, boundingBox);
+        BoundingBox structureArea = clipToStructure(boundingBox, piecesContainer);
+        if (structureArea != null) {
+            resyncFluidSensitiveBlocks(world, structureArea);
+            carveSurfaceEntrance(world, chunkPos, structureArea);
+        }
         StructureDecorationCleanup.pruneUnsupportedDecorations(world, boundingBox);
         kickstartStructureFluids(world, boundingBox);
+    }
+
+    private static BoundingBox clipToStructure(BoundingBox chunkBox, PiecesContainer piecesContainer) {
+        BoundingBox structureBox = piecesContainer.calculateBoundingBox();
+        if (!chunkBox.intersects(structureBox)) {
+            return null;
+        }
+        return new BoundingBox(
+                Math.max(chunkBox.minX(), structureBox.minX()),
+                Math.max(chunkBox.minY(), structureBox.minY()),
+                Math.max(chunkBox.minZ(), structureBox.minZ()),
+                Math.min(chunkBox.maxX(), structureBox.maxX()),
+                Math.min(chunkBox.maxY(), structureBox.maxY()),
+                Math.min(chunkBox.maxZ(), structureBox.maxZ())
+        );
     }
 
     @Override

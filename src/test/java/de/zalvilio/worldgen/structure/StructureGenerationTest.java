@@ -1,6 +1,7 @@
 package de.zalvilio.worldgen.structure;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,7 +19,11 @@ import java.util.Set;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
@@ -28,6 +33,7 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.level.levelgen.structure.structures.EndCityStructure;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
@@ -149,5 +155,47 @@ class StructureGenerationTest {
                 .findFirst().orElseThrow();
         assertTrue(spawner.getTrialSpawner().normalConfig().spawnPotentialsDefinition().unwrap().stream()
                 .anyMatch(entry -> "minecraft:vindicator".equals(entry.value().entityToSpawn().getStringOr("id", ""))));
+    }
+
+    @Test
+    void aCellMazeUnderTheSurfaceGetsALadderShaftUpToIt() {
+        StructureTemplateManager templates = new StructureTemplateManager();
+        // A start room with a door on each side, and dead-end rooms: five rooms, the fewest a maze keeps.
+        hollowRoom().jigsaw(4, 1, 2, Direction.EAST, "deadline:door", "deadline:cell_maze/rooms")
+                .jigsaw(0, 1, 2, Direction.WEST, "deadline:door", "deadline:cell_maze/rooms")
+                .jigsaw(2, 1, 4, Direction.SOUTH, "deadline:door", "deadline:cell_maze/rooms")
+                .jigsaw(2, 1, 0, Direction.NORTH, "deadline:door", "deadline:cell_maze/rooms")
+                .register(templates, "deadline:cell_maze/start");
+        hollowRoom().jigsaw(0, 1, 2, Direction.WEST, "deadline:door", "deadline:cell_maze/rooms").register(templates, "deadline:cell_maze/cell");
+        ServerLevel level = StructureTestLevels.ground(Blocks.END_STONE, -32, -32, 31, 31, 30, SURFACE - 1);
+        Registry<StructureTemplatePool> pools = level.registryAccess().lookupOrThrow(Registries.TEMPLATE_POOL);
+        Holder<StructureTemplatePool> empty = Registry.registerForHolder(pools, Identifier.withDefaultNamespace("empty"), TestTemplates.pool(null));
+        Registry.register(pools, Identifier.parse("deadline:cell_maze/start_pool"), TestTemplates.pool(empty, "deadline:cell_maze/start"));
+        Registry.register(pools, Identifier.parse("deadline:cell_maze/rooms"), TestTemplates.pool(empty, "deadline:cell_maze/cell"));
+
+        StructureStart start = new FlatTerrain(SURFACE, FlatTerrain.biome(ModBiomes.HONEYGLOAM_GROVE))
+                .generate(Holder.direct(new CellMazeStructure(new Structure.StructureSettings())), templates, level, new ChunkPos(0, 0));
+        assertTrue(start.isValid());
+        StructureTestLevels.placeInChunks(start, level, 13L);
+
+        // The maze lies under at least 5 blocks of ground; a ladder climbs from its top to an opening in the top ground block.
+        BoundingBox box = start.getBoundingBox();
+        List<BlockPos> shafts = BlockPos.betweenClosedStream(box.minX(), SURFACE - 2, box.minZ(), box.maxX(), SURFACE - 2, box.maxZ())
+                .filter(pos -> level.getBlockState(pos).is(Blocks.LADDER)).map(BlockPos::immutable).toList();
+        assertFalse(shafts.isEmpty(), "no ladder under the surface");
+        BlockPos shaft = shafts.get(0);
+        assertTrue(level.getBlockState(shaft.above()).isAir(), "no opening above the shaft");
+        for (int y = box.maxY() + 1; y < SURFACE - 1; y++) {
+            assertEquals(Blocks.LADDER, level.getBlockState(new BlockPos(shaft.getX(), y, shaft.getZ())).getBlock(), "shaft at y " + y);
+        }
+    }
+
+    /** A 5-cube room with a stone floor and air above it, for a structure dug into the ground. */
+    private static TestTemplates hollowRoom() {
+        TestTemplates room = TestTemplates.box(5, 5, 5).floor(Blocks.STONE);
+        for (BlockPos pos : BlockPos.betweenClosed(0, 2, 0, 4, 4, 4)) {
+            room.block(pos.getX(), pos.getY(), pos.getZ(), Blocks.AIR);
+        }
+        return room;
     }
 }
