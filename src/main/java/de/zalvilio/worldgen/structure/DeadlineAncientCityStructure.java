@@ -297,15 +297,14 @@ public class DeadlineAncientCityStructure extends Structure {
         }
 
         private ColumnSample sampleColumn(int x, int z) {
-            // The first occupied height is one above the topmost block, so subtracting 1 gives the
-            // top block's Y.
+            // The first occupied height is already the top block's Y.
             int surfaceY = this.context.chunkGenerator().getFirstOccupiedHeight(
                     x,
                     z,
                     Heightmap.Types.WORLD_SURFACE_WG,
                     this.context.heightAccessor(),
                     this.context.randomState()
-            ) - 1;
+            );
 
             // Columns at or near the build floor get thickness 0 without fetching the base column.
             if (surfaceY <= this.context.heightAccessor().getMinY() + 1) {
