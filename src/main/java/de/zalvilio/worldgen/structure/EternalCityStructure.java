@@ -338,7 +338,7 @@ public class EternalCityStructure extends Structure {
         }
 
         /**
-         * The surface is one below the first occupied height, i.e. the topmost occupied block.
+         * The surface is the first occupied height, i.e. the topmost occupied block.
          */
         private ColumnSample sampleColumn(int x, int z) {
             int surfaceY = context.chunkGenerator().getFirstOccupiedHeight(
@@ -347,7 +347,7 @@ public class EternalCityStructure extends Structure {
                     Heightmap.Types.WORLD_SURFACE_WG,
                     context.heightAccessor(),
                     context.randomState()
-                ) - 1;
+                );
             // Columns with no ground above minY + 1 get thickness 0 and skip the costly
             // noise-column query.
             if (surfaceY <= context.heightAccessor().getMinY() + 1) {
