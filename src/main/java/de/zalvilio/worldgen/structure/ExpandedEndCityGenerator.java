@@ -310,6 +310,8 @@ public final class ExpandedEndCityGenerator {
             // write into this list and are checked only against it, then checked again against the
             // full list below.
             List<StructurePiece> sectionPieces = Lists.newArrayList();
+            int buildingCountBefore = buildingCount;
+            boolean shipCreatedBefore = shipCreated;
 
             if (!generator.generate(genDepth, parentPiece, pos, sectionPieces)) {
                 return false;
@@ -334,6 +336,8 @@ public final class ExpandedEndCityGenerator {
             }
 
             if (intersects) {
+                buildingCount = buildingCountBefore;
+                shipCreated = shipCreatedBefore;
                 return false;
             }
 
