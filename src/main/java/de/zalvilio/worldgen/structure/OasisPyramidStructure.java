@@ -297,15 +297,14 @@ public class OasisPyramidStructure extends Structure {
         }
 
         private ColumnSample sampleColumn(int x, int z) {
-            // The call returns the first free height above the column, so subtracting 1 gives the
-            // top occupied block.
+            // The call returns the top occupied block of the column.
             int surfaceY = this.context.chunkGenerator().getFirstOccupiedHeight(
                 x,
                 z,
                 Heightmap.Types.WORLD_SURFACE_WG,
                 this.context.heightAccessor(),
                 this.context.randomState()
-            ) - 1;
+            );
             // Columns at the bottom of the world get depth 0 and no biome match, so every caller
             // rejects them.
             if (surfaceY <= this.context.heightAccessor().getMinY() + 1) {
