@@ -288,7 +288,7 @@ public final class ScannedDungeonTrialConfigHelper {
      * A single entry with weight 1, so the chosen spawner loot table is always the one ejected.
      */
     private static WeightedList<ResourceKey<LootTable>> buildLootTablesToEject(DungeonTrialConfig config, boolean ominous) {
-        return WeightedList.builder()
+        return WeightedList.<ResourceKey<LootTable>>builder()
                 .add(ominous ? config.ominousSpawnerLoot() : config.normalSpawnerLoot(), 1)
                 .build();
     }
