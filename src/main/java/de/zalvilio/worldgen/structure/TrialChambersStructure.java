@@ -486,15 +486,14 @@ public class TrialChambersStructure extends Structure {
         }
 
         private ColumnSample sampleColumn(int x, int z) {
-            // The heightmap gives the first free Y above the column, so subtracting one yields the
-            // topmost occupied block.
+            // The first occupied height is already the topmost occupied block of the column.
             int surfaceY = this.context.chunkGenerator().getFirstOccupiedHeight(
                     x,
                     z,
                     Heightmap.Types.OCEAN_FLOOR_WG,
                     this.context.heightAccessor(),
                     this.context.randomState()
-            ) - 1;
+            );
 
             // Columns with nothing above the bottom get no layer and are never an allowed biome,
             // so every later check rejects them.
