@@ -133,12 +133,12 @@ public class CrystalMountainPiece extends MountainPiece {
                 if (minY < 10) continue;
 
                 mutable.setY(minY);
-                // Descends only through non end stone while the block below is cave air, and stops
-                // at Y 56.
+                // Descends only through non end stone while the block below is not cave air, and
+                // stops at Y 56.
                 while (
                     !BetterEndFeatureSupport.isEndStoneLike(chunk.getBlockState(mutable))
                         && mutable.getY() > 56
-                        && chunk.getBlockState(mutable.below()).is(Blocks.CAVE_AIR)
+                        && !chunk.getBlockState(mutable.below()).is(Blocks.CAVE_AIR)
                 ) {
                     mutable.setY(mutable.getY() - 1);
                 }
