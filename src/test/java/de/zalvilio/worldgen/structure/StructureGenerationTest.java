@@ -158,6 +158,30 @@ class StructureGenerationTest {
     }
 
     @Test
+    void aSunkenShipwreckSettlesOnTheFloorUnderTheWater() {
+        StructureTemplateManager templates = new StructureTemplateManager();
+        for (int i = 1; i <= 4; i++) {
+            TestTemplates.box(3, 2, 5).floor(Blocks.ACACIA_PLANKS).register(templates, "deadline:shipwreck/ocean_" + i);
+        }
+        // The ground of the earlier case, under eight blocks of lake water.
+        ServerLevel level = StructureTestLevels.ground(Blocks.END_STONE, -16, -16, 31, 31, 50, SURFACE - 1);
+        for (BlockPos pos : BlockPos.betweenClosed(-16, SURFACE, -16, 31, SURFACE + 7, 31)) {
+            level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
+        }
+        Structure.GenerationContext context = new FlatTerrain(SURFACE, FlatTerrain.biome(ModBiomes.MEGALAKE))
+                .context(templates, level, new ChunkPos(0, 0), 3L);
+
+        Structure.GenerationStub stub = new DeadlineShipwreckStructure(new Structure.StructureSettings(), false)
+                .findGenerationPoint(context).orElseThrow();
+        StructurePiece wreck = pieces(stub).get(0);
+        StructureTestLevels.placeInChunks(wreck, level, 3L);
+
+        // Seated on the floor as on dry ground, not on the water's surface.
+        assertEquals(SURFACE - 2, wreck.getBoundingBox().minY());
+        assertTrue(level.getBlockState(new BlockPos(wreck.getBoundingBox().minX(), SURFACE - 2, wreck.getBoundingBox().minZ())).is(Blocks.ACACIA_PLANKS));
+    }
+
+    @Test
     void aCellMazeUnderTheSurfaceGetsALadderShaftUpToIt() {
         StructureTemplateManager templates = new StructureTemplateManager();
         // A start room with a door on each side, and dead-end rooms: five rooms, the fewest a maze keeps.

@@ -142,7 +142,7 @@ public class DeadlineShipwreckPiece extends TemplateStructurePiece {
         int count = 0;
         for (int x = box.minX(); x <= box.maxX(); x++) {
             for (int z = box.minZ(); z <= box.maxZ(); z++) {
-                int y = world.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) - 1;
+                int y = world.getHeight(isBeached ? Heightmap.Types.WORLD_SURFACE_WG : Heightmap.Types.OCEAN_FLOOR_WG, x, z) - 1;
                 lowest = Math.min(lowest, y);
                 total += y;
                 count++;
