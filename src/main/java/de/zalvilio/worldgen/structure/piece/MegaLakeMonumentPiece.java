@@ -34,6 +34,7 @@ import net.minecraft.util.random.WeightedList;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EquipmentTable;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.StructureManager;
@@ -813,7 +814,7 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
         final BlockPos.MutableBlockPos mutable = new BlockPos.MutableBlockPos();
 
         retopifyExposedShore(world, chunk, mutable, sectionX, sectionZ);
-        cleanupLakeOreArtifacts(chunk, mutable, sectionX, sectionZ);
+        cleanupLakeOreArtifacts(world, chunk, mutable, sectionX, sectionZ);
         cleanupLandVegetationArtifacts(world, chunk, mutable, sectionX, sectionZ);
         markFluidEdgesForPostprocessing(chunk, mutable);
     }
@@ -855,8 +856,8 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
                     if (!chunk.getBlockState(mutable).is(Blocks.END_STONE)) {
                         continue;
                     }
-                    if (shouldRetopifyShoreBlock(chunk, mutable)) {
-                        final BlockPos worldPos = new BlockPos(worldX, y, worldZ);
+                    final BlockPos worldPos = new BlockPos(worldX, y, worldZ);
+                    if (shouldRetopifyShoreBlock(world, worldPos)) {
                         final BlockState topMaterial = getTopMaterial(world, worldPos);
                         if (!topMaterial.is(Blocks.END_STONE)) {
                             chunk.setBlockState(mutable, topMaterial, 0);
@@ -867,18 +868,20 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
         }
     }
 
-    private boolean shouldRetopifyShoreBlock(final ChunkAccess chunk, final BlockPos pos) {
-        final BlockPos abovePos = pos.above();
-        final BlockState aboveState = chunk.getBlockState(abovePos);
-        if (!aboveState.isAir()) {
+    private boolean shouldRetopifyShoreBlock(final WorldGenLevel world, final BlockPos worldPos) {
+        final BlockPos abovePos = worldPos.above();
+        if (!world.getBlockState(abovePos).isAir()) {
             return false;
         }
-
-        if (!chunk.getFluidState(pos).isEmpty() || !chunk.getFluidState(abovePos).isEmpty()) {
+        if (!world.getFluidState(worldPos).isEmpty() || !world.getFluidState(abovePos).isEmpty()) {
             return false;
         }
-
-        return this.hasNearbyWater(chunk, pos);
+        for (final Direction direction : Direction.values()) {
+            if (!world.getFluidState(worldPos.relative(direction)).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -886,6 +889,7 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
      * when exposed to fluid or air.
      */
     private void cleanupLakeOreArtifacts(
+            final WorldGenLevel world,
             final ChunkAccess chunk,
             final BlockPos.MutableBlockPos mutable,
             final int sectionX,
@@ -906,16 +910,18 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
                         continue;
                     }
 
+                    // Neighbours are read through the world, since chunk-local reads wrap around at
+                    // the chunk's edges.
                     final BlockPos worldPos = new BlockPos(worldX, y, worldZ);
-                    if (shouldRemoveLakeOre(chunk, mutable, worldPos)) {
-                        chunk.setBlockState(mutable, replacementForLakeOre(chunk, mutable), 0);
+                    if (shouldRemoveLakeOre(world, worldPos)) {
+                        chunk.setBlockState(mutable, replacementForLakeOre(world, worldPos), 0);
                     }
                 }
             }
         }
     }
 
-    private boolean shouldRemoveLakeOre(final ChunkAccess chunk, final BlockPos pos, final BlockPos worldPos) {
+    private boolean shouldRemoveLakeOre(final BlockGetter level, final BlockPos worldPos) {
         if (worldPos.getY() > this.surfaceY + ORE_CLEANUP_ABOVE_SURFACE) {
             return false;
         }
@@ -927,17 +933,17 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
             return false;
         }
 
-        return isLakeOreExposed(chunk, pos);
+        return isLakeOreExposed(level, worldPos);
     }
 
-    private boolean isLakeOreExposed(final ChunkAccess chunk, final BlockPos pos) {
-        if (!chunk.getFluidState(pos).isEmpty()) {
+    private boolean isLakeOreExposed(final BlockGetter level, final BlockPos pos) {
+        if (!level.getFluidState(pos).isEmpty()) {
             return true;
         }
 
         for (final Direction direction : Direction.values()) {
             final BlockPos neighborPos = pos.relative(direction);
-            if (!chunk.getFluidState(neighborPos).isEmpty() || chunk.getBlockState(neighborPos).isAir()) {
+            if (!level.getFluidState(neighborPos).isEmpty() || level.getBlockState(neighborPos).isAir()) {
                 return true;
             }
         }
@@ -949,10 +955,10 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
      * replaced like a removed plant. For example, an ore three blocks under the surface with three
      * solid neighbours and water beside it becomes water.
      */
-    private BlockState replacementForLakeOre(final ChunkAccess chunk, final BlockPos pos) {
-        return countSolidNeighbors(chunk, pos) >= 4
+    private BlockState replacementForLakeOre(final BlockGetter level, final BlockPos pos) {
+        return countSolidNeighbors(level, pos) >= 4
                 ? ENDSTONE
-                : this.replacementForPlant(chunk, pos);
+                : this.replacementForPlant(level, pos);
     }
 
     private void cleanupLandVegetationArtifacts(
@@ -1133,25 +1139,25 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
      * Below surfaceY, a removed block becomes water when fluid touches it above, below or on a
      * horizontal side; otherwise it becomes cave air.
      */
-    private BlockState replacementForPlant(final ChunkAccess chunk, final BlockPos pos) {
-        return shouldRestoreWaterForRemovedPlant(chunk, pos)
+    private BlockState replacementForPlant(final BlockGetter level, final BlockPos pos) {
+        return shouldRestoreWaterForRemovedPlant(level, pos)
                 ? WATER
                 : Blocks.CAVE_AIR.defaultBlockState();
     }
 
-    private boolean shouldRestoreWaterForRemovedPlant(final ChunkAccess chunk, final BlockPos pos) {
+    private boolean shouldRestoreWaterForRemovedPlant(final BlockGetter level, final BlockPos pos) {
         if (pos.getY() >= this.surfaceY) {
             return false;
         }
 
-        if (!chunk.getFluidState(pos).isEmpty()
-                || !chunk.getFluidState(pos.above()).isEmpty()
-                || !chunk.getFluidState(pos.below()).isEmpty()) {
+        if (!level.getFluidState(pos).isEmpty()
+                || !level.getFluidState(pos.above()).isEmpty()
+                || !level.getFluidState(pos.below()).isEmpty()) {
             return true;
         }
 
         for (final Direction direction : HORIZONTAL) {
-            if (!chunk.getFluidState(pos.relative(direction)).isEmpty()) {
+            if (!level.getFluidState(pos.relative(direction)).isEmpty()) {
                 return true;
             }
         }
@@ -1188,18 +1194,18 @@ public class MegaLakeMonumentPiece extends TemplateStructurePiece {
     /**
      * Fluid cells and air never count, even when the block holding the fluid is full.
      */
-    private int countSolidNeighbors(final ChunkAccess chunk, final BlockPos pos) {
+    private int countSolidNeighbors(final BlockGetter level, final BlockPos pos) {
         int support = 0;
         for (final Direction direction : Direction.values()) {
             final BlockPos neighborPos = pos.relative(direction);
-            final BlockState neighbor = chunk.getBlockState(neighborPos);
-            if (!chunk.getFluidState(neighborPos).isEmpty()) {
+            final BlockState neighbor = level.getBlockState(neighborPos);
+            if (!level.getFluidState(neighborPos).isEmpty()) {
                 continue;
             }
             if (neighbor.isAir()) {
                 continue;
             }
-            if (neighbor.isCollisionShapeFullBlock(chunk, neighborPos) && neighbor.isRedstoneConductor(chunk, neighborPos)) {
+            if (neighbor.isCollisionShapeFullBlock(level, neighborPos) && neighbor.isRedstoneConductor(level, neighborPos)) {
                 support++;
             }
         }
