@@ -142,6 +142,7 @@ public final class ConfigManager {
             // The export runs only after the file was written.
             DeadlineWebStateExporter.exportIfPossible(server);
         } catch (IOException e) {
+            Deadline.LOGGER.error("Could not save the settings", e);
         }
     }
 }
