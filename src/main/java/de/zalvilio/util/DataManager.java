@@ -280,6 +280,7 @@ public final class DataManager {
             NbtIo.writeCompressed(this.toNbt(), file);
             DeadlineWebStateExporter.exportIfPossible(server);
         } catch (IOException e) {
+            Deadline.LOGGER.error("Could not save the player data", e);
         }
     }
 }
