@@ -32,7 +32,7 @@ public class BlackSporeParticle extends SimpleAnimatedParticle {
             this.zd = this.random.nextGaussian() * 0.015;
         }
         if (this.age <= 40) {
-            this.setAlpha(i / 40f);
+            this.setAlpha(this.age / 40f);
         } else if (this.age >= this.lifetime - 40) {
             this.setAlpha(Math.max(0.0f, (this.lifetime - this.age) / 40f));
         } else {
