@@ -807,7 +807,7 @@ public class CellMazeStructure extends Structure {
                     Heightmap.Types.OCEAN_FLOOR_WG,
                     context.heightAccessor(),
                     context.randomState()
-            ) - 1;
+            );
             // Columns at the world bottom get no thickness, no floor and no biome match; callers
             // reject them through their minY + 8 checks.
             if (surfaceY <= context.heightAccessor().getMinY() + 1) {
