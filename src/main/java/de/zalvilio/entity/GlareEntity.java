@@ -125,7 +125,7 @@ public class GlareEntity extends TamableAnimal {
     }
     
     public static AttributeSupplier.Builder createAttributes() {
-        return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, (double)10.0F).add(Attributes.FLYING_SPEED, 0.1).add(Attributes.MOVEMENT_SPEED, 0.1).add(Attributes.TEMPT_RANGE, (double)10.0F).add(Attributes.FOLLOW_RANGE, (double)48.0F);
+        return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.FLYING_SPEED, 0.1).add(Attributes.MOVEMENT_SPEED, 0.1).add(Attributes.TEMPT_RANGE, 10.0).add(Attributes.FOLLOW_RANGE, 48.0);
     }
     
     /**
@@ -231,7 +231,7 @@ public class GlareEntity extends TamableAnimal {
         if (this.isInWater()) {
             this.moveRelative(0.02F, travelVector);
             this.move(MoverType.SELF, this.getDeltaMovement());
-            this.setDeltaMovement(this.getDeltaMovement().scale((double)0.8F));
+            this.setDeltaMovement(this.getDeltaMovement().scale(0.8F));
         } else if (this.isInLava()) {
             this.moveRelative(0.02F, travelVector);
             this.move(MoverType.SELF, this.getDeltaMovement());
@@ -239,7 +239,7 @@ public class GlareEntity extends TamableAnimal {
         } else {
             this.moveRelative(this.getSpeed(), travelVector);
             this.move(MoverType.SELF, this.getDeltaMovement());
-            this.setDeltaMovement(this.getDeltaMovement().scale((double)0.91F));
+            this.setDeltaMovement(this.getDeltaMovement().scale(0.91F));
         }
     }
     
@@ -298,7 +298,7 @@ public class GlareEntity extends TamableAnimal {
             this.dropItem(remainder);
             stack.setCount(1);
         }
-        FoodProperties foodProperties = (FoodProperties)stack.get(DataComponents.FOOD);
+        FoodProperties foodProperties = stack.get(DataComponents.FOOD);
         // Healing is twice the food's nutrition. An item without a food component heals 2.
         float healAmount = foodProperties != null ? (float)foodProperties.nutrition() : 1.0F;
         this.heal(2.0F * healAmount);
@@ -404,7 +404,7 @@ public class GlareEntity extends TamableAnimal {
     @Nullable
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob otherParent) {
         // The cooldowns are set here the same way finalizeSpawn sets them.
-        GlareEntity child = (GlareEntity) ModEntities.GLARE.create(level, EntitySpawnReason.BREEDING);
+        GlareEntity child = ModEntities.GLARE.create(level, EntitySpawnReason.BREEDING);
         if (child != null) {
             child.darkSpotCooldown = child.randomBetweenSeconds(20, 40);
             child.glowBerryCooldown = child.randomBetweenSeconds(30, 60);
@@ -578,7 +578,7 @@ public class GlareEntity extends TamableAnimal {
             return false;
         }
         if (this.level() instanceof ServerLevel) {
-            FoodProperties foodProperties = (FoodProperties)itemStack.get(DataComponents.FOOD);
+            FoodProperties foodProperties = itemStack.get(DataComponents.FOOD);
             if (foodProperties == null) {
                 return false;
             }
@@ -630,7 +630,7 @@ public class GlareEntity extends TamableAnimal {
             double xSpeed = this.random.nextGaussian() * 0.02;
             double ySpeed = this.random.nextGaussian() * 0.02;
             double zSpeed = this.random.nextGaussian() * 0.02;
-            this.level().addParticle(particle, this.getRandomX((double)1.0F), this.getRandomY() + (double)0.5F, this.getRandomZ((double)1.0F), xSpeed, ySpeed, zSpeed);
+            this.level().addParticle(particle, this.getRandomX(1.0), this.getRandomY() + 0.5, this.getRandomZ(1.0), xSpeed, ySpeed, zSpeed);
         }
     }
     
@@ -641,7 +641,7 @@ public class GlareEntity extends TamableAnimal {
             double ySpeed = this.random.nextGaussian() * 0.02;
             double zSpeed = this.random.nextGaussian() * 0.02;
             if (this.level() instanceof ServerLevel serverLevel) {
-                serverLevel.sendParticles(particle, this.getRandomX((double)1.0F), this.getRandomY() + (double)0.5F, this.getRandomZ((double)1.0F), 0, xSpeed, ySpeed, zSpeed, 1.0);
+                serverLevel.sendParticles(particle, this.getRandomX(1.0), this.getRandomY() + 0.5, this.getRandomZ(1.0), 0, xSpeed, ySpeed, zSpeed, 1.0);
             }
         }
     }
@@ -655,7 +655,7 @@ public class GlareEntity extends TamableAnimal {
         if (this.tickCount % 10 == 0 && this.getRandom().nextInt(3) == 0) {
             this.targetEyesPositionOffset = new Vec2(-0.5F + this.getRandom().nextFloat(), -0.4F + this.getRandom().nextFloat() * 0.8F);
         }
-        this.currentEyesPositionOffset = new Vec2(Mth.lerp(0.2F, this.currentEyesPositionOffset.x, this.targetEyesPositionOffset.x), (float)Mth.lerp(0.2F, this.currentEyesPositionOffset.y, this.targetEyesPositionOffset.y));
+        this.currentEyesPositionOffset = new Vec2(Mth.lerp(0.2F, this.currentEyesPositionOffset.x, this.targetEyesPositionOffset.x), Mth.lerp(0.2F, this.currentEyesPositionOffset.y, this.targetEyesPositionOffset.y));
     }
     
     /**
@@ -697,7 +697,7 @@ public class GlareEntity extends TamableAnimal {
      * This is always false on the client, and on the server it follows the mobGriefing game rule.
      */
     private boolean canMobGrief() {
-        return this.level() instanceof ServerLevel serverLevel && (Boolean)serverLevel.getGameRules().get(GameRules.MOB_GRIEFING);
+        return this.level() instanceof ServerLevel serverLevel && serverLevel.getGameRules().get(GameRules.MOB_GRIEFING);
     }
     
     @Nullable
@@ -789,7 +789,7 @@ public class GlareEntity extends TamableAnimal {
      */
     private final class AvoidMonsterGoal extends AvoidEntityGoal<Monster> {
         private AvoidMonsterGoal() {
-            super(GlareEntity.this, Monster.class, 12.0F, (double)1.25F, (double)1.25F, (entity) -> !GlareEntity.this.isTame());
+            super(GlareEntity.this, Monster.class, 12.0F, 1.25, 1.25, (entity) -> !GlareEntity.this.isTame());
         }
         
         public boolean canUse() {
@@ -853,7 +853,7 @@ public class GlareEntity extends TamableAnimal {
                 return;
             }
             
-            GlareEntity.this.getNavigation().moveTo(owner, (double)1.25F);
+            GlareEntity.this.getNavigation().moveTo(owner, 1.25);
         }
         
         /**
@@ -906,7 +906,7 @@ public class GlareEntity extends TamableAnimal {
             }
             Path path = GlareEntity.this.getNavigation().createPath(BlockPos.containing(target), 1);
             if (path != null) {
-                GlareEntity.this.getNavigation().moveTo(path, (double)1.0F);
+                GlareEntity.this.getNavigation().moveTo(path, 1.0);
             }
         }
         
@@ -924,7 +924,7 @@ public class GlareEntity extends TamableAnimal {
     }
     
     private final class DarkSpotGoal extends Goal {
-        private static final double REACHED_DISTANCE = (double)2.0F;
+        private static final double REACHED_DISTANCE = 2.0;
         private static final double TRAVEL_REACHED_DISTANCE = 1.5;
         
         private DarkSpotGoal() {
@@ -1037,13 +1037,13 @@ public class GlareEntity extends TamableAnimal {
             }
             Path path = GlareEntity.this.getNavigation().createPath(GlareEntity.this.darkSpotPos, 1);
             if (path != null) {
-                GlareEntity.this.getNavigation().moveTo(path, (double)1.0F);
+                GlareEntity.this.getNavigation().moveTo(path, 1.0);
             }
         }
     }
     
     private final class GlowBerryHarvestGoal extends Goal {
-        private static final double REACHED_DISTANCE = (double)2.0F;
+        private static final double REACHED_DISTANCE = 2.0;
         
         private GlowBerryHarvestGoal() {
             this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
@@ -1106,7 +1106,7 @@ public class GlareEntity extends TamableAnimal {
             }
             Path path = GlareEntity.this.getNavigation().createPath(GlareEntity.this.glowBerryPos, 1);
             if (path != null) {
-                GlareEntity.this.getNavigation().moveTo(path, (double)1.0F);
+                GlareEntity.this.getNavigation().moveTo(path, 1.0);
             }
         }
         

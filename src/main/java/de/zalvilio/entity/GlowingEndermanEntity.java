@@ -121,8 +121,8 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
         super.readAdditionalSaveData(input);
         this.entityData.set(DATA_TAMED, input.getBooleanOr("Tamed", false));
         this.entityData.set(DATA_FOLLOWING_OWNER, input.getBooleanOr("FollowingOwner", true));
-        this.ownerUuid = (UUID)input.read("Owner", UUIDUtil.STRING_CODEC).orElse((UUID)null);
-        int[] stayCenterArray = (int[])input.getIntArray("StayCenter").orElse((int[])null);
+        this.ownerUuid = input.read("Owner", UUIDUtil.STRING_CODEC).orElse(null);
+        int[] stayCenterArray = input.getIntArray("StayCenter").orElse(null);
         // An array shorter than three entries counts as no stay center. applyModeLocation then
         // picks the current block if the entity is tamed and staying.
         this.stayCenter = stayCenterArray != null && stayCenterArray.length >= 3 ? new BlockPos(stayCenterArray[0], stayCenterArray[1], stayCenterArray[2]) : null;
@@ -158,10 +158,10 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
 
     public void tick() {
         super.tick();
-        if ((Integer)this.entityData.get(DATA_MODE_SWITCH_TICKS) > 0 && !this.level().isClientSide()) {
+        if (this.entityData.get(DATA_MODE_SWITCH_TICKS) > 0 && !this.level().isClientSide()) {
             // The countdown runs only on the server. Clients see it through the synced value, and
             // it drives getModeSwitchProgress.
-            int remainingTicks = (Integer)this.entityData.get(DATA_MODE_SWITCH_TICKS) - 1;
+            int remainingTicks = this.entityData.get(DATA_MODE_SWITCH_TICKS) - 1;
             this.entityData.set(DATA_MODE_SWITCH_TICKS, remainingTicks);
             if (remainingTicks <= 0) {
                 this.entityData.set(DATA_MODE_SWITCH_TYPE, 0);
@@ -287,7 +287,7 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
     }
 
     public float getModeSwitchProgress() {
-        int remainingTicks = (Integer)this.entityData.get(DATA_MODE_SWITCH_TICKS);
+        int remainingTicks = this.entityData.get(DATA_MODE_SWITCH_TICKS);
         if (remainingTicks <= 0) {
             return 0.0F;
         } else {
@@ -295,20 +295,20 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
             // and at 1 remaining it is 9/10 = 0.9. At zero it returns 0.0, which means no
             // animation.
             int elapsedTicks = 10 - remainingTicks;
-            return (float)elapsedTicks / (float)10;
+            return (float)elapsedTicks / 10.0F;
         }
     }
 
     public int getModeSwitchType() {
-        return (Integer)this.entityData.get(DATA_MODE_SWITCH_TYPE);
+        return this.entityData.get(DATA_MODE_SWITCH_TYPE);
     }
 
     public boolean isTamed() {
-        return (Boolean)this.entityData.get(DATA_TAMED);
+        return this.entityData.get(DATA_TAMED);
     }
 
     public boolean isFollowingOwner() {
-        return (Boolean)this.entityData.get(DATA_FOLLOWING_OWNER);
+        return this.entityData.get(DATA_FOLLOWING_OWNER);
     }
 
     @Nullable
@@ -423,9 +423,9 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
             return false;
         } else {
             away = away.normalize();
-            double x = this.getX() + away.x * ((double)8.0F + this.random.nextDouble() * (double)8.0F) + (this.random.nextDouble() - (double)0.5F) * (double)4.0F;
+            double x = this.getX() + away.x * (8.0 + this.random.nextDouble() * 8.0) + (this.random.nextDouble() - 0.5) * 4.0;
             double y = this.getY() + (double)(this.random.nextInt(7) - 3);
-            double z = this.getZ() + away.z * ((double)8.0F + this.random.nextDouble() * (double)8.0F) + (this.random.nextDouble() - (double)0.5F) * (double)4.0F;
+            double z = this.getZ() + away.z * (8.0 + this.random.nextDouble() * 8.0) + (this.random.nextDouble() - 0.5) * 4.0;
             return this.teleport(x, y, z);
         }
     }
@@ -443,7 +443,7 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
             int z = ownerPos.getZ() + this.random.nextInt(5) - 2;
             // Rejects the owner's own column, so the entity never lands inside the owner. With x
             // and z each in -2..2, 24 of the 25 columns qualify.
-            if ((Math.abs(x - ownerPos.getX()) >= 1 || Math.abs(z - ownerPos.getZ()) >= 1) && this.teleport((double)x + (double)0.5F, (double)y, (double)z + (double)0.5F)) {
+            if ((Math.abs(x - ownerPos.getX()) >= 1 || Math.abs(z - ownerPos.getZ()) >= 1) && this.teleport(x + 0.5, y, z + 0.5)) {
                 return true;
             }
         }
@@ -498,12 +498,12 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
      * clamps current health down, and raising it never heals unless healToFull is set.
      */
     private void applyCompanionAttributes(boolean tamed, boolean healToFull) {
-        this.setAttributeBaseValue(Attributes.MAX_HEALTH, tamed ? (double)40.0F : (double)20.0F);
+        this.setAttributeBaseValue(Attributes.MAX_HEALTH, tamed ? 40.0 : 20.0);
         this.setAttributeBaseValue(Attributes.MOVEMENT_SPEED, tamed ? 0.32 : 0.3);
-        this.setAttributeBaseValue(Attributes.ATTACK_DAMAGE, tamed ? (double)6.0F : (double)4.0F);
-        this.setAttributeBaseValue(Attributes.ARMOR, tamed ? (double)12.0F : (double)0.0F);
-        this.setAttributeBaseValue(Attributes.ARMOR_TOUGHNESS, tamed ? (double)4.0F : (double)0.0F);
-        this.setAttributeBaseValue(Attributes.KNOCKBACK_RESISTANCE, tamed ? 0.25 : (double)0.0F);
+        this.setAttributeBaseValue(Attributes.ATTACK_DAMAGE, tamed ? 6.0 : 4.0);
+        this.setAttributeBaseValue(Attributes.ARMOR, tamed ? 12.0 : 0.0);
+        this.setAttributeBaseValue(Attributes.ARMOR_TOUGHNESS, tamed ? 4.0 : 0.0);
+        this.setAttributeBaseValue(Attributes.KNOCKBACK_RESISTANCE, tamed ? 0.25 : 0.0);
         if (healToFull) {
             this.setHealth(this.getMaxHealth());
         } else if (this.getHealth() > this.getMaxHealth()) {
@@ -525,7 +525,7 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
      * must be within 24 blocks.
      */
     private boolean canAssistOwner(Player owner) {
-        return owner.level() == this.level() && (this.isFollowingOwner() || this.distanceToSqr(owner) <= (double)576.0F);
+        return owner.level() == this.level() && (this.isFollowingOwner() || this.distanceToSqr(owner) <= 576.0);
     }
 
     /**
@@ -537,12 +537,12 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
             Player owner = this.getOwner();
             if (owner != null && owner.isAlive() && !owner.isSpectator() && owner.level() == this.level()) {
                 double distanceToOwner = this.distanceToSqr(owner);
-                if (distanceToOwner >= (double)81.0F) {
+                if (distanceToOwner >= 81.0) {
                     this.teleportNearOwner(owner);
                     return;
                 }
 
-                if (distanceToOwner > (double)6.25F && this.navigation.isDone()) {
+                if (distanceToOwner > 6.25 && this.navigation.isDone()) {
                     this.getNavigation().moveTo(owner, 1.25);
                 }
             }
@@ -620,12 +620,12 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
 
         public boolean canUse() {
             Player owner = GlowingEndermanEntity.this.getOwner();
-            return GlowingEndermanEntity.this.isTamed() && GlowingEndermanEntity.this.isFollowingOwner() && owner != null && owner.isAlive() && !owner.isSpectator() && GlowingEndermanEntity.this.getTarget() == null && GlowingEndermanEntity.this.distanceToSqr(owner) > (double)16.0F;
+            return GlowingEndermanEntity.this.isTamed() && GlowingEndermanEntity.this.isFollowingOwner() && owner != null && owner.isAlive() && !owner.isSpectator() && GlowingEndermanEntity.this.getTarget() == null && GlowingEndermanEntity.this.distanceToSqr(owner) > 16.0;
         }
 
         public boolean canContinueToUse() {
             Player owner = GlowingEndermanEntity.this.getOwner();
-            return GlowingEndermanEntity.this.isTamed() && GlowingEndermanEntity.this.isFollowingOwner() && owner != null && owner.isAlive() && !owner.isSpectator() && GlowingEndermanEntity.this.getTarget() == null && GlowingEndermanEntity.this.distanceToSqr(owner) > (double)4.0F;
+            return GlowingEndermanEntity.this.isTamed() && GlowingEndermanEntity.this.isFollowingOwner() && owner != null && owner.isAlive() && !owner.isSpectator() && GlowingEndermanEntity.this.getTarget() == null && GlowingEndermanEntity.this.distanceToSqr(owner) > 4.0;
         }
 
         public void start() {
@@ -649,13 +649,13 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
                 // path leads to a teleport.
                 this.timeToRecalcPath = this.adjustedTickDelay(10);
                 double distanceToOwner = GlowingEndermanEntity.this.distanceToSqr(owner);
-                if (distanceToOwner >= (double)81.0F) {
+                if (distanceToOwner >= 81.0) {
                     GlowingEndermanEntity.this.teleportNearOwner(owner);
                     return;
                 }
 
                 GlowingEndermanEntity.this.getNavigation().moveTo(owner, 1.25);
-                if (distanceToOwner > (double)64.0F && GlowingEndermanEntity.this.getNavigation().isDone()) {
+                if (distanceToOwner > 64.0 && GlowingEndermanEntity.this.getNavigation().isDone()) {
                     GlowingEndermanEntity.this.teleportNearOwner(owner);
                 }
             }

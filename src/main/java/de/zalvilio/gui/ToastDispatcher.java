@@ -31,7 +31,7 @@ public final class ToastDispatcher {
             case INFO     -> TOKEN_INFO;
         };
 
-        var existing = (DeadlineEventToast) mc.gui.toastManager().getToast(DeadlineEventToast.class, token);
+        var existing = mc.gui.toastManager().getToast(DeadlineEventToast.class, token);
         // Toasts no longer wanting to show are ignored, and a fresh one is added.
         if (existing != null && existing.getWantedVisibility() == Toast.Visibility.SHOW) {
             // gleiche Signatur -> nichts tun

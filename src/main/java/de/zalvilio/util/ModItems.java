@@ -10,7 +10,6 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.dispenser.BlockSource;
 import net.minecraft.core.dispenser.BoatDispenseItemBehavior;
@@ -72,7 +71,7 @@ public final class ModItems {
                 // HONEY_BUCKET alone. Any item given this behavior must be a BucketItem.
                 BucketItem containerItem = (BucketItem)stack.getItem();
                 // The target is the block the dispenser faces, not the dispenser itself.
-                BlockPos targetPos = source.pos().relative((Direction)source.state().getValue(DispenserBlock.FACING));
+                BlockPos targetPos = source.pos().relative(source.state().getValue(DispenserBlock.FACING));
                 ServerLevel level = source.level();
 
                 // No player or hit result exists when a dispenser acts, so both are passed as
