@@ -114,7 +114,7 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
         if (i < 3) {
             // Flag 2 only sends the change to clients, without neighbour updates. Aging from 0
             // takes three ticks before growth is tried.
-            level.setBlock(pos, state.setValue(AGE, i + 1), 2);
+            level.setBlock(pos, state.setValue(AGE, i + 1), Block.UPDATE_CLIENTS);
         } else {
             this.grow(level, random, pos);
         }
@@ -135,11 +135,11 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
             BlockState stem = ModBlocks.END_LOTUS_STEM.defaultBlockState();
 
             BlockState flower = ModBlocks.END_LOTUS_FLOWER.defaultBlockState();
-            levelReader.setBlock(pPos, flower2, 2);
+            levelReader.setBlock(pPos, flower2, Block.UPDATE_CLIENTS);
             BlockPos blockpos = pPos.above();
             while (levelReader.getFluidState(blockpos).isSource()) {
 
-                levelReader.setBlock(blockpos, stem.setValue(EndLotusStemBlock.WATERLOGGED, true), 2);
+                levelReader.setBlock(blockpos, stem.setValue(EndLotusStemBlock.WATERLOGGED, true), Block.UPDATE_CLIENTS);
                 blockpos = blockpos.above();
             }
             // Half the time minus is 0, a quarter 1 and a quarter -1. The flower ends 1, 2 or 0
@@ -159,10 +159,10 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
 
                 generateLeaf(levelReader, leafPos);
 
-                levelReader.setBlock(blockpos, flower1.setValue(EndLotusStemBlock.FACING, direction).setValue(EndLotusStemBlock.SHAPE, shape), 2);
+                levelReader.setBlock(blockpos, flower1.setValue(EndLotusStemBlock.FACING, direction).setValue(EndLotusStemBlock.SHAPE, shape), Block.UPDATE_CLIENTS);
 
             } else {
-                levelReader.setBlock(blockpos, stem.setValue(EndLotusStemBlock.SHAPE, shape), 2);
+                levelReader.setBlock(blockpos, stem.setValue(EndLotusStemBlock.SHAPE, shape), Block.UPDATE_CLIENTS);
             }
 
             blockpos = blockpos.above();
@@ -173,14 +173,14 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
                 // This overwrites the surface stem, and the stem below is marked TOP.
                 if (!levelReader.isEmptyBlock(blockpos)) {
                     blockpos = blockpos.below();
-                    levelReader.setBlock(blockpos, flower, 2);
+                    levelReader.setBlock(blockpos, flower, Block.UPDATE_CLIENTS);
                     BlockPos belowPos = blockpos.below();
                     if (levelReader.getBlockState(belowPos).is(ModBlocks.END_LOTUS_STEM))
-                        levelReader.setBlock(belowPos, levelReader.getBlockState(belowPos).setValue(EndLotusStemBlock.SHAPE, PlantTripleShape.TOP), 2);
+                        levelReader.setBlock(belowPos, levelReader.getBlockState(belowPos).setValue(EndLotusStemBlock.SHAPE, PlantTripleShape.TOP), Block.UPDATE_CLIENTS);
                     return;
                 }
 
-                levelReader.setBlock(blockpos, stem, 2);
+                levelReader.setBlock(blockpos, stem, Block.UPDATE_CLIENTS);
                 blockpos = blockpos.above();
             }
 
@@ -188,7 +188,7 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
             if (!levelReader.isEmptyBlock(blockpos) || minus < 0) {
                 blockpos = blockpos.below();
             }
-            levelReader.setBlock(blockpos, flower, 2);
+            levelReader.setBlock(blockpos, flower, Block.UPDATE_CLIENTS);
             BlockPos stemPos = blockpos.below();
             BlockState targetState = levelReader.getBlockState(stemPos);
             if (!targetState.is(ModBlocks.END_LOTUS_STEM)) {
@@ -202,7 +202,7 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
                 targetState = targetState.setValue(EndLotusStemBlock.LEAF, true).setValue(EndLotusStemBlock.FACING, direction);
 
             // The block directly under the flower always ends up as a TOP stem.
-            levelReader.setBlock(stemPos, targetState.setValue(EndLotusStemBlock.SHAPE, PlantTripleShape.TOP), 2);
+            levelReader.setBlock(stemPos, targetState.setValue(EndLotusStemBlock.SHAPE, PlantTripleShape.TOP), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -264,7 +264,7 @@ public class EndLotusSeedBlock extends BushBlock implements SimpleWaterloggedBlo
         int i = state.getValue(AGE);
 
         if (i < 3) {
-            level.setBlock(pos, state.setValue(AGE, i + 1), 2);
+            level.setBlock(pos, state.setValue(AGE, i + 1), Block.UPDATE_CLIENTS);
         } else {
             this.grow(level, rand, pos);
         }

@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -35,7 +36,7 @@ public class TwistedUmbrellaMossBlock extends TerrainSupportPlantBlock implement
         BlockState bottom = ModBlocks.TWISTED_UMBRELLA_MOSS_TALL.defaultBlockState().setValue(TwistedUmbrellaMossTallBlock.TOP, false).setValue(TwistedUmbrellaMossTallBlock.ROTATION, rot);
         BlockState top = ModBlocks.TWISTED_UMBRELLA_MOSS_TALL.defaultBlockState().setValue(TwistedUmbrellaMossTallBlock.TOP, true).setValue(TwistedUmbrellaMossTallBlock.ROTATION, rot);
         // Flag 2 sends each change to clients without notifying neighbours.
-        level.setBlock(pos, bottom, 2);
-        level.setBlock(pos.above(), top, 2);
+        level.setBlock(pos, bottom, Block.UPDATE_CLIENTS);
+        level.setBlock(pos.above(), top, Block.UPDATE_CLIENTS);
     }
 }

@@ -72,7 +72,7 @@ public class UmbrellaTreeClusterBlock extends Block {
 
             level.playSound(null, pos, SoundEvents.BOTTLE_FILL, SoundSource.BLOCKS, 1.0F, 1.0F);
             // NATURAL is carried over so that only naturally placed clusters regrow.
-            level.setBlock(pos, ModBlocks.UMBRELLA_TREE_CLUSTER_EMPTY.defaultBlockState().setValue(UmbrellaTreeClusterEmptyBlock.NATURAL, state.getValue(NATURAL)), 3);
+            level.setBlock(pos, ModBlocks.UMBRELLA_TREE_CLUSTER_EMPTY.defaultBlockState().setValue(UmbrellaTreeClusterEmptyBlock.NATURAL, state.getValue(NATURAL)), Block.UPDATE_ALL);
             // The level is a ServerLevel on the server side, and this cast relies on that.
             OverhauledEndermanEntity.alertUmbrellaEndermen((ServerLevel) level, pos, player);
         }

@@ -31,6 +31,6 @@ public class UmbrellaTreeClusterEmptyBlock extends Block {
         }
 
         // The regrown cluster stays NATURAL, so it can be tapped and regrow again.
-        level.setBlock(pos, ModBlocks.UMBRELLA_TREE_CLUSTER.defaultBlockState().setValue(UmbrellaTreeClusterBlock.NATURAL, true), 3);
+        level.setBlock(pos, ModBlocks.UMBRELLA_TREE_CLUSTER.defaultBlockState().setValue(UmbrellaTreeClusterBlock.NATURAL, true), Block.UPDATE_ALL);
     }
 }

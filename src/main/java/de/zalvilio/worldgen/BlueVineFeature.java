@@ -13,6 +13,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -60,7 +61,7 @@ public class BlueVineFeature extends Feature<ScatterFeatureConfig> {
             // centre the score is at most 0.4, so it always tries to grow an adult.
             if (distance > 0.5F) {
                 // Random age 0-3; flag 2 sends the change to clients without neighbour updates.
-                level.setBlock(pos, seedState.setValue(BlueVineSeedBlock.AGE, random.nextInt(4)), 2);
+                level.setBlock(pos, seedState.setValue(BlueVineSeedBlock.AGE, random.nextInt(4)), Block.UPDATE_CLIENTS);
                 placedAny = true;
             } else if (((BlueVineSeedBlock) ModBlocks.BLUE_VINE_SEED).growAdult(level, random, pos)) {
                 placedAny = true;

@@ -10,6 +10,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
@@ -91,7 +92,7 @@ public class BushFeature extends Feature<BushFeatureConfig> {
 
                     // Flag 2 (UPDATE_CLIENTS) sends the change to clients without neighbour
                     // updates.
-                    level.setBlock(cursor, leaves, 2);
+                    level.setBlock(cursor, leaves, Block.UPDATE_CLIENTS);
                     placedCanopy = true;
                 }
             }
@@ -106,7 +107,7 @@ public class BushFeature extends Feature<BushFeatureConfig> {
         if (stem.hasProperty(RotatedPillarBlock.AXIS)) {
             stem = stem.setValue(RotatedPillarBlock.AXIS, Direction.Axis.Y);
         }
-        level.setBlock(trunkBase, stem, 2);
+        level.setBlock(trunkBase, stem, Block.UPDATE_CLIENTS);
         return true;
     }
 

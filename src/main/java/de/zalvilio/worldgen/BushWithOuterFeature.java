@@ -10,6 +10,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -101,7 +102,7 @@ public class BushWithOuterFeature extends Feature<BushWithOuterFeatureConfig> {
                         int distance = Math.max(1, Math.min(7, Math.abs(dx) + Math.abs(dy) + Math.abs(dz)));
                         leaves = leaves.setValue(LeavesBlock.DISTANCE, distance);
                     }
-                    level.setBlock(cursor, leaves, 2);
+                    level.setBlock(cursor, leaves, Block.UPDATE_CLIENTS);
                     placedCanopy = true;
                 }
             }
@@ -136,7 +137,7 @@ public class BushWithOuterFeature extends Feature<BushWithOuterFeatureConfig> {
                             outerLeaves = outerLeaves.setValue(BlockStateProperties.FACING, direction);
                         }
                         if (outerLeaves.canSurvive(level, outerPos)) {
-                            level.setBlock(outerPos, outerLeaves, 2);
+                            level.setBlock(outerPos, outerLeaves, Block.UPDATE_CLIENTS);
                         }
                     }
                 }
@@ -145,7 +146,7 @@ public class BushWithOuterFeature extends Feature<BushWithOuterFeatureConfig> {
 
         // The stem goes down last, after the outer-leaf pass has already seen a leaf at the
         // centre.
-        level.setBlock(pos, stem, 2);
+        level.setBlock(pos, stem, Block.UPDATE_CLIENTS);
         // The cleanup covers the same expanded box as the outer-leaf pass.
         cleanupWaterColumns(level, pos, radius + 1, lift + 1);
         return true;

@@ -382,7 +382,7 @@ public class CrimsonMushroomFeature extends Feature<NoneFeatureConfiguration> {
     private void placeClusterTemplateSlot(WorldGenLevel level, BlockPos pos) {
         BlockState existing = level.getBlockState(pos);
         if (existing.canBeReplaced() || existing.is(STEM.getBlock()) || existing.is(CAP.getBlock())) {
-            level.setBlock(pos, CLUSTER, 2);
+            level.setBlock(pos, CLUSTER, Block.UPDATE_CLIENTS);
         }
     }
 
@@ -393,7 +393,7 @@ public class CrimsonMushroomFeature extends Feature<NoneFeatureConfiguration> {
     private void placeStemTemplateSlot(WorldGenLevel level, BlockPos pos) {
         BlockState existing = level.getBlockState(pos);
         if (existing.canBeReplaced() || existing.is(CLUSTER.getBlock()) || existing.is(CAP.getBlock())) {
-            level.setBlock(pos, STEM, 2);
+            level.setBlock(pos, STEM, Block.UPDATE_CLIENTS);
         }
     }
 
@@ -404,7 +404,7 @@ public class CrimsonMushroomFeature extends Feature<NoneFeatureConfiguration> {
     private void placeCapIfReplaceable(WorldGenLevel level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || state.canBeReplaced() || state.is(CLUSTER.getBlock())) {
-            level.setBlock(pos, CAP, 2);
+            level.setBlock(pos, CAP, Block.UPDATE_CLIENTS);
         }
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BushBlock;
 import net.minecraft.world.level.block.DoublePlantBlock;
@@ -505,7 +506,7 @@ public class EndLakeFeature extends Feature<NoneFeatureConfiguration> {
                     // Any candidate from one above the water up to CLEARANCE_HEIGHT is removed
                     // with no survival check, which clears headroom over the lake.
                     if (y > waterLevel && y <= waterLevel + 15 && isVerticalClearanceBlock(state)) {
-                        world.setBlock(mutable, AIR, 2);
+                        world.setBlock(mutable, AIR, Block.UPDATE_CLIENTS);
                         continue;
                     }
 
@@ -660,7 +661,7 @@ public class EndLakeFeature extends Feature<NoneFeatureConfiguration> {
             return;
         }
 
-        world.setBlock(pos, state, 2);
+        world.setBlock(pos, state, Block.UPDATE_CLIENTS);
     }
 
     private static boolean canWriteBounds(WorldGenLevel world, int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {

@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -48,7 +49,7 @@ public class FilaluxFeature extends Feature<ScatterFeatureConfig> {
             }
 
             // Flag 2 is Block.UPDATE_CLIENTS: clients are told, neighbours are not updated.
-            level.setBlock(pos, ModBlocks.FILALUX_LANTERN.defaultBlockState(), 2);
+            level.setBlock(pos, ModBlocks.FILALUX_LANTERN.defaultBlockState(), Block.UPDATE_CLIENTS);
             level.setBlock(pos.above(),
                     ModBlocks.FILALUX_WINGS.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.UP), 2);
             for (Direction direction : Direction.Plane.HORIZONTAL) {

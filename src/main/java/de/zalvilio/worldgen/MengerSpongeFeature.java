@@ -9,6 +9,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -55,7 +56,7 @@ public class MengerSpongeFeature extends Feature<ScatterFeatureConfig> {
                 continue;
             }
 
-            level.setBlock(pos, Blocks.WET_SPONGE.defaultBlockState(), 2);
+            level.setBlock(pos, Blocks.WET_SPONGE.defaultBlockState(), Block.UPDATE_CLIENTS);
             // Half of the placed sponges also fill all six neighbours that are replaceable or hold
             // fluid, leaving END_LOTUS_STEM untouched.
             if (random.nextBoolean()) {
@@ -66,7 +67,7 @@ public class MengerSpongeFeature extends Feature<ScatterFeatureConfig> {
                     }
 
                     if (level.getBlockState(next).canBeReplaced() || !level.getFluidState(next).isEmpty()) {
-                        level.setBlock(next, Blocks.WET_SPONGE.defaultBlockState(), 2);
+                        level.setBlock(next, Blocks.WET_SPONGE.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }

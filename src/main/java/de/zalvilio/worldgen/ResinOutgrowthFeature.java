@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -62,7 +63,7 @@ public class ResinOutgrowthFeature extends Feature<NoneFeatureConfiguration> {
                     BlockState current = level.getBlockState(cursor);
                     // Honeycomb is overwritten as well as replaceable blocks.
                     if (current.canBeReplaced() || current.is(Blocks.HONEYCOMB_BLOCK)) {
-                        level.setBlock(cursor, RESIN, 2);
+                        level.setBlock(cursor, RESIN, Block.UPDATE_CLIENTS);
                         placedAny = true;
                     }
                 }
@@ -80,7 +81,7 @@ public class ResinOutgrowthFeature extends Feature<NoneFeatureConfiguration> {
 
                 cursor.set(center.getX() + dx, center.getY() + 1, center.getZ() + dz);
                 if (level.getBlockState(cursor).canBeReplaced()) {
-                    level.setBlock(cursor, RESIN, 2);
+                    level.setBlock(cursor, RESIN, Block.UPDATE_CLIENTS);
                     placedAny = true;
                 }
             }

@@ -11,6 +11,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
@@ -184,7 +185,7 @@ public class RootedSulfurSpringFeature extends Feature<NoneFeatureConfiguration>
             BlockState current = level.getBlockState(cursor);
             // Only tagged blocks exposed to air on at least one of the six sides are replaced.
             if (current.is(ROOT_REPLACEABLE) && hasNearbyAir(level, cursor)) {
-                level.setBlock(cursor, sulfur, 2);
+                level.setBlock(cursor, sulfur, Block.UPDATE_CLIENTS);
             }
         }
     }

@@ -9,6 +9,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -79,7 +80,7 @@ public class ScatterStateFeature extends Feature<NoneFeatureConfiguration> {
                     && (level.getBlockState(mutable).canBeReplaced() || !level.getFluidState(mutable).isEmpty())
                     && (!requiresDryLandPatch(placeState) || hasDryLandPatch(level, mutable))
                     && placeState.canSurvive(level, mutable)) {
-                level.setBlock(mutable, placeState, 2);
+                level.setBlock(mutable, placeState, Block.UPDATE_CLIENTS);
                 placedAny = true;
             }
         }
@@ -126,7 +127,7 @@ public class ScatterStateFeature extends Feature<NoneFeatureConfiguration> {
             // The only replaceability requirement here is that the target is a water block.
             if (placeState.canSurvive(level, pos) && level.ensureCanWrite(pos)
                     && !PlantClusterPlacementGuard.blocksPlacement(level, pos, placeState)) {
-                level.setBlock(pos, placeState, 2);
+                level.setBlock(pos, placeState, Block.UPDATE_CLIENTS);
                 placedAny = true;
             }
         }

@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -66,7 +67,7 @@ public class SingleInvertedScatterFeature extends Feature<SinglePlantFeatureConf
                     state = state.setValue(BlockStateProperties.WATERLOGGED, !level.getFluidState(placePos).isEmpty());
                 }
                 if (state.canSurvive(level, placePos)) {
-                    level.setBlock(placePos, state, 2);
+                    level.setBlock(placePos, state, Block.UPDATE_CLIENTS);
                     placedAny = true;
                     // At most one plant per column: the highest spot where the plant survives.
                     break;

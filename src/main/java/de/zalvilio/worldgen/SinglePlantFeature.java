@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -60,7 +61,7 @@ public class SinglePlantFeature extends Feature<SinglePlantFeatureConfig> {
             }
             // The target must be replaceable or hold fluid, and the plant must survive there.
             if ((level.getBlockState(mutable).canBeReplaced() || !level.getFluidState(mutable).isEmpty()) && state.canSurvive(level, mutable)) {
-                level.setBlock(mutable, state, 2);
+                level.setBlock(mutable, state, Block.UPDATE_CLIENTS);
                 placedAny = true;
             }
         }

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -56,7 +57,7 @@ public class UnderwaterPlantFeature extends Feature<SinglePlantFeatureConfig> {
                 state = state.setValue(BlockStateProperties.WATERLOGGED, true);
             }
             if (state.canSurvive(level, pos) && !PlantClusterPlacementGuard.blocksPlacement(level, pos, state)) {
-                level.setBlock(pos, state, 2);
+                level.setBlock(pos, state, Block.UPDATE_CLIENTS);
                 placedAny = true;
             }
         }

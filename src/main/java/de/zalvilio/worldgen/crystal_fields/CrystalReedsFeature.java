@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -67,7 +68,7 @@ public class CrystalReedsFeature extends Feature<NoneFeatureConfiguration> {
             if (!level.getBlockState(cursor).isAir()) {
                 break;
             }
-            level.setBlock(cursor, pickPane(random, i, height), 2);
+            level.setBlock(cursor, pickPane(random, i, height), Block.UPDATE_CLIENTS);
             placedAny = true;
 
             // Side panes skip the bottom and top layers and lie along the current drift axis.
@@ -75,7 +76,7 @@ public class CrystalReedsFeature extends Feature<NoneFeatureConfiguration> {
                 Direction branchDir = random.nextBoolean() ? horizontal : horizontal.getOpposite();
                 BlockPos branchPos = cursor.relative(branchDir);
                 if (level.getBlockState(branchPos).isAir()) {
-                    level.setBlock(branchPos, pickPane(random, i, height), 2);
+                    level.setBlock(branchPos, pickPane(random, i, height), Block.UPDATE_CLIENTS);
                 }
             }
 

@@ -168,7 +168,7 @@ public class CrystalSpikeFeature extends Feature<NoneFeatureConfiguration> {
                     cursor.set(center.getX() + dx, center.getY() + y, center.getZ() + dz);
                     // Overwrites whatever is there. 65% obsidian, otherwise budding amethyst,
                     // which later receives buds. Flag 2 updates clients without neighbour updates.
-                    level.setBlock(cursor, random.nextFloat() < 0.65F ? BASE_A : BASE_B, 2);
+                    level.setBlock(cursor, random.nextFloat() < 0.65F ? BASE_A : BASE_B, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -304,7 +304,7 @@ public class CrystalSpikeFeature extends Feature<NoneFeatureConfiguration> {
             BlockState state = level.getBlockState(cursor);
             // Walks strictly above the support, so the support block itself is never overwritten.
             if (canReplaceForSpike(state) || state.is((Block) Blocks.STAINED_GLASS.purple()) || state.is(Blocks.AMETHYST_BLOCK)) {
-                level.setBlock(cursor, pickStemCoreBlock(cursor, noise), 2);
+                level.setBlock(cursor, pickStemCoreBlock(cursor, noise), Block.UPDATE_CLIENTS);
             }
             cursor.move(Direction.DOWN);
         }
@@ -315,7 +315,7 @@ public class CrystalSpikeFeature extends Feature<NoneFeatureConfiguration> {
                 footing.set(support.getX() + dx, support.getY() + 1, support.getZ() + dz);
                 BlockState supportState = level.getBlockState(footing);
                 if (canReplaceForSpike(supportState)) {
-                    level.setBlock(footing, pickStemBaseBlock(footing, noise), 2);
+                    level.setBlock(footing, pickStemBaseBlock(footing, noise), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -345,9 +345,9 @@ public class CrystalSpikeFeature extends Feature<NoneFeatureConfiguration> {
             return;
         }
         if (dx * dx + dz * dz <= coreScale * coreScale) {
-            level.setBlock(pos, CORE, 2);
+            level.setBlock(pos, CORE, Block.UPDATE_CLIENTS);
         } else {
-            level.setBlock(pos, SHELL, 2);
+            level.setBlock(pos, SHELL, Block.UPDATE_CLIENTS);
         }
     }
 
@@ -387,7 +387,7 @@ public class CrystalSpikeFeature extends Feature<NoneFeatureConfiguration> {
                     Direction direction = BUD_DIRECTIONS[random.nextInt(BUD_DIRECTIONS.length)];
                     attachPos.set(cursor).move(direction);
                     if (level.getBlockState(attachPos).isAir()) {
-                        level.setBlock(attachPos, pickBud(random, direction), 2);
+                        level.setBlock(attachPos, pickBud(random, direction), Block.UPDATE_CLIENTS);
                     }
                 }
             }

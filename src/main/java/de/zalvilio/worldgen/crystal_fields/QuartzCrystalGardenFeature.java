@@ -8,6 +8,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.AmethystClusterBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -83,14 +84,14 @@ public class QuartzCrystalGardenFeature extends Feature<NoneFeatureConfiguration
                     continue;
                 }
 
-                level.setBlock(groundPos, PATCH, 2);
+                level.setBlock(groundPos, PATCH, Block.UPDATE_CLIENTS);
                 placedAny = true;
 
                 // Bud chance is 0.28 at the center, falling to about 0.17 at edgeFactor 0.88.
                 if (random.nextFloat() < crystalChance(edgeFactor)) {
                     abovePos.set(groundPos).move(Direction.UP);
                     if (level.getBlockState(abovePos).isAir()) {
-                        level.setBlock(abovePos, pickCrystal(random), 2);
+                        level.setBlock(abovePos, pickCrystal(random), Block.UPDATE_CLIENTS);
                     }
                 }
             }

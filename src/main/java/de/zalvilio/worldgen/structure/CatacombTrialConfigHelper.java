@@ -26,6 +26,7 @@ import net.minecraft.world.entity.EquipmentTable;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.SpawnData;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.TrialSpawnerBlock;
 import net.minecraft.world.level.block.VaultBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -204,7 +205,7 @@ public final class CatacombTrialConfigHelper {
             // Trial spawners in the catacomb are never placed as ominous. Flag 2 only sends the
             // change to clients. The ominous config below still applies if the spawner turns
             // ominous during play.
-            level.setBlock(pos, state.setValue(TrialSpawnerBlock.OMINOUS, false), 2);
+            level.setBlock(pos, state.setValue(TrialSpawnerBlock.OMINOUS, false), Block.UPDATE_CLIENTS);
         }
 
         TrialSpawner trialSpawner = blockEntity.getTrialSpawner();

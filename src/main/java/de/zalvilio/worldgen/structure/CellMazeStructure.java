@@ -34,6 +34,7 @@ import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LadderBlock;
 import net.minecraft.world.level.block.LiquidBlock;
@@ -418,12 +419,12 @@ public class CellMazeStructure extends Structure {
             // Writes the level does not allow at this point are skipped, so the shaft may be left
             // partial.
             if (world.ensureCanWrite(mutable)) {
-                world.setBlock(mutable, Blocks.HONEYCOMB_BLOCK.defaultBlockState(), 2);
+                world.setBlock(mutable, Blocks.HONEYCOMB_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
 
             mutable.set(target.getX(), y, target.getZ());
             if (world.ensureCanWrite(mutable)) {
-                world.setBlock(mutable, ladder, 2);
+                world.setBlock(mutable, ladder, Block.UPDATE_CLIENTS);
             }
         }
 
@@ -433,7 +434,7 @@ public class CellMazeStructure extends Structure {
             for (int dz = -1; dz <= 1; dz++) {
                 mutable.set(target.getX() + dx, topY, target.getZ() + dz);
                 if (world.ensureCanWrite(mutable)) {
-                    world.setBlock(mutable, Blocks.CAVE_AIR.defaultBlockState(), 2);
+                    world.setBlock(mutable, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -633,7 +634,7 @@ public class CellMazeStructure extends Structure {
         if (state.hasProperty(LiquidBlock.LEVEL) && replacement.hasProperty(LiquidBlock.LEVEL)) {
             replacement = replacement.setValue(LiquidBlock.LEVEL, state.getValue(LiquidBlock.LEVEL));
         }
-        world.setBlock(pos, replacement, 3);
+        world.setBlock(pos, replacement, Block.UPDATE_ALL);
         return true;
     }
 
@@ -647,7 +648,7 @@ public class CellMazeStructure extends Structure {
         if (state.hasProperty(LiquidBlock.LEVEL) && replacement.hasProperty(LiquidBlock.LEVEL)) {
             replacement = replacement.setValue(LiquidBlock.LEVEL, state.getValue(LiquidBlock.LEVEL));
         }
-        world.setBlock(pos, replacement, 3);
+        world.setBlock(pos, replacement, Block.UPDATE_ALL);
         return true;
     }
 
@@ -668,7 +669,7 @@ public class CellMazeStructure extends Structure {
             updated = updated.setValue(BlockStateProperties.LIT, false);
         }
 
-        world.setBlock(pos, updated, 3);
+        world.setBlock(pos, updated, Block.UPDATE_ALL);
         return true;
     }
 

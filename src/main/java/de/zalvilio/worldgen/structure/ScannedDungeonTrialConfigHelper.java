@@ -105,7 +105,7 @@ public final class ScannedDungeonTrialConfigHelper {
         BlockState updatedState = state;
         if (updatedState.hasProperty(VaultBlock.OMINOUS) && updatedState.getValue(VaultBlock.OMINOUS) != ominous) {
             updatedState = updatedState.setValue(VaultBlock.OMINOUS, ominous);
-            world.setBlock(pos, updatedState, 2);
+            world.setBlock(pos, updatedState, Block.UPDATE_CLIENTS);
             // Keeps the block entity's cached state equal to the one just written to the world.
             blockEntity.setBlockState(updatedState);
         }
@@ -128,7 +128,7 @@ public final class ScannedDungeonTrialConfigHelper {
         BlockState updatedState = state;
         if (updatedState.hasProperty(VaultBlock.OMINOUS) && updatedState.getValue(VaultBlock.OMINOUS) != ominous) {
             updatedState = updatedState.setValue(VaultBlock.OMINOUS, ominous);
-            level.setBlock(pos, updatedState, 3);
+            level.setBlock(pos, updatedState, Block.UPDATE_ALL);
             blockEntity.setBlockState(updatedState);
         }
 
