@@ -124,7 +124,7 @@ public class MantarayEntity extends PathfinderMob {
 
 		// Retargets when there is no target, the cooldown has run out, the mob is within 2 blocks
 		// (distance squared under 4), or the target is no longer open void.
-		if (this.retartgetNeeded()) {
+		if (this.retargetNeeded()) {
 			this.wanderTarget = this.chooseWanderTarget();
 			// The next retarget comes after 40 to 99 ticks.
 			this.retargetCooldown = 40 + this.random.nextInt(60);
@@ -183,7 +183,7 @@ public class MantarayEntity extends PathfinderMob {
 		// Movement is applied once per tick at the end of tick().
 	}
 
-	private boolean retartgetNeeded() {
+	private boolean retargetNeeded() {
 		if (this.wanderTarget == null || this.retargetCooldown <= 0) {
 			return true;
 		}
