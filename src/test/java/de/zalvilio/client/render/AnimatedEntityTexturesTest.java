@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -31,14 +32,7 @@ class AnimatedEntityTexturesTest {
         Identifier texture = Identifier.fromNamespaceAndPath("deadline", "textures/entity/test_strip/strip.png");
         Identifier plain = Identifier.fromNamespaceAndPath("deadline", "textures/entity/test_strip/plain.png");
 
-        Minecraft minecraft = Minecraft.getInstance();
-        ClassLoader previousLoader = Thread.currentThread().getContextClassLoader();
-        ClientLevel previousLevel = minecraft.level;
-        try (URLClassLoader loader = new URLClassLoader(new URL[] {resources.toUri().toURL()}, previousLoader)) {
-            Thread.currentThread().setContextClassLoader(loader);
-            ClientLevel level = new ClientLevel();
-            minecraft.level = level;
-
+        withClientResources(resources, level -> {
             level.setGameTime(1L);
             assertEquals(Identifier.fromNamespaceAndPath("deadline", "dynamic/textures/entity/test_strip/strip.png__frame_00"),
                     AnimatedEntityTextures.resolve(texture, 0.0F));
@@ -48,10 +42,7 @@ class AnimatedEntityTexturesTest {
                     AnimatedEntityTextures.resolve(texture, 0.0F));
             // Without metadata the texture is drawn as it is.
             assertSame(plain, AnimatedEntityTextures.resolve(plain, 0.0F));
-        } finally {
-            Thread.currentThread().setContextClassLoader(previousLoader);
-            minecraft.level = previousLevel;
-        }
+        });
     }
 
     @Test
@@ -64,6 +55,15 @@ class AnimatedEntityTexturesTest {
         Identifier badMeta = Identifier.fromNamespaceAndPath("deadline", "textures/entity/test_broken/bad_meta.png");
         Identifier badImage = Identifier.fromNamespaceAndPath("deadline", "textures/entity/test_broken/bad_image.png");
 
+        withClientResources(resources, level -> {
+            level.setGameTime(1L);
+            assertSame(badMeta, AnimatedEntityTextures.resolve(badMeta, 0.0F));
+            assertSame(badImage, AnimatedEntityTextures.resolve(badImage, 0.0F));
+        });
+    }
+
+    /** Runs the checks with the resources folder on the client's class path and a new client level. */
+    private static void withClientResources(Path resources, Consumer<ClientLevel> checks) throws IOException {
         Minecraft minecraft = Minecraft.getInstance();
         ClassLoader previousLoader = Thread.currentThread().getContextClassLoader();
         ClientLevel previousLevel = minecraft.level;
@@ -71,10 +71,7 @@ class AnimatedEntityTexturesTest {
             Thread.currentThread().setContextClassLoader(loader);
             ClientLevel level = new ClientLevel();
             minecraft.level = level;
-            level.setGameTime(1L);
-
-            assertSame(badMeta, AnimatedEntityTextures.resolve(badMeta, 0.0F));
-            assertSame(badImage, AnimatedEntityTextures.resolve(badImage, 0.0F));
+            checks.accept(level);
         } finally {
             Thread.currentThread().setContextClassLoader(previousLoader);
             minecraft.level = previousLevel;
