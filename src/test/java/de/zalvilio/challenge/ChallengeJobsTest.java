@@ -215,6 +215,22 @@ class ChallengeJobsTest {
     }
 
     @Test
+    void twoEnchantedBooksAreExportedUnderTwoKeys() throws Exception {
+        PayloadDelivery.sendToServer(player, new C2SSelectChallengePayload(ALL_ITEMS));
+        for (String enchantment : List.of("sharpness", "smite")) {
+            ItemStack bookStack = new ItemStack(Items.ENCHANTED_BOOK);
+            bookStack.enchant(new Holder.Reference<>(ResourceKey.create(Registries.ENCHANTMENT, Identifier.withDefaultNamespace(enchantment)),
+                    new Enchantment(Component.literal(enchantment))), 1);
+            player.getInventory().add(bookStack);
+        }
+        server.tickServer(() -> true);
+
+        server.stopServer();
+        JsonObject export = JsonParser.parseString(Files.readString(world.resolve("deadline_web/data/state.json"))).getAsJsonObject();
+        assertEquals(2, export.getAsJsonObject("progress").getAsJsonObject(ALL_ITEMS.toString()).size());
+    }
+
+    @Test
     void progressSavedWhenTheServerStopsIsLoadedBackTheSameWhenItStartsAgain() throws Exception {
         PayloadDelivery.sendToServer(player, new C2SSelectChallengePayload(ALL_ITEMS));
         ChallengeItem item = firstBuildingBlock();

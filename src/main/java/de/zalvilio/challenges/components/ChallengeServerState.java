@@ -282,12 +282,13 @@ public class ChallengeServerState {
     }
 
     /**
-     * The format is "itemId|potion|enchanted", for example "minecraft:stone|none|false". A null
-     * key gives an empty string.
+     * The format is "itemId|potion|enchanted", for example "minecraft:stone|none|false". A book's
+     * key adds its enchantment, as in "minecraft:enchanted_book|none|true|minecraft:mending". A
+     * null key gives an empty string.
      */
     private static String toWebItemKey(ChallengeItemKey key) {
         if (key == null) return "";
         String potion = key.potionId() == null ? "none" : key.potionId().toString();
-        return key.itemId() + "|" + potion + "|" + key.enchanted();
+        return key.itemId() + "|" + potion + "|" + key.enchanted() + (key.enchantmentId() == null ? "" : "|" + key.enchantmentId());
     }
 }
