@@ -4,7 +4,7 @@ import de.zalvilio.advancement.DeadlineAdvancementTriggers;
 import de.zalvilio.util.ModItems;
 
 import java.util.EnumSet;
-import java.util.UUID;
+import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -20,6 +20,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -56,6 +57,7 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
     private static final EntityDataAccessor<Boolean> DATA_FOLLOWING_OWNER = SynchedEntityData.defineId(GlowingEndermanEntity.class, EntityDataSerializers.BOOLEAN);
     private static final EntityDataAccessor<Integer> DATA_MODE_SWITCH_TICKS = SynchedEntityData.defineId(GlowingEndermanEntity.class, EntityDataSerializers.INT);
     private static final EntityDataAccessor<Integer> DATA_MODE_SWITCH_TYPE = SynchedEntityData.defineId(GlowingEndermanEntity.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Optional<EntityReference<LivingEntity>>> DATA_OWNER = SynchedEntityData.defineId(GlowingEndermanEntity.class, EntityDataSerializers.OPTIONAL_LIVING_ENTITY_REFERENCE);
     /**
      * These are used as the plain numbers 0, 1 and 2 in setFollowingOwner, tick and
      * readAdditionalSaveData.
@@ -90,8 +92,6 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
     private static final double OWNER_ASSIST_DISTANCE_SQR = 576.0;
     private static final TargetingConditions OWNER_TARGETING = TargetingConditions.forCombat();
     @Nullable
-    private UUID ownerUuid;
-    @Nullable
     private BlockPos stayCenter;
     private int lastOwnerHurtByTimestamp;
     private int lastOwnerHurtTargetTimestamp;
@@ -104,14 +104,14 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
         super.defineSynchedData(builder);
         // A fresh entity is untamed, but it is already in follow mode, so taming needs no mode
         // change.
-        builder.define(DATA_TAMED, false).define(DATA_FOLLOWING_OWNER, true).define(DATA_MODE_SWITCH_TICKS, 0).define(DATA_MODE_SWITCH_TYPE, 0);
+        builder.define(DATA_TAMED, false).define(DATA_FOLLOWING_OWNER, true).define(DATA_MODE_SWITCH_TICKS, 0).define(DATA_MODE_SWITCH_TYPE, 0).define(DATA_OWNER, Optional.empty());
     }
 
     protected void addAdditionalSaveData(ValueOutput output) {
         super.addAdditionalSaveData(output);
         output.putBoolean("Tamed", this.isTamed());
         output.putBoolean("FollowingOwner", this.isFollowingOwner());
-        output.storeNullable("Owner", UUIDUtil.STRING_CODEC, this.ownerUuid);
+        output.storeNullable("Owner", UUIDUtil.STRING_CODEC, this.entityData.get(DATA_OWNER).map(EntityReference::getUUID).orElse(null));
         if (this.stayCenter != null) {
             output.putIntArray("StayCenter", new int[]{this.stayCenter.getX(), this.stayCenter.getY(), this.stayCenter.getZ()});
         }
@@ -121,7 +121,7 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
         super.readAdditionalSaveData(input);
         this.entityData.set(DATA_TAMED, input.getBooleanOr("Tamed", false));
         this.entityData.set(DATA_FOLLOWING_OWNER, input.getBooleanOr("FollowingOwner", true));
-        this.ownerUuid = input.read("Owner", UUIDUtil.STRING_CODEC).orElse(null);
+        this.entityData.set(DATA_OWNER, input.read("Owner", UUIDUtil.STRING_CODEC).map(EntityReference::of));
         int[] stayCenterArray = input.getIntArray("StayCenter").orElse(null);
         // An array shorter than three entries counts as no stay center. applyModeLocation then
         // picks the current block if the entity is tamed and staying.
@@ -315,11 +315,11 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
     public Player getOwner() {
         // Returns null while the owner is offline or not in this level. isOwnedBy compares the
         // UUID and works regardless.
-        return this.ownerUuid == null ? null : this.level().getPlayerByUUID(this.ownerUuid);
+        return this.entityData.get(DATA_OWNER).map(owner -> this.level().getPlayerByUUID(owner.getUUID())).orElse(null);
     }
 
     private boolean isOwnedBy(Entity entity) {
-        return entity instanceof Player && this.ownerUuid != null && this.ownerUuid.equals(((Player)entity).getUUID());
+        return entity instanceof Player && this.entityData.get(DATA_OWNER).filter(owner -> owner.getUUID().equals(entity.getUUID())).isPresent();
     }
 
     /**
@@ -330,7 +330,7 @@ public class GlowingEndermanEntity extends OverhauledEndermanEntity {
         this.consumeInteractionItem(player, itemStack);
         if (this.random.nextInt(3) == 0) {
             this.entityData.set(DATA_TAMED, true);
-            this.ownerUuid = player.getUUID();
+            this.entityData.set(DATA_OWNER, Optional.of(EntityReference.of(player)));
             this.setFollowingOwner(true, false);
             this.setPersistenceRequired();
             this.applyCompanionAttributes(true, true);

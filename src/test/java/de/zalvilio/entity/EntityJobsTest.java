@@ -159,6 +159,21 @@ class EntityJobsTest {
     }
 
     @Test
+    void theClientSeesTheOwnerOfATamedGlowingEndermanAndTakesTheOwnersClick() {
+        GlowingEndermanEntity enderman = spawn(ModEntities.GLOWING_ENDERMAN, 0.5, GROUND, 0.5);
+        GlowingEndermanEntity seen = ModEntities.GLOWING_ENDERMAN.create(new ClientLevel(), EntitySpawnReason.LOAD);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CAVE_PUMPKIN_PIE, 64));
+        for (int tries = 0; tries < 64 && !enderman.isTamed(); tries++) {
+            enderman.interact(player, InteractionHand.MAIN_HAND);
+        }
+        // What the game's entity tracker sends the client.
+        seen.getEntityData().assignValues(enderman.getEntityData().packDirty());
+
+        assertTrue(seen.isTamed());
+        assertEquals(InteractionResult.SUCCESS, seen.interact(player, InteractionHand.MAIN_HAND));
+    }
+
+    @Test
     void aCoralEndermanHitByAProjectileWhileAngryTeleportsAway() {
         OverhauledEndermanEntity coral = spawn(ModEntities.CORAL_ENDERMAN, 0.5, GROUND, 0.5);
         coral.setTarget(player);

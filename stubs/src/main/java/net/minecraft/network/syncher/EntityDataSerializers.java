@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's EntityDataSerializers: only what the mod uses.
 package net.minecraft.network.syncher;
 
+import java.util.Optional;
+
+import net.minecraft.world.entity.EntityReference;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public final class EntityDataSerializers {
@@ -11,6 +15,7 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<String> STRING = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Optional<EntityReference<LivingEntity>>> OPTIONAL_LIVING_ENTITY_REFERENCE = new EntityDataSerializer<>() {};
 
     private EntityDataSerializers() {}
 }
