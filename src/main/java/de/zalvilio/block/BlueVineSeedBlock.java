@@ -1,5 +1,7 @@
 package de.zalvilio.block;
 
+import com.mojang.serialization.MapCodec;
+
 import de.zalvilio.util.ModBlocks;
 
 import net.minecraft.core.BlockPos;
@@ -27,12 +29,18 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * the lantern's free sides and top.
  */
 public class BlueVineSeedBlock extends VegetationBlock implements BonemealableBlock {
+    public static final MapCodec<BlueVineSeedBlock> CODEC = simpleCodec(BlueVineSeedBlock::new);
     public static final IntegerProperty AGE = BlockStateProperties.AGE_3;
     private static final VoxelShape SHAPE = Block.box(4.0, 0.0, 4.0, 12.0, 14.0, 12.0);
 
     public BlueVineSeedBlock(BlockBehaviour.Properties properties) {
         super(properties);
         this.registerDefaultState(this.defaultBlockState().setValue(AGE, 0));
+    }
+
+    @Override
+    public MapCodec<BlueVineSeedBlock> codec() {
+        return CODEC;
     }
 
     @Override

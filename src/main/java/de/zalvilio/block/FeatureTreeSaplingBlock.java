@@ -1,5 +1,7 @@
 package de.zalvilio.block;
 
+import com.mojang.serialization.MapCodec;
+
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -55,6 +57,11 @@ public class FeatureTreeSaplingBlock extends VegetationBlock implements Bonemeal
         this.defaultFloor = defaultFloor;
         this.placer = placer;
         this.registerDefaultState(this.defaultBlockState().setValue(STAGE, 0));
+    }
+
+    @Override
+    public MapCodec<FeatureTreeSaplingBlock> codec() {
+        return MapCodec.unit(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package de.zalvilio.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
@@ -16,10 +18,16 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * A flat flower floating on water like a lily pad; it stays only over still water.
  */
 public class FlamaeaBlock extends VegetationBlock {
+    public static final MapCodec<FlamaeaBlock> CODEC = simpleCodec(FlamaeaBlock::new);
     private static final VoxelShape SHAPE = Block.box(1.0, 0.0, 1.0, 15.0, 1.0, 15.0);
 
     public FlamaeaBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    public MapCodec<FlamaeaBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package de.zalvilio.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -32,6 +34,11 @@ public class SimpleUnderwaterPlantBlock extends VegetationBlock implements Simpl
     public SimpleUnderwaterPlantBlock(BlockBehaviour.Properties properties, boolean underwaterOnly) {
         super(properties);
         this.underwaterOnly = underwaterOnly;
+    }
+
+    @Override
+    public MapCodec<SimpleUnderwaterPlantBlock> codec() {
+        return MapCodec.unit(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package de.zalvilio.block;
 
+import com.mojang.serialization.MapCodec;
+
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -22,6 +24,11 @@ public class TerrainSupportPlantBlock extends VegetationBlock {
     public TerrainSupportPlantBlock(BlockBehaviour.Properties properties, Block... grounds) {
         super(properties);
         this.grounds = List.of(grounds);
+    }
+
+    @Override
+    public MapCodec<TerrainSupportPlantBlock> codec() {
+        return MapCodec.unit(this);
     }
 
     @Override

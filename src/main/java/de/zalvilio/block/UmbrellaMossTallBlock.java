@@ -1,5 +1,7 @@
 package de.zalvilio.block;
 
+import com.mojang.serialization.MapCodec;
+
 import de.zalvilio.util.ModBlocks;
 
 import java.util.List;
@@ -27,6 +29,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * half removes the other.
  */
 public class UmbrellaMossTallBlock extends VegetationBlock {
+    public static final MapCodec<UmbrellaMossTallBlock> CODEC = simpleCodec(UmbrellaMossTallBlock::new);
     public static final BooleanProperty TOP = BooleanProperty.create("top");
     public static final IntegerProperty ROTATION = IntegerProperty.create("rotation", 0, 3);
     private static final VoxelShape SHAPE = Block.box(2.0, 0.0, 2.0, 14.0, 16.0, 14.0);
@@ -34,6 +37,11 @@ public class UmbrellaMossTallBlock extends VegetationBlock {
 
     public UmbrellaMossTallBlock(BlockBehaviour.Properties properties) {
         this(properties, ModBlocks.END_MOSS, ModBlocks.END_MYCELIUM, ModBlocks.JUNGLE_MOSS);
+    }
+
+    @Override
+    public MapCodec<UmbrellaMossTallBlock> codec() {
+        return CODEC;
     }
 
     protected UmbrellaMossTallBlock(BlockBehaviour.Properties properties, Block... grounds) {

@@ -6,4 +6,9 @@ public class BushBlock extends VegetationBlock {
     public BushBlock(Properties properties) {
         super(properties);
     }
+
+    @Override
+    protected com.mojang.serialization.MapCodec<? extends BushBlock> codec() {
+        return com.mojang.serialization.MapCodec.unit(this);
+    }
 }

@@ -6,4 +6,9 @@ public class DoublePlantBlock extends VegetationBlock {
     public DoublePlantBlock(Properties properties) {
         super(properties);
     }
+
+    @Override
+    protected com.mojang.serialization.MapCodec<? extends DoublePlantBlock> codec() {
+        return com.mojang.serialization.MapCodec.unit(this);
+    }
 }

@@ -6,4 +6,9 @@ public class SeagrassBlock extends VegetationBlock {
     public SeagrassBlock(Properties properties) {
         super(properties);
     }
+
+    @Override
+    protected com.mojang.serialization.MapCodec<? extends SeagrassBlock> codec() {
+        return com.mojang.serialization.MapCodec.unit(this);
+    }
 }

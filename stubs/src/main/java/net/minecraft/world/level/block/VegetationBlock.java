@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's VegetationBlock: a plant that stands on a floor and breaks without it.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -16,6 +18,10 @@ public abstract class VegetationBlock extends Block {
     protected VegetationBlock(Properties properties) {
         super(properties);
     }
+
+    /** Every plant names its own codec. */
+    @Override
+    protected abstract MapCodec<? extends VegetationBlock> codec();
 
     /** The floor the plant may stand on. */
     protected boolean mayPlaceOn(BlockState state, BlockGetter level, BlockPos pos) {
